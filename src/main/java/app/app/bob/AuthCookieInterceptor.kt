@@ -1,0 +1,29 @@
+package app.bob
+
+import com.almedor.meldarel.repository.BaseRepository
+import okhttp3.Interceptor
+import okhttp3.Response
+import java.net.HttpCookie
+
+class AuthCookieInterceptor : Interceptor {
+    override fun intercept(chain: Interceptor.Chain): Response {
+
+        val requestBuilder = chain.request().newBuilder()
+        val cookies = PreferenceStore.cookies
+
+        // With no stored cookies the request goes out unchanged.
+        if(cookies != null) {
+            cookies.forEach {
+                val httpCookie = HttpCookie("token", it)
+                httpCookie.path = "/"
+                httpCookie.domain = BaseRepository.baseUrl
+                val cookie = httpCookie.toString()
+                // Each stored value becomes a separate Cookie header, all named token.
+                requestBuilder.addHeader("Cookie", cookie)
+            }
+
+        }
+
+        return chain.proceed(requestBuilder.build())
+    }
+}

@@ -1,0 +1,73 @@
+package app.bob
+
+import android.animation.ObjectAnimator
+import android.graphics.drawable.Drawable
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.AccelerateDecelerateInterpolator
+import android.widget.TextView
+import graphics.DrawableTinter
+
+fun View.fadeIn() {
+    // Alpha is reset first so the fade always starts from fully transparent.
+    alpha = 0f
+    visibility = View.VISIBLE
+    animate()
+            .alpha(1f)
+            .setDuration(500)
+            .setListener(null)
+}
+
+fun View.hide() {
+    visibility = View.GONE
+}
+
+fun View.makeInvisible() {
+    visibility = View.INVISIBLE
+}
+
+fun View.setMargins(left: Int? = null, top: Int? = null, right: Int? = null, bottom: Int? = null) {
+	// Throws if the params are not MarginLayoutParams. A null argument keeps that side's current
+	// margin.
+	val layoutParams = layoutParams as ViewGroup.MarginLayoutParams
+	layoutParams.setMargins(left?: layoutParams.leftMargin,
+                            top?: layoutParams.topMargin,
+                            right?: layoutParams.rightMargin,
+                            bottom?: layoutParams.bottomMargin)
+    setLayoutParams(layoutParams)
+}
+
+fun View.setSize(height: Int, width: Int) {
+	// Changes the params in place without requesting a layout, so the new size shows only on the
+	// next layout pass.
+	layoutParams.height = height
+	layoutParams.width = width
+}
+
+fun View.shake() {
+	val delta = DeviceInfo.instance.dpToPx(4).toFloat()
+	// Moves 4 dp right, then 4 dp left, then back to rest over 600 ms.
+	val animator = ObjectAnimator.ofFloat(this, "translationX", 0f, delta, -delta, 0f)
+	animator.interpolator = AccelerateDecelerateInterpolator()
+	animator.startDelay = 1
+	animator.duration = 600
+	animator.start()
+}
+
+fun View.show() {
+	visibility = View.VISIBLE
+}
+
+fun View.setVisible(visible: Boolean) {
+	visibility = if (visible) View.VISIBLE else View.GONE
+}
+
+fun TextView.animateTextSize(from: Float, to: Float) {
+	val device = DeviceInfo.instance
+	// Both values go through pxToSp, so from and to are given in pixels.
+	val animator = ObjectAnimator.ofFloat(this, "textSize", device.pxToSp(from), device.pxToSp(to))
+	animator.duration = 300
+	animator.start()
+}
+
+fun Drawable.setTint(color: Int) = DrawableTinter.tint(this, color)

@@ -1,0 +1,129 @@
+package app.ralnenex.dao;
+
+import androidx.lifecycle.LiveData;
+
+import c4.SupportSQLiteStatement;
+import c4.SupportSQLiteConnection;
+
+import com.almedor.meldarel.model.NovoDose;
+
+import fd.Continuation;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import kotlin.Unit;
+
+import v3.InsertionAdapter;
+import v3.RoomDatabase;
+import v3.SharedSQLiteStatement;
+
+import z3.CursorUtil;
+import z3.DBUtil;
+
+public final class NovoDoseDaoImpl implements NovoDoseDao {
+    public final Converters converters = new Converters();
+    public final RoomDatabase database;
+    public final InsertionAdapter insertionAdapter;
+    public final SharedSQLiteStatement sharedStatement;
+
+    public NovoDoseDaoImpl(RoomDatabase database) {
+        this.database = database;
+        this.insertionAdapter = new InsertionAdapter() {
+            @Override
+            public String createQuery() {
+                // OR IGNORE: a row that breaks a uniqueness constraint is dropped without error,
+                // so sending the same doses again leaves the stored rows unchanged.
+                return "INSERT OR IGNORE INTO `NovoDose` (`penId`,`penRelativeTimestamp`,`date`,`amount`,`statusReporter`,`penStatus`,`category`) VALUES (?,?,?,?,?,?,?)";
+            }
+
+            // Placeholders are 1-based and follow the column order in the INSERT text, so
+            // reordering either side means changing the other to match.
+            public void bind(SupportSQLiteStatement statement, NovoDose novoDose) {
+                if (novoDose.getPenId() == null) {
+                    statement.bindNull(1);
+                } else {
+                    statement.bindText(1, novoDose.getPenId());
+                }
+                statement.bindLong(2, novoDose.getPenRelativeTimestamp());
+                // date, statusReporter and penStatus go through the converters and are bound as
+                // integers with no null branch, unlike penId, amount and category.
+                statement.bindLong(3, NovoDoseDaoImpl.getConverters$p(NovoDoseDaoImpl.this).fromDateTime(novoDose.getDate()));
+                if (novoDose.getAmount() == null) {
+                    statement.bindNull(4);
+                } else {
+                    statement.bindDouble(4, novoDose.getAmount().doubleValue());
+                }
+                statement.bindLong(5, NovoDoseDaoImpl.getConverters$p(NovoDoseDaoImpl.this).fromStatusReporter(novoDose.getStatusReporter()));
+                statement.bindLong(6, NovoDoseDaoImpl.getConverters$p(NovoDoseDaoImpl.this).fromPenStatus(novoDose.getPenStatus()));
+                String category = NovoDoseDaoImpl.getConverters$p(NovoDoseDaoImpl.this).fromCategory(novoDose.getCategory());
+                if (category == null) {
+                    statement.bindNull(7);
+                } else {
+                    statement.bindText(7, category);
+                }
+            }
+
+            @Override
+            public void bind(SupportSQLiteStatement statement, Object obj) {
+                // This is the untyped entry point the adapter calls, and any element that is not a
+                // NovoDose throws ClassCastException.
+                bind(statement, (NovoDose) obj);
+            }
+        };
+        this.sharedStatement = new SharedSQLiteStatement() {
+        };
+    }
+
+    public static Converters getConverters$p(NovoDoseDaoImpl novoDoseDaoImpl) {
+        return novoDoseDaoImpl.converters;
+    }
+
+    public static List getRequiredConverters() {
+        return Collections.EMPTY_LIST;
+    }
+
+    public final List<NovoDose> loadAllDoses$lambda$4(SupportSQLiteConnection connection) {
+        SupportSQLiteStatement statement = connection.prepare("SELECT * FROM NovoDose");
+        try {
+            // Column positions are looked up by name once, before stepping, so a missing column
+            // throws here rather than on each row.
+            int penIdIndex = CursorUtil.getColumnIndexOrThrow(statement, "penId");
+            int timestampIndex = CursorUtil.getColumnIndexOrThrow(statement, "penRelativeTimestamp");
+            int dateIndex = CursorUtil.getColumnIndexOrThrow(statement, "date");
+            int amountIndex = CursorUtil.getColumnIndexOrThrow(statement, "amount");
+            int statusReporterIndex = CursorUtil.getColumnIndexOrThrow(statement, "statusReporter");
+            int penStatusIndex = CursorUtil.getColumnIndexOrThrow(statement, "penStatus");
+            int categoryIndex = CursorUtil.getColumnIndexOrThrow(statement, "category");
+            ArrayList arrayList = new ArrayList();
+            while (statement.step()) {
+                // penRelativeTimestamp is read as a long and narrowed to int, so values outside
+                // int range wrap.
+                arrayList.add(new NovoDose(statement.isNull(penIdIndex) ? null : statement.getText(penIdIndex), (int) statement.getLong(timestampIndex), this.converters.toDateTime(statement.getLong(dateIndex)), statement.isNull(amountIndex) ? null : Double.valueOf(statement.getDouble(amountIndex)), this.converters.toStatusReporter((int) statement.getLong(statusReporterIndex)), this.converters.toPenStatus((int) statement.getLong(penStatusIndex)), this.converters.toCategory(statement.isNull(categoryIndex) ? null : statement.getText(categoryIndex))));
+            }
+            return arrayList;
+        } finally {
+            statement.close();
+        }
+    }
+
+    public final Unit insertAll$lambda$3(List list, SupportSQLiteConnection connection) {
+        this.insertionAdapter.insertAll(connection, list);
+        return Unit.INSTANCE;
+    }
+
+    @Override // app.ralnenex.dao.NovoDoseDao
+    public Object insertAll(List<NovoDose> list, Continuation<? super Unit> continuation) {
+        // Runs as a write (not read-only) inside a transaction and suspends the caller until the
+        // batch is done.
+        return DBUtil.performSuspending(this.database, false, true, connection -> insertAll$lambda$3(list, connection), continuation);
+    }
+
+    @Override // app.ralnenex.dao.NovoDoseDao
+    public LiveData<List<NovoDose>> getAll() {
+        // Re-runs the full SELECT whenever the NovoDose table is invalidated. The false flag means
+        // the query is not wrapped in a transaction.
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"NovoDose"}, false, connection -> loadAllDoses$lambda$4(connection));
+    }
+}

@@ -1,0 +1,6 @@
+package com.almedor.meldarel.model
+
+data class DeletedGlucoseSample(
+    val value: DeletedGlucoseEntry
+) {
+}

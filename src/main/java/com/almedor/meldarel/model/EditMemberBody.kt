@@ -1,0 +1,5 @@
+package com.almedor.meldarel.model
+
+data class EditMemberBody(
+    val state: String
+)

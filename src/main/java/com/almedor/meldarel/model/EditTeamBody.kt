@@ -1,0 +1,6 @@
+package com.almedor.meldarel.model
+
+data class EditTeamBody (
+    val name: String,
+    val description: String
+)
