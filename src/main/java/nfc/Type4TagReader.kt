@@ -4,9 +4,9 @@ import android.nfc.NdefMessage
 import android.nfc.TagLostException
 import android.nfc.tech.IsoDep
 import android.util.Log
-import bytes.concat
-import bytes.toHex
-import bytes.toUnsignedShort
+import app.bytes.ByteUtils.concat
+import app.bytes.ByteUtils.toHex
+import app.bytes.ByteUtils.toUnsignedShort
 
 internal class Type4TagReader(private val tag: IsoDep) {
 

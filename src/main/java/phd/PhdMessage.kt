@@ -1,5 +1,7 @@
 package phd
 
+interface MessageFactory { fun create(bytes: List<Byte>): PhdMessage }
+
 open class PhdMessage(bytes: List<Byte>) {
     val header = MessageHeader(bytes.subList(0, 12))
     val body = bytes.subList(12, bytes.size)

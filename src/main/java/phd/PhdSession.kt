@@ -13,7 +13,7 @@ import phd.NdefApduRequest.ApduConstants
 
 class PhdSession {
     // State
-    val transport: Type4TagReader
+    internal val transport: Type4TagReader
     var lastInvokeId: Byte = 0
     var doseRecords: List<Dose>
 

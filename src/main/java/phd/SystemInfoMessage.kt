@@ -8,8 +8,8 @@ class SystemInfoMessage(bytes: List<Byte>) : PhdMessage(bytes) {
     val systemId: String
     val productSpecification: ProductSpecification
 
-    val systemIdAttributeId = 0x0984
-    val productSpecAttributeId = 0x092D
+    val systemIdAttributeId: Short = 0x0984
+    val productSpecAttributeId: Short = 0x092D
 
     init {
         var foundSystemId: String? = null

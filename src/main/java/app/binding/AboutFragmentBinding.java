@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,13 +54,13 @@ public final class AboutFragmentBinding {
     int id;
     missingId: {
       id = R.id.aboutText;
-      TextView aboutText = n4.a_2.a(rootView, id);
+      TextView aboutText = ViewBindings.findChildViewById(rootView, id);
       if (aboutText == null) {
         break missingId;
       }
 
       id = R.id.aboutTitle;
-      TextView aboutTitle = n4.a_2.a(rootView, id);
+      TextView aboutTitle = ViewBindings.findChildViewById(rootView, id);
       if (aboutTitle == null) {
         break missingId;
       }
@@ -67,20 +68,20 @@ public final class AboutFragmentBinding {
       // This view is found as a plain View and handed to ToolbarBinding.bind, so it must be the
       // root that binding expects.
       id = R.id.about_toolbar;
-      View toolbarView = n4.a_2.a(rootView, id);
+      View toolbarView = ViewBindings.findChildViewById(rootView, id);
       if (toolbarView == null) {
         break missingId;
       }
       ToolbarBinding toolbar = ToolbarBinding.bind(toolbarView);
 
       id = R.id.additionalText;
-      TextView additionalText = n4.a_2.a(rootView, id);
+      TextView additionalText = ViewBindings.findChildViewById(rootView, id);
       if (additionalText == null) {
         break missingId;
       }
 
       id = R.id.udiText;
-      TextView udiText = n4.a_2.a(rootView, id);
+      TextView udiText = ViewBindings.findChildViewById(rootView, id);
       if (udiText == null) {
         break missingId;
       }

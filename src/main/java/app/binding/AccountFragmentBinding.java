@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -131,7 +132,7 @@ public final class AccountFragmentBinding {
       // The toolbar is looked up first, so a missing toolbar is reported ahead of any other
       // missing view.
       id = R.id.accountToolbar;
-      View toolbarView = n4.a_2.a(rootView, id);
+      View toolbarView = ViewBindings.findChildViewById(rootView, id);
       if (toolbarView == null) {
         break missingId;
       }
@@ -141,19 +142,19 @@ public final class AccountFragmentBinding {
       // EtLayout. The field names say Input and Layout, so match the layout by id, not by field
       // name.
       id = R.id.birthDayEt;
-      TextInputEditText birthDayInput = n4.a_2.a(rootView, id);
+      TextInputEditText birthDayInput = ViewBindings.findChildViewById(rootView, id);
       if (birthDayInput == null) {
         break missingId;
       }
 
       id = R.id.birthDayEtLayout;
-      TextInputLayout birthDayLayout = n4.a_2.a(rootView, id);
+      TextInputLayout birthDayLayout = ViewBindings.findChildViewById(rootView, id);
       if (birthDayLayout == null) {
         break missingId;
       }
 
       id = R.id.dashBobTv;
-      TextView dashBobText = n4.a_2.a(rootView, id);
+      TextView dashBobText = ViewBindings.findChildViewById(rootView, id);
       if (dashBobText == null) {
         // The found view is assigned straight to a typed local. If the layout declares a different
         // widget type under this id, the assignment throws ClassCastException rather than breaking
@@ -162,122 +163,122 @@ public final class AccountFragmentBinding {
       }
 
       id = R.id.deleteAccountBtn;
-      Button deleteAccountButton = n4.a_2.a(rootView, id);
+      Button deleteAccountButton = ViewBindings.findChildViewById(rootView, id);
       if (deleteAccountButton == null) {
         break missingId;
       }
 
       id = R.id.diabetesTypeEt;
-      TextInputEditText diabetesTypeInput = n4.a_2.a(rootView, id);
+      TextInputEditText diabetesTypeInput = ViewBindings.findChildViewById(rootView, id);
       if (diabetesTypeInput == null) {
         break missingId;
       }
 
       id = R.id.diabetesTypeEtLayout;
-      TextInputLayout diabetesTypeLayout = n4.a_2.a(rootView, id);
+      TextInputLayout diabetesTypeLayout = ViewBindings.findChildViewById(rootView, id);
       if (diabetesTypeLayout == null) {
         break missingId;
       }
 
       id = R.id.emailEt;
-      TextInputEditText emailInput = n4.a_2.a(rootView, id);
+      TextInputEditText emailInput = ViewBindings.findChildViewById(rootView, id);
       if (emailInput == null) {
         break missingId;
       }
 
       id = R.id.emailEtLayout;
-      TextInputLayout emailLayout = n4.a_2.a(rootView, id);
+      TextInputLayout emailLayout = ViewBindings.findChildViewById(rootView, id);
       if (emailLayout == null) {
         break missingId;
       }
 
       id = R.id.firstnameEt;
-      TextInputEditText firstnameInput = n4.a_2.a(rootView, id);
+      TextInputEditText firstnameInput = ViewBindings.findChildViewById(rootView, id);
       if (firstnameInput == null) {
         break missingId;
       }
 
       id = R.id.firstnameEtLayout;
-      TextInputLayout firstnameLayout = n4.a_2.a(rootView, id);
+      TextInputLayout firstnameLayout = ViewBindings.findChildViewById(rootView, id);
       if (firstnameLayout == null) {
         break missingId;
       }
 
       id = R.id.genderEt;
-      TextInputEditText genderInput = n4.a_2.a(rootView, id);
+      TextInputEditText genderInput = ViewBindings.findChildViewById(rootView, id);
       if (genderInput == null) {
         break missingId;
       }
 
       id = R.id.genderEtLayout;
-      TextInputLayout genderLayout = n4.a_2.a(rootView, id);
+      TextInputLayout genderLayout = ViewBindings.findChildViewById(rootView, id);
       if (genderLayout == null) {
         break missingId;
       }
 
       id = R.id.insulinEt;
-      TextInputEditText insulinInput = n4.a_2.a(rootView, id);
+      TextInputEditText insulinInput = ViewBindings.findChildViewById(rootView, id);
       if (insulinInput == null) {
         break missingId;
       }
 
       id = R.id.insulinEtLayout;
-      TextInputLayout insulinLayout = n4.a_2.a(rootView, id);
+      TextInputLayout insulinLayout = ViewBindings.findChildViewById(rootView, id);
       if (insulinLayout == null) {
         break missingId;
       }
 
       id = R.id.invitationCodeBtn;
-      Button invitationCodeButton = n4.a_2.a(rootView, id);
+      Button invitationCodeButton = ViewBindings.findChildViewById(rootView, id);
       if (invitationCodeButton == null) {
         break missingId;
       }
 
       id = R.id.lastnameEt;
-      TextInputEditText lastnameInput = n4.a_2.a(rootView, id);
+      TextInputEditText lastnameInput = ViewBindings.findChildViewById(rootView, id);
       if (lastnameInput == null) {
         break missingId;
       }
 
       id = R.id.lastnameEtLayout;
-      TextInputLayout lastnameLayout = n4.a_2.a(rootView, id);
+      TextInputLayout lastnameLayout = ViewBindings.findChildViewById(rootView, id);
       if (lastnameLayout == null) {
         break missingId;
       }
 
       // The same loadingSpinner id is bound in other layouts. Here it must be a ProgressBar.
       id = R.id.loadingSpinner;
-      ProgressBar loadingSpinner = n4.a_2.a(rootView, id);
+      ProgressBar loadingSpinner = ViewBindings.findChildViewById(rootView, id);
       if (loadingSpinner == null) {
         break missingId;
       }
 
       id = R.id.logoutBtn;
-      Button logoutButton = n4.a_2.a(rootView, id);
+      Button logoutButton = ViewBindings.findChildViewById(rootView, id);
       if (logoutButton == null) {
         break missingId;
       }
 
       id = R.id.newsletterCheckbox;
-      CheckBox newsletterCheckbox = n4.a_2.a(rootView, id);
+      CheckBox newsletterCheckbox = ViewBindings.findChildViewById(rootView, id);
       if (newsletterCheckbox == null) {
         break missingId;
       }
 
       id = R.id.newsletterTv;
-      TextView newsletterText = n4.a_2.a(rootView, id);
+      TextView newsletterText = ViewBindings.findChildViewById(rootView, id);
       if (newsletterText == null) {
         break missingId;
       }
 
       id = R.id.partnerCodeEt;
-      TextInputEditText partnerCodeInput = n4.a_2.a(rootView, id);
+      TextInputEditText partnerCodeInput = ViewBindings.findChildViewById(rootView, id);
       if (partnerCodeInput == null) {
         break missingId;
       }
 
       id = R.id.partnerCodeEtLayout;
-      TextInputLayout partnerCodeLayout = n4.a_2.a(rootView, id);
+      TextInputLayout partnerCodeLayout = ViewBindings.findChildViewById(rootView, id);
       if (partnerCodeLayout == null) {
         break missingId;
       }

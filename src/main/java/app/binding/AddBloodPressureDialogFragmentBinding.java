@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,7 +74,7 @@ public final class AddBloodPressureDialogFragmentBinding {
     int id;
     missingId: {
       id = R.id.dateTimeText;
-      TextView dateTimeText = n4.a_2.a(rootView, id);
+      TextView dateTimeText = ViewBindings.findChildViewById(rootView, id);
       if (dateTimeText == null) {
         break missingId;
       }
@@ -81,37 +82,37 @@ public final class AddBloodPressureDialogFragmentBinding {
       // The inputs are found under diastolicEditText and systolicEditText, while their fields are
       // named ...Input. The layout has to keep these ids.
       id = R.id.diastolicEditText;
-      TextInputEditText diastolicInput = n4.a_2.a(rootView, id);
+      TextInputEditText diastolicInput = ViewBindings.findChildViewById(rootView, id);
       if (diastolicInput == null) {
         break missingId;
       }
 
       id = R.id.diastolicLayout;
-      TextInputLayout diastolicLayout = n4.a_2.a(rootView, id);
+      TextInputLayout diastolicLayout = ViewBindings.findChildViewById(rootView, id);
       if (diastolicLayout == null) {
         break missingId;
       }
 
       id = R.id.doneButton;
-      Button doneButton = n4.a_2.a(rootView, id);
+      Button doneButton = ViewBindings.findChildViewById(rootView, id);
       if (doneButton == null) {
         break missingId;
       }
 
       id = R.id.loadingSpinner;
-      ProgressBar loadingSpinner = n4.a_2.a(rootView, id);
+      ProgressBar loadingSpinner = ViewBindings.findChildViewById(rootView, id);
       if (loadingSpinner == null) {
         break missingId;
       }
 
       id = R.id.systolicEditText;
-      TextInputEditText systolicInput = n4.a_2.a(rootView, id);
+      TextInputEditText systolicInput = ViewBindings.findChildViewById(rootView, id);
       if (systolicInput == null) {
         break missingId;
       }
 
       id = R.id.systolicLayout;
-      TextInputLayout systolicLayout = n4.a_2.a(rootView, id);
+      TextInputLayout systolicLayout = ViewBindings.findChildViewById(rootView, id);
       if (systolicLayout == null) {
         break missingId;
       }
@@ -119,7 +120,7 @@ public final class AddBloodPressureDialogFragmentBinding {
       // Unlike the other bindings, this toolbar is a plain Toolbar, not a ToolbarBinding. The view
       // under this id must itself be a Toolbar, or the typed assignment throws ClassCastException.
       id = R.id.toolbar;
-      Toolbar toolbar = n4.a_2.a(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.almedor.meldarel.R;
 
-import support.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for awards_fragment. It holds only the grid and the spinner besides the ConstraintLayout

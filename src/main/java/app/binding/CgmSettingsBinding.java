@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -130,55 +131,55 @@ public final class CgmSettingsBinding {
     // reaches the constructor.
     missingId: {
       id = R.id.cgmContinueBtn;
-      Button continueButton = (Button) n4.a_2.a(rootView, id);
+      Button continueButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (continueButton == null) {
         break missingId;
       }
 
       id = R.id.cgmDexcomOauth2RadioBtn;
-      RadioButton dexcomOauth2RadioBtn = (RadioButton) n4.a_2.a(rootView, id);
+      RadioButton dexcomOauth2RadioBtn = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (dexcomOauth2RadioBtn == null) {
         break missingId;
       }
 
       id = R.id.cgmFreeStyleLibreRadioBtn;
-      RadioButton freeStyleLibreRadioBtn = (RadioButton) n4.a_2.a(rootView, id);
+      RadioButton freeStyleLibreRadioBtn = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (freeStyleLibreRadioBtn == null) {
         break missingId;
       }
 
       id = R.id.cgmManualRadioBtn;
-      RadioButton manualRadioBtn = (RadioButton) n4.a_2.a(rootView, id);
+      RadioButton manualRadioBtn = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (manualRadioBtn == null) {
         break missingId;
       }
 
       id = R.id.cgmNoneRadioBtn;
-      RadioButton noneRadioBtn = (RadioButton) n4.a_2.a(rootView, id);
+      RadioButton noneRadioBtn = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (noneRadioBtn == null) {
         break missingId;
       }
 
       id = R.id.cgmSimulatorDropdown;
-      Spinner simulatorDropdown = (Spinner) n4.a_2.a(rootView, id);
+      Spinner simulatorDropdown = (Spinner) ViewBindings.findChildViewById(rootView, id);
       if (simulatorDropdown == null) {
         break missingId;
       }
 
       id = R.id.cgmSimulatorDropdownLayout;
-      LinearLayout simulatorDropdownLayout = (LinearLayout) n4.a_2.a(rootView, id);
+      LinearLayout simulatorDropdownLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (simulatorDropdownLayout == null) {
         break missingId;
       }
 
       id = R.id.cgmSimulatorRadioBtn;
-      RadioButton simulatorRadioBtn = (RadioButton) n4.a_2.a(rootView, id);
+      RadioButton simulatorRadioBtn = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (simulatorRadioBtn == null) {
         break missingId;
       }
 
       id = R.id.cgmSimulatorText;
-      TextView simulatorText = (TextView) n4.a_2.a(rootView, id);
+      TextView simulatorText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (simulatorText == null) {
         break missingId;
       }
@@ -186,62 +187,62 @@ public final class CgmSettingsBinding {
       id = R.id.cgmToolbar;
       // Kept as a plain View because it is passed to ToolbarBinding.bind rather than stored
       // directly.
-      View toolbar = n4.a_2.a(rootView, id);
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
       ToolbarBinding binding_toolbar = ToolbarBinding.bind(toolbar);
 
       id = R.id.cgmTypeRadioGroup;
-      RadioGroup typeRadioGroup = (RadioGroup) n4.a_2.a(rootView, id);
+      RadioGroup typeRadioGroup = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
       if (typeRadioGroup == null) {
         break missingId;
       }
 
       id = R.id.dexcomConnectedText;
-      TextView dexcomConnectedText = (TextView) n4.a_2.a(rootView, id);
+      TextView dexcomConnectedText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dexcomConnectedText == null) {
         break missingId;
       }
 
       id = R.id.dexcomDescriptionText;
-      TextView dexcomDescriptionText = (TextView) n4.a_2.a(rootView, id);
+      TextView dexcomDescriptionText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dexcomDescriptionText == null) {
         break missingId;
       }
 
       id = R.id.dexcomShareText;
-      TextView dexcomShareText = (TextView) n4.a_2.a(rootView, id);
+      TextView dexcomShareText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dexcomShareText == null) {
         break missingId;
       }
 
       id = R.id.freeStyleLibreConnectedText;
-      TextView freeStyleLibreConnectedText = (TextView) n4.a_2.a(rootView, id);
+      TextView freeStyleLibreConnectedText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (freeStyleLibreConnectedText == null) {
         break missingId;
       }
 
       id = R.id.freeStyleLibreDescriptionText;
-      TextView freeStyleLibreDescriptionText = (TextView) n4.a_2.a(rootView, id);
+      TextView freeStyleLibreDescriptionText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (freeStyleLibreDescriptionText == null) {
         break missingId;
       }
 
       id = R.id.freeStyleLibreInfoText;
-      TextView freeStyleLibreInfoText = (TextView) n4.a_2.a(rootView, id);
+      TextView freeStyleLibreInfoText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (freeStyleLibreInfoText == null) {
         break missingId;
       }
 
       id = R.id.infoText;
-      TextView infoText = (TextView) n4.a_2.a(rootView, id);
+      TextView infoText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (infoText == null) {
         break missingId;
       }
 
       id = R.id.loadingSpinner;
-      ProgressBar loadingSpinner = (ProgressBar) n4.a_2.a(rootView, id);
+      ProgressBar loadingSpinner = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingSpinner == null) {
         break missingId;
       }

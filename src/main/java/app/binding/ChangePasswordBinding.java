@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,25 +71,25 @@ public final class ChangePasswordBinding {
     int id;
     missingId: {
       id = R.id.changePasswordButton;
-      Button changePasswordButton = (Button) n4.a_2.a(rootView, id);
+      Button changePasswordButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (changePasswordButton == null) {
         break missingId;
       }
 
       id = R.id.confirmPasswordEditText;
-      TextInputEditText confirmPasswordInput = (TextInputEditText) n4.a_2.a(rootView, id);
+      TextInputEditText confirmPasswordInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (confirmPasswordInput == null) {
         break missingId;
       }
 
       id = R.id.loadingSpinner;
-      ProgressBar loadingSpinner = (ProgressBar) n4.a_2.a(rootView, id);
+      ProgressBar loadingSpinner = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingSpinner == null) {
         break missingId;
       }
 
       id = R.id.newPasswordEditText;
-      TextInputEditText newPasswordInput = (TextInputEditText) n4.a_2.a(rootView, id);
+      TextInputEditText newPasswordInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (newPasswordInput == null) {
         break missingId;
       }
@@ -96,7 +97,7 @@ public final class ChangePasswordBinding {
       // Uses the shared toolbar id rather than a screen-specific one. CreateTeamBinding requires
       // the same id.
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) n4.a_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,25 +68,25 @@ public final class ChatBinding {
       // Field names differ from the ids here: toolbar comes from chatToolbar and sendButton from
       // sendBtn.
       id = R.id.chatToolbar;
-      Toolbar toolbar = (Toolbar) n4.a_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.inputBar;
-      MaterialCardView inputBar = (MaterialCardView) n4.a_2.a(rootView, id);
+      MaterialCardView inputBar = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (inputBar == null) {
         break missingId;
       }
 
       id = R.id.messageInput;
-      EditText messageInput = (EditText) n4.a_2.a(rootView, id);
+      EditText messageInput = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (messageInput == null) {
         break missingId;
       }
 
       id = R.id.messages;
-      RecyclerView messages = (RecyclerView) n4.a_2.a(rootView, id);
+      RecyclerView messages = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (messages == null) {
         break missingId;
       }
@@ -95,7 +96,7 @@ public final class ChatBinding {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.sendBtn;
-      ImageButton sendButton = (ImageButton) n4.a_2.a(rootView, id);
+      ImageButton sendButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (sendButton == null) {
         break missingId;
       }

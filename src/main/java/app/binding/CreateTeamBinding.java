@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,19 +81,19 @@ public final class CreateTeamBinding {
     int id;
     missingId: {
       id = R.id.confirmButton;
-      Button confirmButton = (Button) n4.a_2.a(rootView, id);
+      Button confirmButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
 
       id = R.id.infoButton;
-      TextView infoButton = (TextView) n4.a_2.a(rootView, id);
+      TextView infoButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (infoButton == null) {
         break missingId;
       }
 
       id = R.id.loadingSpinner;
-      ProgressBar loadingSpinner = (ProgressBar) n4.a_2.a(rootView, id);
+      ProgressBar loadingSpinner = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingSpinner == null) {
         break missingId;
       }
@@ -100,19 +101,19 @@ public final class CreateTeamBinding {
       // The ids end in Text while the fields end in Input: teamDescriptionText fills
       // teamDescriptionInput and teamNameText fills teamNameInput.
       id = R.id.teamDescriptionText;
-      TextInputLayout teamDescriptionInput = (TextInputLayout) n4.a_2.a(rootView, id);
+      TextInputLayout teamDescriptionInput = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (teamDescriptionInput == null) {
         break missingId;
       }
 
       id = R.id.teamNameText;
-      TextInputLayout teamNameInput = (TextInputLayout) n4.a_2.a(rootView, id);
+      TextInputLayout teamNameInput = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (teamNameInput == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) n4.a_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.almedor.meldarel.R;
 
-import support.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds references to every view with an id in emotion_tracking_fragment. bind builds it only when
@@ -118,97 +118,97 @@ public final class EmotionTrackingFragmentBinding {
     // present.
     missingId: {
       id = R.id.emotion1;
-      LinearLayout emotion1 = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      LinearLayout emotion1 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (emotion1 == null) {
         break missingId;
       }
 
       id = R.id.emotion1Background;
-      View emotion1Background = ViewLookup.findChildViewById(rootView, id);
+      View emotion1Background = ViewBindings.findChildViewById(rootView, id);
       if (emotion1Background == null) {
         break missingId;
       }
 
       id = R.id.emotion1Image;
-      ImageView emotion1Image = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView emotion1Image = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (emotion1Image == null) {
         break missingId;
       }
 
       id = R.id.emotion2;
-      LinearLayout emotion2 = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      LinearLayout emotion2 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (emotion2 == null) {
         break missingId;
       }
 
       id = R.id.emotion2Background;
-      View emotion2Background = ViewLookup.findChildViewById(rootView, id);
+      View emotion2Background = ViewBindings.findChildViewById(rootView, id);
       if (emotion2Background == null) {
         break missingId;
       }
 
       id = R.id.emotion2Image;
-      ImageView emotion2Image = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView emotion2Image = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (emotion2Image == null) {
         break missingId;
       }
 
       id = R.id.emotion3;
-      LinearLayout emotion3 = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      LinearLayout emotion3 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (emotion3 == null) {
         break missingId;
       }
 
       id = R.id.emotion3Background;
-      View emotion3Background = ViewLookup.findChildViewById(rootView, id);
+      View emotion3Background = ViewBindings.findChildViewById(rootView, id);
       if (emotion3Background == null) {
         break missingId;
       }
 
       id = R.id.emotion3Image;
-      ImageView emotion3Image = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView emotion3Image = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (emotion3Image == null) {
         break missingId;
       }
 
       id = R.id.emotion4;
-      LinearLayout emotion4 = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      LinearLayout emotion4 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (emotion4 == null) {
         break missingId;
       }
 
       id = R.id.emotion4Background;
-      View emotion4Background = ViewLookup.findChildViewById(rootView, id);
+      View emotion4Background = ViewBindings.findChildViewById(rootView, id);
       if (emotion4Background == null) {
         break missingId;
       }
 
       id = R.id.emotion4Image;
-      ImageView emotion4Image = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView emotion4Image = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (emotion4Image == null) {
         break missingId;
       }
 
       id = R.id.loadingSpinner;
-      ProgressBar loadingSpinner = (ProgressBar) ViewLookup.findChildViewById(rootView, id);
+      ProgressBar loadingSpinner = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingSpinner == null) {
         break missingId;
       }
 
       id = R.id.questionText;
-      TextView questionText = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView questionText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (questionText == null) {
         break missingId;
       }
 
       id = R.id.saveButton;
-      Button saveButton = (Button) ViewLookup.findChildViewById(rootView, id);
+      Button saveButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (saveButton == null) {
         break missingId;
       }
 
       id = R.id.skipButton;
-      TextView skipButton = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView skipButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (skipButton == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.almedor.meldarel.R;
 
-import support.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for enter_code_fragment, whose root is a LinearLayout.
@@ -63,25 +63,25 @@ public final class EnterCodeFragmentBinding {
     int id;
     missingId: {
       id = R.id.codeEditText;
-      TextInputEditText codeEditText = (TextInputEditText) ViewLookup.findChildViewById(rootView, id);
+      TextInputEditText codeEditText = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (codeEditText == null) {
         break missingId;
       }
 
       id = R.id.enterCodeTitle;
-      TextView enterCodeTitle = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView enterCodeTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (enterCodeTitle == null) {
         break missingId;
       }
 
       id = R.id.loadingSpinner;
-      ProgressBar loadingSpinner = (ProgressBar) ViewLookup.findChildViewById(rootView, id);
+      ProgressBar loadingSpinner = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingSpinner == null) {
         break missingId;
       }
 
       id = R.id.sendButton;
-      Button sendButton = (Button) ViewLookup.findChildViewById(rootView, id);
+      Button sendButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (sendButton == null) {
         break missingId;
       }
@@ -89,7 +89,7 @@ public final class EnterCodeFragmentBinding {
       id = R.id.toolbar;
       // Looked up as a plain View because its type is checked in ToolbarBinding.bind. A root that
       // is not a Toolbar throws ClassCastException there, not here.
-      View toolbar = ViewLookup.findChildViewById(rootView, id);
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

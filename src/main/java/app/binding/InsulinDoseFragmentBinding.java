@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,25 +119,25 @@ public final class InsulinDoseFragmentBinding {
     // missing too.
     missingId: {
       id = R.id.doseErrorText;
-      TextView doseErrorText = (TextView) n4.a_2.a(rootView, id);
+      TextView doseErrorText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (doseErrorText == null) {
         break missingId;
       }
 
       id = R.id.doseList;
-      RecyclerView doseList = (RecyclerView) n4.a_2.a(rootView, id);
+      RecyclerView doseList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (doseList == null) {
         break missingId;
       }
 
       id = R.id.doseListTitle;
-      LinearLayout doseListTitle = (LinearLayout) n4.a_2.a(rootView, id);
+      LinearLayout doseListTitle = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (doseListTitle == null) {
         break missingId;
       }
 
       id = R.id.doseSelectionPrompt;
-      TextView doseSelectionPrompt = (TextView) n4.a_2.a(rootView, id);
+      TextView doseSelectionPrompt = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (doseSelectionPrompt == null) {
         break missingId;
       }
@@ -144,62 +145,62 @@ public final class InsulinDoseFragmentBinding {
       id = R.id.doseSelectionToolbar;
       // Kept as a plain View because the included toolbar layout gets its own ToolbarBinding next.
       // Any failure inside that binding surfaces from its bind call, not from this block.
-      View doseSelectionToolbar = n4.a_2.a(rootView, id);
+      View doseSelectionToolbar = ViewBindings.findChildViewById(rootView, id);
       if (doseSelectionToolbar == null) {
         break missingId;
       }
       ToolbarBinding binding_doseSelectionToolbar = ToolbarBinding.bind(doseSelectionToolbar);
 
       id = R.id.editIcon;
-      ImageView editIcon = (ImageView) n4.a_2.a(rootView, id);
+      ImageView editIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (editIcon == null) {
         break missingId;
       }
 
       id = R.id.errorIcon;
-      ImageView errorIcon = (ImageView) n4.a_2.a(rootView, id);
+      ImageView errorIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (errorIcon == null) {
         break missingId;
       }
 
       id = R.id.insulinPenInfo;
-      ConstraintLayout insulinPenInfo = (ConstraintLayout) n4.a_2.a(rootView, id);
+      ConstraintLayout insulinPenInfo = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (insulinPenInfo == null) {
         break missingId;
       }
 
       id = R.id.loadingSpinner;
-      ProgressBar loadingSpinner = (ProgressBar) n4.a_2.a(rootView, id);
+      ProgressBar loadingSpinner = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingSpinner == null) {
         break missingId;
       }
 
       id = R.id.penInsulinText;
-      TextView penInsulinText = (TextView) n4.a_2.a(rootView, id);
+      TextView penInsulinText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (penInsulinText == null) {
         break missingId;
       }
 
       id = R.id.penNameText;
-      TextView penNameText = (TextView) n4.a_2.a(rootView, id);
+      TextView penNameText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (penNameText == null) {
         break missingId;
       }
 
       id = R.id.saveButton;
-      ExtendedFloatingActionButton saveButton = (ExtendedFloatingActionButton) n4.a_2.a(rootView, id);
+      ExtendedFloatingActionButton saveButton = (ExtendedFloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (saveButton == null) {
         break missingId;
       }
 
       id = R.id.showMoreButton;
-      ExtendedFloatingActionButton showMoreButton = (ExtendedFloatingActionButton) n4.a_2.a(rootView, id);
+      ExtendedFloatingActionButton showMoreButton = (ExtendedFloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (showMoreButton == null) {
         break missingId;
       }
 
       id = R.id.topDivider;
-      View topDivider = n4.a_2.a(rootView, id);
+      View topDivider = ViewBindings.findChildViewById(rootView, id);
       if (topDivider == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,43 +84,43 @@ public final class InsulinDoseItemBinding {
     // in this order is reported.
     missingId: {
       id = R.id.doseAmountText;
-      TextView doseAmountText = (TextView) n4.a_2.a(rootView, id);
+      TextView doseAmountText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (doseAmountText == null) {
         break missingId;
       }
 
       id = R.id.doseCategoryRadioGroup;
-      RadioGroup doseCategoryRadioGroup = (RadioGroup) n4.a_2.a(rootView, id);
+      RadioGroup doseCategoryRadioGroup = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
       if (doseCategoryRadioGroup == null) {
         break missingId;
       }
 
       id = R.id.doseDateText;
-      TextView doseDateText = (TextView) n4.a_2.a(rootView, id);
+      TextView doseDateText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (doseDateText == null) {
         break missingId;
       }
 
       id = R.id.doseRadioButton;
-      RadioButton doseRadioButton = (RadioButton) n4.a_2.a(rootView, id);
+      RadioButton doseRadioButton = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (doseRadioButton == null) {
         break missingId;
       }
 
       id = R.id.doseTimeText;
-      TextView doseTimeText = (TextView) n4.a_2.a(rootView, id);
+      TextView doseTimeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (doseTimeText == null) {
         break missingId;
       }
 
       id = R.id.errorIcon;
-      ImageView errorIcon = (ImageView) n4.a_2.a(rootView, id);
+      ImageView errorIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (errorIcon == null) {
         break missingId;
       }
 
       id = R.id.primeRadioButton;
-      RadioButton primeRadioButton = (RadioButton) n4.a_2.a(rootView, id);
+      RadioButton primeRadioButton = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (primeRadioButton == null) {
         break missingId;
       }

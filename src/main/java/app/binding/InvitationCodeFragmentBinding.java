@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,43 +85,43 @@ public final class InvitationCodeFragmentBinding {
     // missing one are never looked up.
     missingId: {
       id = R.id.backButton;
-      ImageButton backButton = (ImageButton) n4.a_2.a(rootView, id);
+      ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.invitationCodeEt;
-      TextInputEditText invitationCodeEt = (TextInputEditText) n4.a_2.a(rootView, id);
+      TextInputEditText invitationCodeEt = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (invitationCodeEt == null) {
         break missingId;
       }
 
       id = R.id.invitationCodeEtLayout;
-      TextInputLayout invitationCodeEtLayout = (TextInputLayout) n4.a_2.a(rootView, id);
+      TextInputLayout invitationCodeEtLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (invitationCodeEtLayout == null) {
         break missingId;
       }
 
       id = R.id.invitationCodeTitle;
-      TextView invitationCodeTitle = (TextView) n4.a_2.a(rootView, id);
+      TextView invitationCodeTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (invitationCodeTitle == null) {
         break missingId;
       }
 
       id = R.id.loadingSpinner;
-      ProgressBar loadingSpinner = (ProgressBar) n4.a_2.a(rootView, id);
+      ProgressBar loadingSpinner = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingSpinner == null) {
         break missingId;
       }
 
       id = R.id.sendButton;
-      Button sendButton = (Button) n4.a_2.a(rootView, id);
+      Button sendButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (sendButton == null) {
         break missingId;
       }
 
       id = R.id.skipButton;
-      Button skipButton = (Button) n4.a_2.a(rootView, id);
+      Button skipButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (skipButton == null) {
         break missingId;
       }

@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.almedor.meldarel.R;
-import support.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the login_fragment layout. bind looks each one up once,
@@ -110,67 +110,67 @@ public final class LoginFragmentBinding {
     // missing. Lookups run in field order, and only the first absent view is reported.
     missingId: {
       id = R.id.email_et;
-      TextInputEditText emailEt = (TextInputEditText) ViewFinder.findChildViewById(rootView, id);
+      TextInputEditText emailEt = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (emailEt == null) {
         break missingId;
       }
 
       id = R.id.email_et_layout;
-      TextInputLayout emailEtLayout = (TextInputLayout) ViewFinder.findChildViewById(rootView, id);
+      TextInputLayout emailEtLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (emailEtLayout == null) {
         break missingId;
       }
 
       id = R.id.forgot_password_tv;
-      TextView forgotPasswordTv = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView forgotPasswordTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (forgotPasswordTv == null) {
         break missingId;
       }
 
       id = R.id.loading_spinner;
-      ProgressBar loadingSpinner = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+      ProgressBar loadingSpinner = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingSpinner == null) {
         break missingId;
       }
 
       id = R.id.password_et;
-      TextInputEditText passwordEt = (TextInputEditText) ViewFinder.findChildViewById(rootView, id);
+      TextInputEditText passwordEt = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (passwordEt == null) {
         break missingId;
       }
 
       id = R.id.password_et_layout;
-      TextInputLayout passwordEtLayout = (TextInputLayout) ViewFinder.findChildViewById(rootView, id);
+      TextInputLayout passwordEtLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (passwordEtLayout == null) {
         break missingId;
       }
 
       id = R.id.region_menu;
-      TextInputLayout regionMenu = (TextInputLayout) ViewFinder.findChildViewById(rootView, id);
+      TextInputLayout regionMenu = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (regionMenu == null) {
         break missingId;
       }
 
       id = R.id.region_text;
-      AutoCompleteTextView regionText = (AutoCompleteTextView) ViewFinder.findChildViewById(rootView, id);
+      AutoCompleteTextView regionText = (AutoCompleteTextView) ViewBindings.findChildViewById(rootView, id);
       if (regionText == null) {
         break missingId;
       }
 
       id = R.id.regionTitle;
-      TextView regionTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView regionTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (regionTitle == null) {
         break missingId;
       }
 
       id = R.id.sign_in_btn;
-      Button signInBtn = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button signInBtn = (Button) ViewBindings.findChildViewById(rootView, id);
       if (signInBtn == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewFinder.findChildViewById(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

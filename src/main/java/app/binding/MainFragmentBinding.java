@@ -20,7 +20,7 @@ import com.almedor.meldarel.R;
 import com.almedor.meldarel.ui.main.StarChart;
 import com.almedor.meldarel.ui.main.bob.BobFace;
 import com.valsarel.PageIndicatorView;
-import support.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to all views of main_fragment. Every field is required: if the layout omits any
@@ -244,7 +244,7 @@ public final class MainFragmentBinding {
       id = R.id.actionMenu;
       // Each cast names a concrete class. A view that matches the id but has an unrelated class
       // ends in ClassCastException rather than in the missing-view message.
-      FloatingActionsMenu actionMenu = (FloatingActionsMenu) ViewFinder.findChildViewById(rootView, id);
+      FloatingActionsMenu actionMenu = (FloatingActionsMenu) ViewBindings.findChildViewById(rootView, id);
       if (actionMenu == null) {
         break missingId;
       }
@@ -252,43 +252,43 @@ public final class MainFragmentBinding {
       id = R.id.activityButton;
       // All these buttons use the com.getbase FloatingActionButton type, so the layout must
       // declare that class or a subclass for each of them.
-      FloatingActionButton activityButton = (FloatingActionButton) ViewFinder.findChildViewById(rootView, id);
+      FloatingActionButton activityButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (activityButton == null) {
         break missingId;
       }
 
       id = R.id.activityText;
-      TextView activityText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView activityText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (activityText == null) {
         break missingId;
       }
 
       id = R.id.addBloodPressureButton;
-      FloatingActionButton addBloodPressureButton = (FloatingActionButton) ViewFinder.findChildViewById(rootView, id);
+      FloatingActionButton addBloodPressureButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (addBloodPressureButton == null) {
         break missingId;
       }
 
       id = R.id.addGlucoseButton;
-      FloatingActionButton addGlucoseButton = (FloatingActionButton) ViewFinder.findChildViewById(rootView, id);
+      FloatingActionButton addGlucoseButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (addGlucoseButton == null) {
         break missingId;
       }
 
       id = R.id.addInsulinDoseButton;
-      FloatingActionButton addInsulinDoseButton = (FloatingActionButton) ViewFinder.findChildViewById(rootView, id);
+      FloatingActionButton addInsulinDoseButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (addInsulinDoseButton == null) {
         break missingId;
       }
 
       id = R.id.addOtherDataButton;
-      FloatingActionButton addOtherDataButton = (FloatingActionButton) ViewFinder.findChildViewById(rootView, id);
+      FloatingActionButton addOtherDataButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (addOtherDataButton == null) {
         break missingId;
       }
 
       id = R.id.addWeightButton;
-      FloatingActionButton addWeightButton = (FloatingActionButton) ViewFinder.findChildViewById(rootView, id);
+      FloatingActionButton addWeightButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (addWeightButton == null) {
         break missingId;
       }
@@ -296,19 +296,19 @@ public final class MainFragmentBinding {
       id = R.id.bobFace;
       // BobFace and, further down, StarChart are app view classes; the layout must use them, or a
       // subclass, under these ids for the casts to pass.
-      BobFace bobFace = (BobFace) ViewFinder.findChildViewById(rootView, id);
+      BobFace bobFace = (BobFace) ViewBindings.findChildViewById(rootView, id);
       if (bobFace == null) {
         break missingId;
       }
 
       id = R.id.cgmAttributionText;
-      TextView cgmAttributionText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView cgmAttributionText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (cgmAttributionText == null) {
         break missingId;
       }
 
       id = R.id.loadingSpinner;
-      ProgressBar loadingSpinner = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+      ProgressBar loadingSpinner = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingSpinner == null) {
         break missingId;
       }
@@ -321,157 +321,157 @@ public final class MainFragmentBinding {
       // while this constant has the same value as the id on the layout's message view. If they
       // differ, the exception reports this constant's name.
       id = com.appsflyer.R.id.message;
-      TextView message = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView message = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }
 
       id = R.id.messageLayout;
-      ConstraintLayout messageLayout = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout messageLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (messageLayout == null) {
         break missingId;
       }
 
       id = R.id.predictionText;
-      TextView predictionText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView predictionText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (predictionText == null) {
         break missingId;
       }
 
       id = R.id.scoreGoalText;
-      TextView scoreGoalText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView scoreGoalText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (scoreGoalText == null) {
         break missingId;
       }
 
       id = R.id.scoreLayout;
-      ConstraintLayout scoreLayout = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout scoreLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (scoreLayout == null) {
         break missingId;
       }
 
       id = R.id.scoreText;
-      TextView scoreText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView scoreText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (scoreText == null) {
         break missingId;
       }
 
       id = R.id.scrollButton;
-      FloatingActionButton scrollButton = (FloatingActionButton) ViewFinder.findChildViewById(rootView, id);
+      FloatingActionButton scrollButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (scrollButton == null) {
         break missingId;
       }
 
       id = R.id.settingsIcon;
-      FrameLayout settingsIcon = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      FrameLayout settingsIcon = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (settingsIcon == null) {
         break missingId;
       }
 
       id = R.id.settingsIconImage;
-      ImageView settingsIconImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView settingsIconImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (settingsIconImage == null) {
         break missingId;
       }
 
       id = R.id.settingsLayout;
-      ConstraintLayout settingsLayout = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout settingsLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (settingsLayout == null) {
         break missingId;
       }
 
       id = R.id.sgvDoubleDownIcon;
-      ImageView sgvDoubleDownIcon = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView sgvDoubleDownIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (sgvDoubleDownIcon == null) {
         break missingId;
       }
 
       id = R.id.sgvDoubleUpIcon;
-      ImageView sgvDoubleUpIcon = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView sgvDoubleUpIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (sgvDoubleUpIcon == null) {
         break missingId;
       }
 
       id = R.id.sgvLayout;
-      ConstraintLayout sgvLayout = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout sgvLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (sgvLayout == null) {
         break missingId;
       }
 
       id = R.id.sgvTimeText;
-      TextView sgvTimeText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView sgvTimeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sgvTimeText == null) {
         break missingId;
       }
 
       id = R.id.sgvTrendIcon;
-      ImageView sgvTrendIcon = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView sgvTrendIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (sgvTrendIcon == null) {
         break missingId;
       }
 
       id = R.id.sgvTrendIconContainer;
-      LinearLayout sgvTrendIconContainer = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout sgvTrendIconContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (sgvTrendIconContainer == null) {
         break missingId;
       }
 
       id = R.id.sgvUnitText;
-      TextView sgvUnitText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView sgvUnitText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sgvUnitText == null) {
         break missingId;
       }
 
       id = R.id.sgvValueText;
-      TextView sgvValueText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView sgvValueText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sgvValueText == null) {
         break missingId;
       }
 
       id = R.id.starChart;
-      StarChart starChart = (StarChart) ViewFinder.findChildViewById(rootView, id);
+      StarChart starChart = (StarChart) ViewBindings.findChildViewById(rootView, id);
       if (starChart == null) {
         break missingId;
       }
 
       id = R.id.starChartDivider;
-      ImageView starChartDivider = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView starChartDivider = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (starChartDivider == null) {
         break missingId;
       }
 
       id = R.id.starIcon;
-      FrameLayout starIcon = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      FrameLayout starIcon = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (starIcon == null) {
         break missingId;
       }
 
       id = R.id.starIconImage;
-      ImageView starIconImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView starIconImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (starIconImage == null) {
         break missingId;
       }
 
       id = R.id.topElementsLayout;
-      ConstraintLayout topElementsLayout = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout topElementsLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (topElementsLayout == null) {
         break missingId;
       }
 
       id = R.id.tutorialPageIndicator;
-      PageIndicatorView tutorialPageIndicator = (PageIndicatorView) ViewFinder.findChildViewById(rootView, id);
+      PageIndicatorView tutorialPageIndicator = (PageIndicatorView) ViewBindings.findChildViewById(rootView, id);
       if (tutorialPageIndicator == null) {
         break missingId;
       }
 
       id = R.id.tutorialViewPager;
-      ViewPager tutorialViewPager = (ViewPager) ViewFinder.findChildViewById(rootView, id);
+      ViewPager tutorialViewPager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
       if (tutorialViewPager == null) {
         break missingId;
       }
 
       id = R.id.userNameText;
-      TextView userNameText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView userNameText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (userNameText == null) {
         break missingId;
       }

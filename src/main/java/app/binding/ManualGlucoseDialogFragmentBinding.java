@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.almedor.meldarel.R;
-import support.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of manual_glucose_dialog_fragment. All eight are required, and
@@ -89,43 +89,43 @@ public final class ManualGlucoseDialogFragmentBinding {
     // id records the latest lookup, so a break reports the first missing view in the order below.
     missingId: {
       id = R.id.deleteButton;
-      Button deleteButton = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button deleteButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (deleteButton == null) {
         break missingId;
       }
 
       id = R.id.doneButton;
-      Button doneButton = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button doneButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (doneButton == null) {
         break missingId;
       }
 
       id = R.id.glucoseEt;
-      TextInputEditText glucoseEt = (TextInputEditText) ViewFinder.findChildViewById(rootView, id);
+      TextInputEditText glucoseEt = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (glucoseEt == null) {
         break missingId;
       }
 
       id = R.id.glucoseEtLayout;
-      TextInputLayout glucoseEtLayout = (TextInputLayout) ViewFinder.findChildViewById(rootView, id);
+      TextInputLayout glucoseEtLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (glucoseEtLayout == null) {
         break missingId;
       }
 
       id = R.id.loadingSpinner;
-      ProgressBar loadingSpinner = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+      ProgressBar loadingSpinner = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingSpinner == null) {
         break missingId;
       }
 
       id = R.id.timePicker;
-      TimePicker timePicker = (TimePicker) ViewFinder.findChildViewById(rootView, id);
+      TimePicker timePicker = (TimePicker) ViewBindings.findChildViewById(rootView, id);
       if (timePicker == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewFinder.findChildViewById(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -41,25 +42,25 @@ public final class PercentageScoreBinding {
       // The ids carry a _tv suffix that the field names drop. For example, percentage_label_tv
       // fills percentageLabel.
       id = R.id.percentage_label_tv;
-      TextView percentageLabel = (TextView) n4.a_2.a(rootView, id);
+      TextView percentageLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (percentageLabel == null) {
         break missingId;
       }
 
       id = R.id.percentage_subtitle_label_tv;
-      TextView percentageSubtitleLabel = (TextView) n4.a_2.a(rootView, id);
+      TextView percentageSubtitleLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (percentageSubtitleLabel == null) {
         break missingId;
       }
 
       id = R.id.score_label_tv;
-      TextView scoreLabel = (TextView) n4.a_2.a(rootView, id);
+      TextView scoreLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (scoreLabel == null) {
         break missingId;
       }
 
       id = R.id.title_label_tv;
-      TextView titleLabel = (TextView) n4.a_2.a(rootView, id);
+      TextView titleLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleLabel == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,19 +53,19 @@ public final class PilotOnboardingFragmentBinding {
     int id;
     missingId: {
       id = R.id.agreeButton;
-      Button agreeButton = n4.a_2.a(rootView, id);
+      Button agreeButton = ViewBindings.findChildViewById(rootView, id);
       if (agreeButton == null) {
         break missingId;
       }
 
       id = R.id.pilotDisclaimerCheckbox;
-      CheckBox pilotDisclaimerCheckbox = n4.a_2.a(rootView, id);
+      CheckBox pilotDisclaimerCheckbox = ViewBindings.findChildViewById(rootView, id);
       if (pilotDisclaimerCheckbox == null) {
         break missingId;
       }
 
       id = R.id.pilotTermsCheckbox;
-      CheckBox pilotTermsCheckbox = n4.a_2.a(rootView, id);
+      CheckBox pilotTermsCheckbox = ViewBindings.findChildViewById(rootView, id);
       if (pilotTermsCheckbox == null) {
         break missingId;
       }

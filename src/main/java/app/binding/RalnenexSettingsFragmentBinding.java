@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,19 +62,19 @@ public final class RalnenexSettingsFragmentBinding {
       // Field names differ from the ids. These layouts are found under insulinBrandMenu and
       // insulinTypeMenu, so renaming those ids breaks binding at runtime, not at compile time.
       id = R.id.insulinBrandMenu;
-      TextInputLayout insulinBrandLayout = n4.a_2.a(rootView, id);
+      TextInputLayout insulinBrandLayout = ViewBindings.findChildViewById(rootView, id);
       if (insulinBrandLayout == null) {
         break missingId;
       }
 
       id = R.id.insulinTypeMenu;
-      TextInputLayout insulinTypeLayout = n4.a_2.a(rootView, id);
+      TextInputLayout insulinTypeLayout = ViewBindings.findChildViewById(rootView, id);
       if (insulinTypeLayout == null) {
         break missingId;
       }
 
       id = R.id.loadingSpinner;
-      ProgressBar loadingSpinner = n4.a_2.a(rootView, id);
+      ProgressBar loadingSpinner = ViewBindings.findChildViewById(rootView, id);
       if (loadingSpinner == null) {
         break missingId;
       }
@@ -81,14 +82,14 @@ public final class RalnenexSettingsFragmentBinding {
       // The included toolbar is found as a plain View and then bound by ToolbarBinding, so its id
       // must mark that included root.
       id = R.id.ralnenexSettingsToolbar;
-      View toolbarView = n4.a_2.a(rootView, id);
+      View toolbarView = ViewBindings.findChildViewById(rootView, id);
       if (toolbarView == null) {
         break missingId;
       }
       ToolbarBinding toolbar = ToolbarBinding.bind(toolbarView);
 
       id = R.id.saveButton;
-      Button saveButton = n4.a_2.a(rootView, id);
+      Button saveButton = ViewBindings.findChildViewById(rootView, id);
       if (saveButton == null) {
         break missingId;
       }

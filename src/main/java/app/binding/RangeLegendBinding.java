@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -41,31 +42,31 @@ public final class RangeLegendBinding {
     int id;
     missingId: {
       id = R.id.guideline;
-      Guideline guideline = n4.a_2.a(rootView, id);
+      Guideline guideline = ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
       id = R.id.highLabel;
-      TextView highLabel = n4.a_2.a(rootView, id);
+      TextView highLabel = ViewBindings.findChildViewById(rootView, id);
       if (highLabel == null) {
         break missingId;
       }
 
       id = R.id.lowLabel;
-      TextView lowLabel = n4.a_2.a(rootView, id);
+      TextView lowLabel = ViewBindings.findChildViewById(rootView, id);
       if (lowLabel == null) {
         break missingId;
       }
 
       id = R.id.veryHighLabel;
-      TextView veryHighLabel = n4.a_2.a(rootView, id);
+      TextView veryHighLabel = ViewBindings.findChildViewById(rootView, id);
       if (veryHighLabel == null) {
         break missingId;
       }
 
       id = R.id.veryLowLabel;
-      TextView veryLowLabel = n4.a_2.a(rootView, id);
+      TextView veryLowLabel = ViewBindings.findChildViewById(rootView, id);
       if (veryLowLabel == null) {
         break missingId;
       }

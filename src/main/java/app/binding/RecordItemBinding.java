@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,19 +36,19 @@ public final class RecordItemBinding {
     int id;
     missingId: {
       id = R.id.record_date_tv;
-      TextView recordDateTv = (TextView) n4.a_2.a(rootView, id);
+      TextView recordDateTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (recordDateTv == null) {
         break missingId;
       }
 
       id = R.id.record_score_tv;
-      TextView recordScoreTv = (TextView) n4.a_2.a(rootView, id);
+      TextView recordScoreTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (recordScoreTv == null) {
         break missingId;
       }
 
       id = R.id.record_title_tv;
-      TextView recordTitleTv = (TextView) n4.a_2.a(rootView, id);
+      TextView recordTitleTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (recordTitleTv == null) {
         break missingId;
       }

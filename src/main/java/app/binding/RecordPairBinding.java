@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,7 +36,7 @@ public final class RecordPairBinding {
     int id;
     missingId: {
       id = R.id.left_record;
-      View leftRecord = n4.a_2.a(rootView, id);
+      View leftRecord = ViewBindings.findChildViewById(rootView, id);
       if (leftRecord == null) {
         break missingId;
       }
@@ -45,13 +46,13 @@ public final class RecordPairBinding {
 
       // record_title_tv is also an id that each nested RecordItemBinding requires inside its item.
       id = R.id.record_title_tv;
-      TextView recordTitleTv = (TextView) n4.a_2.a(rootView, id);
+      TextView recordTitleTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (recordTitleTv == null) {
         break missingId;
       }
 
       id = R.id.right_record;
-      View rightRecord = n4.a_2.a(rootView, id);
+      View rightRecord = ViewBindings.findChildViewById(rootView, id);
       if (rightRecord == null) {
         break missingId;
       }

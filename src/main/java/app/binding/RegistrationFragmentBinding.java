@@ -14,7 +14,7 @@ import com.almedor.meldarel.R;
 import com.almedor.meldarel.ui.registration.viewpager.RegistrationViewPager;
 import com.valsarel.PageIndicatorView;
 
-import support.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for registration_fragment with four required views. The pager field is typed as

@@ -16,7 +16,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.almedor.meldarel.R;
 
-import support.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for reset_password_fragment. The email field and its TextInputLayout wrapper are

@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.almedor.meldarel.R;
 
-import support.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for scoreboard_fragment. Five rows are included layouts held as nested bindings: three

@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.almedor.meldarel.R;
 
-import n4.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds a typed reference to each view in the settings screen layout. Instances come from inflate
@@ -244,55 +245,55 @@ public final class SettingsContainerFragmentBinding {
     // so falling past the block always means a view is missing.
     missingId: {
       id = R.id.aboutMoodText;
-      TextView aboutMoodText = (TextView) a_2.a(rootView, id);
+      TextView aboutMoodText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (aboutMoodText == null) {
         break missingId;
       }
 
       id = R.id.cgmDataAttribution;
-      LinearLayout cgmDataAttribution = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout cgmDataAttribution = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (cgmDataAttribution == null) {
         break missingId;
       }
 
       id = R.id.cgmDataLogo;
-      ImageView cgmDataLogo = (ImageView) a_2.a(rootView, id);
+      ImageView cgmDataLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (cgmDataLogo == null) {
         break missingId;
       }
 
       id = R.id.moodCineManButton;
-      RelativeLayout moodCineManButton = (RelativeLayout) a_2.a(rootView, id);
+      RelativeLayout moodCineManButton = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (moodCineManButton == null) {
         break missingId;
       }
 
       id = R.id.moodCineManLockIcon;
-      ImageView moodCineManLockIcon = (ImageView) a_2.a(rootView, id);
+      ImageView moodCineManLockIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (moodCineManLockIcon == null) {
         break missingId;
       }
 
       id = R.id.moodCineManText;
-      TextView moodCineManText = (TextView) a_2.a(rootView, id);
+      TextView moodCineManText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (moodCineManText == null) {
         break missingId;
       }
 
       id = R.id.moodDadBobButton;
-      RelativeLayout moodDadBobButton = (RelativeLayout) a_2.a(rootView, id);
+      RelativeLayout moodDadBobButton = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (moodDadBobButton == null) {
         break missingId;
       }
 
       id = R.id.moodDadBobLockIcon;
-      ImageView moodDadBobLockIcon = (ImageView) a_2.a(rootView, id);
+      ImageView moodDadBobLockIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (moodDadBobLockIcon == null) {
         break missingId;
       }
 
       id = R.id.moodDadBobText;
-      TextView moodDadBobText = (TextView) a_2.a(rootView, id);
+      TextView moodDadBobText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (moodDadBobText == null) {
         break missingId;
       }
@@ -300,151 +301,151 @@ public final class SettingsContainerFragmentBinding {
       id = R.id.moodDivider;
       // Kept as a plain View with no cast, so the divider's element type in the layout can change
       // without touching this line.
-      View moodDivider = a_2.a(rootView, id);
+      View moodDivider = ViewBindings.findChildViewById(rootView, id);
       if (moodDivider == null) {
         break missingId;
       }
 
       id = R.id.moodFrostyButton;
-      RelativeLayout moodFrostyButton = (RelativeLayout) a_2.a(rootView, id);
+      RelativeLayout moodFrostyButton = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (moodFrostyButton == null) {
         break missingId;
       }
 
       id = R.id.moodFrostyLockIcon;
-      ImageView moodFrostyLockIcon = (ImageView) a_2.a(rootView, id);
+      ImageView moodFrostyLockIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (moodFrostyLockIcon == null) {
         break missingId;
       }
 
       id = R.id.moodFrostyText;
-      TextView moodFrostyText = (TextView) a_2.a(rootView, id);
+      TextView moodFrostyText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (moodFrostyText == null) {
         break missingId;
       }
 
       id = R.id.moodHappyButton;
-      LinearLayout moodHappyButton = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout moodHappyButton = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (moodHappyButton == null) {
         break missingId;
       }
 
       id = R.id.moodHappyMomButton;
-      RelativeLayout moodHappyMomButton = (RelativeLayout) a_2.a(rootView, id);
+      RelativeLayout moodHappyMomButton = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (moodHappyMomButton == null) {
         break missingId;
       }
 
       id = R.id.moodHappyMomLockIcon;
-      ImageView moodHappyMomLockIcon = (ImageView) a_2.a(rootView, id);
+      ImageView moodHappyMomLockIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (moodHappyMomLockIcon == null) {
         break missingId;
       }
 
       id = R.id.moodHappyMomText;
-      TextView moodHappyMomText = (TextView) a_2.a(rootView, id);
+      TextView moodHappyMomText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (moodHappyMomText == null) {
         break missingId;
       }
 
       id = R.id.moodHappyText;
-      TextView moodHappyText = (TextView) a_2.a(rootView, id);
+      TextView moodHappyText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (moodHappyText == null) {
         break missingId;
       }
 
       id = R.id.moodHorizontalScroll;
-      HorizontalScrollView moodHorizontalScroll = (HorizontalScrollView) a_2.a(rootView, id);
+      HorizontalScrollView moodHorizontalScroll = (HorizontalScrollView) ViewBindings.findChildViewById(rootView, id);
       if (moodHorizontalScroll == null) {
         break missingId;
       }
 
       id = R.id.moodKarenButton;
-      RelativeLayout moodKarenButton = (RelativeLayout) a_2.a(rootView, id);
+      RelativeLayout moodKarenButton = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (moodKarenButton == null) {
         break missingId;
       }
 
       id = R.id.moodKarenLockIcon;
-      ImageView moodKarenLockIcon = (ImageView) a_2.a(rootView, id);
+      ImageView moodKarenLockIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (moodKarenLockIcon == null) {
         break missingId;
       }
 
       id = R.id.moodKarenText;
-      TextView moodKarenText = (TextView) a_2.a(rootView, id);
+      TextView moodKarenText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (moodKarenText == null) {
         break missingId;
       }
 
       id = R.id.moodPumpkinButton;
-      RelativeLayout moodPumpkinButton = (RelativeLayout) a_2.a(rootView, id);
+      RelativeLayout moodPumpkinButton = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (moodPumpkinButton == null) {
         break missingId;
       }
 
       id = R.id.moodPumpkinLockIcon;
-      ImageView moodPumpkinLockIcon = (ImageView) a_2.a(rootView, id);
+      ImageView moodPumpkinLockIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (moodPumpkinLockIcon == null) {
         break missingId;
       }
 
       id = R.id.moodPumpkinText;
-      TextView moodPumpkinText = (TextView) a_2.a(rootView, id);
+      TextView moodPumpkinText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (moodPumpkinText == null) {
         break missingId;
       }
 
       id = R.id.moodSelection;
-      LinearLayout moodSelection = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout moodSelection = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (moodSelection == null) {
         break missingId;
       }
 
       id = R.id.moodSnarkyButton;
-      RelativeLayout moodSnarkyButton = (RelativeLayout) a_2.a(rootView, id);
+      RelativeLayout moodSnarkyButton = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (moodSnarkyButton == null) {
         break missingId;
       }
 
       id = R.id.moodSnarkyLockIcon;
-      ImageView moodSnarkyLockIcon = (ImageView) a_2.a(rootView, id);
+      ImageView moodSnarkyLockIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (moodSnarkyLockIcon == null) {
         break missingId;
       }
 
       id = R.id.moodSnarkyText;
-      TextView moodSnarkyText = (TextView) a_2.a(rootView, id);
+      TextView moodSnarkyText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (moodSnarkyText == null) {
         break missingId;
       }
 
       id = R.id.moodTitle;
-      TextView moodTitle = (TextView) a_2.a(rootView, id);
+      TextView moodTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (moodTitle == null) {
         break missingId;
       }
 
       id = R.id.pregnancyModeButton;
-      TextView pregnancyModeButton = (TextView) a_2.a(rootView, id);
+      TextView pregnancyModeButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (pregnancyModeButton == null) {
         break missingId;
       }
 
       id = R.id.pregnancyModeNote;
-      LinearLayout pregnancyModeNote = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout pregnancyModeNote = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (pregnancyModeNote == null) {
         break missingId;
       }
 
       id = R.id.replayTutorialButton;
-      Button replayTutorialButton = (Button) a_2.a(rootView, id);
+      Button replayTutorialButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (replayTutorialButton == null) {
         break missingId;
       }
 
       id = R.id.settings_toolbar;
-      View settingsToolbar = a_2.a(rootView, id);
+      View settingsToolbar = ViewBindings.findChildViewById(rootView, id);
       if (settingsToolbar == null) {
         break missingId;
       }
@@ -453,13 +454,13 @@ public final class SettingsContainerFragmentBinding {
       ToolbarBinding binding_settingsToolbar = ToolbarBinding.bind(settingsToolbar);
 
       id = R.id.signOutButton;
-      Button signOutButton = (Button) a_2.a(rootView, id);
+      Button signOutButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (signOutButton == null) {
         break missingId;
       }
 
       id = R.id.versionText;
-      TextView versionText = (TextView) a_2.a(rootView, id);
+      TextView versionText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (versionText == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.almedor.meldarel.R;
 
-import support.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for sgv_unit_fragment. The toolbar comes from an included layout and is wrapped in its
@@ -55,13 +55,13 @@ public final class SgvUnitFragmentBinding {
     missingId: {
       // Field names here do not match the ids, so search layouts by id rather than by field name.
       id = R.id.sgv_unit_radio_group;
-      RadioGroup unitRadioGroup = (RadioGroup) ViewLookup.findChildViewById(rootView, id);
+      RadioGroup unitRadioGroup = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
       if (unitRadioGroup == null) {
         break missingId;
       }
 
       id = R.id.sgv_unit_toolbar;
-      View unitToolbar = ViewLookup.findChildViewById(rootView, id);
+      View unitToolbar = ViewBindings.findChildViewById(rootView, id);
       if (unitToolbar == null) {
         break missingId;
       }
@@ -70,13 +70,13 @@ public final class SgvUnitFragmentBinding {
       ToolbarBinding binding_unitToolbar = ToolbarBinding.bind(unitToolbar);
 
       id = R.id.unit_mg_radio_btn;
-      RadioButton unitMgRadioButton = (RadioButton) ViewLookup.findChildViewById(rootView, id);
+      RadioButton unitMgRadioButton = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (unitMgRadioButton == null) {
         break missingId;
       }
 
       id = R.id.unit_mmol_radio_btn;
-      RadioButton unitMmolRadioButton = (RadioButton) ViewLookup.findChildViewById(rootView, id);
+      RadioButton unitMmolRadioButton = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (unitMmolRadioButton == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -169,13 +170,13 @@ public final class SubscriptionFragmentBinding {
     // views are missing.
     missingId: {
       id = R.id.backButton;
-      ImageButton backButton = (ImageButton) n4.a_2.a(rootView, id);
+      ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.bestValueText;
-      TextView bestValueText = (TextView) n4.a_2.a(rootView, id);
+      TextView bestValueText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bestValueText == null) {
         break missingId;
       }
@@ -183,7 +184,7 @@ public final class SubscriptionFragmentBinding {
       id = R.id.bobFace;
       // The cast ties the layout to the BobFace class. If the layout declares a different view
       // type under this ID, bind fails with ClassCastException, not with the missing-view message.
-      BobFace bobFace = (BobFace) n4.a_2.a(rootView, id);
+      BobFace bobFace = (BobFace) ViewBindings.findChildViewById(rootView, id);
       if (bobFace == null) {
         break missingId;
       }
@@ -192,133 +193,133 @@ public final class SubscriptionFragmentBinding {
       // still match the ID the layout assigns to these views. If it does not, the lookup returns
       // null and bind throws naming this entry.
       id = com.appsflyer.R.id.container;
-      ConstraintLayout container = (ConstraintLayout) n4.a_2.a(rootView, id);
+      ConstraintLayout container = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = com.appsflyer.R.id.content;
-      RelativeLayout content = (RelativeLayout) n4.a_2.a(rootView, id);
+      RelativeLayout content = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
       id = R.id.happyMomRow;
-      LinearLayout happyMomRow = (LinearLayout) n4.a_2.a(rootView, id);
+      LinearLayout happyMomRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (happyMomRow == null) {
         break missingId;
       }
 
       id = R.id.loadingSpinner;
-      ProgressBar loadingSpinner = (ProgressBar) n4.a_2.a(rootView, id);
+      ProgressBar loadingSpinner = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingSpinner == null) {
         break missingId;
       }
 
       id = R.id.monthlyButton;
-      LinearLayout monthlyButton = (LinearLayout) n4.a_2.a(rootView, id);
+      LinearLayout monthlyButton = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (monthlyButton == null) {
         break missingId;
       }
 
       id = R.id.monthlyFreeText;
-      TextView monthlyFreeText = (TextView) n4.a_2.a(rootView, id);
+      TextView monthlyFreeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (monthlyFreeText == null) {
         break missingId;
       }
 
       id = R.id.monthlyPriceText;
-      TextView monthlyPriceText = (TextView) n4.a_2.a(rootView, id);
+      TextView monthlyPriceText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (monthlyPriceText == null) {
         break missingId;
       }
 
       id = R.id.monthlyTitle;
-      TextView monthlyTitle = (TextView) n4.a_2.a(rootView, id);
+      TextView monthlyTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (monthlyTitle == null) {
         break missingId;
       }
 
       id = R.id.page2CloseButton;
-      Button page2CloseButton = (Button) n4.a_2.a(rootView, id);
+      Button page2CloseButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (page2CloseButton == null) {
         break missingId;
       }
 
       id = R.id.page2Content;
-      LinearLayout page2Content = (LinearLayout) n4.a_2.a(rootView, id);
+      LinearLayout page2Content = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (page2Content == null) {
         break missingId;
       }
 
       id = R.id.page2ContinueButton;
-      Button page2ContinueButton = (Button) n4.a_2.a(rootView, id);
+      Button page2ContinueButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (page2ContinueButton == null) {
         break missingId;
       }
 
       id = R.id.page2TitleText;
-      TextView page2TitleText = (TextView) n4.a_2.a(rootView, id);
+      TextView page2TitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (page2TitleText == null) {
         break missingId;
       }
 
       id = R.id.page3BackButton;
-      Button page3BackButton = (Button) n4.a_2.a(rootView, id);
+      Button page3BackButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (page3BackButton == null) {
         break missingId;
       }
 
       id = R.id.page3Content;
-      LinearLayout page3Content = (LinearLayout) n4.a_2.a(rootView, id);
+      LinearLayout page3Content = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (page3Content == null) {
         break missingId;
       }
 
       id = R.id.perMonthBg;
-      LinearLayout perMonthBg = (LinearLayout) n4.a_2.a(rootView, id);
+      LinearLayout perMonthBg = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (perMonthBg == null) {
         break missingId;
       }
 
       id = R.id.perMonthText;
-      TextView perMonthText = (TextView) n4.a_2.a(rootView, id);
+      TextView perMonthText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (perMonthText == null) {
         break missingId;
       }
 
       id = R.id.scrollview;
-      ScrollView scrollview = (ScrollView) n4.a_2.a(rootView, id);
+      ScrollView scrollview = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollview == null) {
         break missingId;
       }
 
       id = R.id.subscribeButton;
-      Button subscribeButton = (Button) n4.a_2.a(rootView, id);
+      Button subscribeButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (subscribeButton == null) {
         break missingId;
       }
 
       id = R.id.yearlyButton;
-      LinearLayout yearlyButton = (LinearLayout) n4.a_2.a(rootView, id);
+      LinearLayout yearlyButton = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (yearlyButton == null) {
         break missingId;
       }
 
       id = R.id.yearlyFreeText;
-      TextView yearlyFreeText = (TextView) n4.a_2.a(rootView, id);
+      TextView yearlyFreeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (yearlyFreeText == null) {
         break missingId;
       }
 
       id = R.id.yearlyPriceText;
-      TextView yearlyPriceText = (TextView) n4.a_2.a(rootView, id);
+      TextView yearlyPriceText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (yearlyPriceText == null) {
         break missingId;
       }
 
       id = R.id.yearlyTitle;
-      TextView yearlyTitle = (TextView) n4.a_2.a(rootView, id);
+      TextView yearlyTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (yearlyTitle == null) {
         break missingId;
       }

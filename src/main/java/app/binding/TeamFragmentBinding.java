@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,43 +85,43 @@ public final class TeamFragmentBinding {
     // found. Lookups stop at the first missing one.
     missingId: {
       id = R.id.memberList;
-      RecyclerView memberList = (RecyclerView) n4.a_2.a(rootView, id);
+      RecyclerView memberList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (memberList == null) {
         break missingId;
       }
 
       id = R.id.menuButton;
-      ImageButton menuButton = (ImageButton) n4.a_2.a(rootView, id);
+      ImageButton menuButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (menuButton == null) {
         break missingId;
       }
 
       id = R.id.refreshLayout;
-      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) n4.a_2.a(rootView, id);
+      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
       id = R.id.sgvHeader;
-      TextView sgvHeader = (TextView) n4.a_2.a(rootView, id);
+      TextView sgvHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sgvHeader == null) {
         break missingId;
       }
 
       id = R.id.starsHeader;
-      TextView starsHeader = (TextView) n4.a_2.a(rootView, id);
+      TextView starsHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (starsHeader == null) {
         break missingId;
       }
 
       id = R.id.teamDescriptionText;
-      TextView teamDescriptionText = (TextView) n4.a_2.a(rootView, id);
+      TextView teamDescriptionText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (teamDescriptionText == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) n4.a_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

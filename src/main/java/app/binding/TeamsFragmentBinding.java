@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,13 +55,13 @@ public final class TeamsFragmentBinding {
     // A null result skips to the throw, which names the ID held in id.
     missingId: {
       id = R.id.busyIndicator;
-      ProgressBar busyIndicator = (ProgressBar) n4.a_2.a(rootView, id);
+      ProgressBar busyIndicator = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (busyIndicator == null) {
         break missingId;
       }
 
       id = R.id.list;
-      RecyclerView list = (RecyclerView) n4.a_2.a(rootView, id);
+      RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }

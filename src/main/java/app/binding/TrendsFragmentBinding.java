@@ -18,7 +18,7 @@ import com.github.mikephil.charting.charts.CandleStickChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.almedor.meldarel.R;
 
-import support.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to all thirty-four child views of trends_fragment plus its root. Every one is

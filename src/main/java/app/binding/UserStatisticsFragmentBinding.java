@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.almedor.meldarel.R;
-import support.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the three views of user_statistics_fragment, resolved by bind. All three are
@@ -64,19 +64,19 @@ public final class UserStatisticsFragmentBinding {
     // id tracks the last lookup, so a break reports the first missing view in field order.
     missingId: {
       id = R.id.tabLayout;
-      TabLayout tabLayout = (TabLayout) ViewFinder.findChildViewById(rootView, id);
+      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
       id = R.id.tabLayoutViewPager;
-      ViewPager tabLayoutViewPager = (ViewPager) ViewFinder.findChildViewById(rootView, id);
+      ViewPager tabLayoutViewPager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
       if (tabLayoutViewPager == null) {
         break missingId;
       }
 
       id = R.id.userStatisticsToolbar;
-      Toolbar userStatisticsToolbar = (Toolbar) ViewFinder.findChildViewById(rootView, id);
+      Toolbar userStatisticsToolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (userStatisticsToolbar == null) {
         break missingId;
       }

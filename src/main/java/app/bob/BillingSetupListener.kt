@@ -1,16 +1,16 @@
 package app.bob
 
 import android.util.Log
-import billing.BillingConnection
-import billing.BillingStateListener
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
 
-class BillingSetupListener(private val listener: BillingConnection?) : BillingStateListener {
+class BillingSetupListener(private val listener: BillingClient?) : BillingClientStateListener {
 	override fun onBillingSetupFinished(billingResult: BillingResult) {
 		// Only a b() result of 0 installs the listener and starts a subscription check.
-		if (billingResult.b() == 0) {
+		if (billingResult.responseCode == 0) {
 			BillingManager.setListener(listener)
-			BillingManager.checkSubscription(SubscriptionStateListener())
+			BillingManager.querySubscription(SubscriptionStateListener())
 		}
 	}
 	override fun onBillingServiceDisconnected() {

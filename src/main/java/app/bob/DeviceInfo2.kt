@@ -13,6 +13,7 @@ import android.util.TypedValue
  * throw, except getVersionCode and getVersionName, which return null.
  */
 object DeviceInfo2 {
+    val instance get() = this
 
     private lateinit var mPackageInfo: PackageInfo
 

@@ -5,7 +5,12 @@ import android.util.Log
 import androidx.lifecycle.LifecycleOwner
 import com.almedor.meldarel.model.DataWrapper
 import com.almedor.meldarel.model.StepsSample
-import f2.k0_2
+import androidx.health.connect.client.HealthConnectClient
+import androidx.health.connect.client.permission.HealthPermission
+import androidx.health.connect.client.records.ActiveCaloriesBurnedRecord
+import androidx.health.connect.client.records.StepsRecord
+import androidx.health.connect.client.request.AggregateGroupByDurationRequest
+import androidx.health.connect.client.time.TimeRangeFilter
 import app.repository.AppSettings
 import app.repository.BobRepository
 import java.time.Duration
@@ -17,6 +22,7 @@ import kotlinx.coroutines.launch
 import org.joda.time.DateTime
 
 object StepsRepository {
+    val instance get() = this
 
     class StepEndComparator : Comparator<StepsSample> {
 
@@ -30,8 +36,8 @@ object StepsRepository {
     }
 
     val supportedPermissions = setOf(
-        d2.a_2.a.b(k0_2::class),
-        d2.a_2.a.b(f2.a_2::class),
+        HealthPermission.getReadPermission(StepsRecord::class),
+        HealthPermission.getReadPermission(ActiveCaloriesBurnedRecord::class),
     )
 
     /**
@@ -52,12 +58,12 @@ object StepsRepository {
         return DateTime(instant.toEpochMilli())
     }
 
-    fun getHealthConnectClient(context: Context): q1.a_2? {
-        val sdkStatus = q1.a_2.b_2.d(q1.a_2.a, context, null, 2, null)
+    fun getHealthConnectClient(context: Context): HealthConnectClient? {
+        val sdkStatus = HealthConnectClient.getSdkStatus(context)
 
         // 3 means the Health Connect SDK is available
         if (sdkStatus == 3) {
-            return q1.a_2.b_2.b(q1.a_2.a, context, null, 2, null)
+            return HealthConnectClient.getOrCreate(context)
         }
 
         // Any other status yields no client, and callers treat that as unavailable.
@@ -71,7 +77,7 @@ object StepsRepository {
     suspend fun hasPermissions(context: Context): Boolean {
         val client = getHealthConnectClient(context) ?: return false
 
-        val grantedPermissions = client.b().c()
+        val grantedPermissions = client.permissionController.getGrantedPermissions()
 
         // Every supported permission must be granted; a partial grant counts as false.
         if (grantedPermissions.containsAll(supportedPermissions)) {
@@ -96,26 +102,26 @@ object StepsRepository {
         val result = ArrayList<StepsSample>()
 
         try {
-            val request = h2.a_2(
-                setOf(k0_2.b),
-                i2.a_2.e.a(
+            val request = AggregateGroupByDurationRequest(
+                setOf(StepsRecord.COUNT_TOTAL),
+                TimeRangeFilter.between(
                     toLocalDateTime(start), toLocalDateTime(end)
                 ),
                 Duration.ofMinutes(timeWindowMinutes.toLong())
             )
 
             // One result per window; a one-hour range with 10-minute windows gives up to 6.
-            val aggregateGroupedByDuration = healthConnectClient.a(request)
+            val aggregateGroupedByDuration = healthConnectClient.aggregateGroupByDuration(request)
 
             for (monitoringResult in aggregateGroupedByDuration) {
-                val sampleCount = monitoringResult.b().a(k0_2.b)
+                val sampleCount = monitoringResult.result[StepsRecord.COUNT_TOTAL]
 
                 // Windows without a step value are skipped, not recorded as zero.
                 if (sampleCount !== null) {
                     result.add(
                         StepsSample(
-                            start = toDateTime(monitoringResult.c()),
-                            end = toDateTime(monitoringResult.a()),
+                            start = toDateTime(monitoringResult.startTime),
+                            end = toDateTime(monitoringResult.endTime),
                             steps = sampleCount.toInt()
                         )
                     )
@@ -130,9 +136,8 @@ object StepsRepository {
 
     fun syncSteps(context: Context, lifeCycleOwner: LifecycleOwner) {
         var lastSync = AppSettings.Instance.lastStepsSync
-        // Without a previous sync, reading starts at today's midnight hour and minute; seconds and
-        // milliseconds are kept from now.
-        val start = lastSync ?: DateTime.now().withHourOfDay(0).withMinuteOfHour(0)
+        // Without a previous sync, reading starts at today's midnight.
+        val start = lastSync ?: DateTime.now().withTimeAtStartOfDay()
 
         CoroutineScope(
             Dispatchers.Main
@@ -144,7 +149,7 @@ object StepsRepository {
                 return@launch
             }
 
-            val latestStepTimestamp = steps.sortedWith(StepEndComparator()).first().end.plusSeconds(1)
+            val latestStepTimestamp = steps.sortedWith(StepEndComparator()).last().end.plusSeconds(1)
 
             BobRepository.postSteps(steps).observe(
                 lifeCycleOwner,

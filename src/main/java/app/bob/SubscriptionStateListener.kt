@@ -7,7 +7,7 @@ import org.joda.time.DateTime
 import java.util.TimeZone
 
 class SubscriptionStateListener : BillingManager.SubscriptionCallback {
-	override fun onSubscriptionChecked(subscribed: Boolean) {
+	override fun onResult(subscribed: Boolean) {
 		if (subscribed) {
 			AppSettings.instance.subscriptionType = SubscriptionType.ACTIVE
 		}

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.TextView
-import graphics.DrawableTinter
+import androidx.core.graphics.drawable.DrawableCompat
 
 fun View.fadeIn() {
     // Alpha is reset first so the fade always starts from fully transparent.
@@ -45,7 +45,7 @@ fun View.setSize(height: Int, width: Int) {
 }
 
 fun View.shake() {
-	val delta = DeviceInfo.instance.dpToPx(4).toFloat()
+	val delta = DeviceInfo2.instance.dpToPx(4).toFloat()
 	// Moves 4 dp right, then 4 dp left, then back to rest over 600 ms.
 	val animator = ObjectAnimator.ofFloat(this, "translationX", 0f, delta, -delta, 0f)
 	animator.interpolator = AccelerateDecelerateInterpolator()
@@ -63,11 +63,11 @@ fun View.setVisible(visible: Boolean) {
 }
 
 fun TextView.animateTextSize(from: Float, to: Float) {
-	val device = DeviceInfo.instance
+	val device = DeviceInfo2.instance
 	// Both values go through pxToSp, so from and to are given in pixels.
 	val animator = ObjectAnimator.ofFloat(this, "textSize", device.pxToSp(from), device.pxToSp(to))
 	animator.duration = 300
 	animator.start()
 }
 
-fun Drawable.setTint(color: Int) = DrawableTinter.tint(this, color)
+fun Drawable.setTint(color: Int) = DrawableCompat.setTint(this, color)

@@ -25,7 +25,7 @@ fun ByteArray.concat(other: ByteArray): ByteArray {
  * negative length throws.
  */
 fun ByteArray.lengthPrefixedToHex(): String = this.drop(2).take(ByteBuffer.wrap(this).short.toInt()).toByteArray().toHex()
-fun ByteArray.lengthPrefixedToString(): String = this.drop(2).take(ByteBuffer.wrap(this).short.toInt()).toByteArray().toString(Charsets.e)
+fun ByteArray.lengthPrefixedToString(): String = this.drop(2).take(ByteBuffer.wrap(this).short.toInt()).toByteArray().toString(Charsets.US_ASCII)
 
 // Top byte is a signed decimal exponent, the low 24 bits a signed mantissa
 fun Int.decodeDecimalFloat(): Float {
@@ -49,4 +49,13 @@ fun ByteArray.toHex(): String {
 fun byteToHex(num: Byte): CharSequence {
     // Byte values format unsigned, so -1 gives "ff" and the result is always two characters.
     return String.format("%02x", num)
+}
+
+object ByteUtils {
+    fun toUnsignedShort(bytes: List<Byte>): Int = bytes.toUnsignedShort()
+    fun concat(first: ByteArray, second: ByteArray): ByteArray = first.concat(second)
+    fun lengthPrefixedToHex(bytes: ByteArray): String = bytes.lengthPrefixedToHex()
+    fun lengthPrefixedToString(bytes: ByteArray): String = bytes.lengthPrefixedToString()
+    fun decodeDecimalFloat(value: Int): Float = value.decodeDecimalFloat()
+    fun toHex(bytes: ByteArray): String = bytes.toHex()
 }

@@ -1,50 +1,75 @@
 package app.repository
 
+import android.content.Context
 import android.util.Log
 import android.widget.Toast
-import androidx.lifecycle.w_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import api.ApiService
 import app.bob.Analytics
+import app.bob.PreferenceStore
 import com.auth0.android.jwt.JWT
 import com.almedor.meldarel.R
+import com.almedor.meldarel.model.AppInfoBody
 import com.almedor.meldarel.model.Award
 import com.almedor.meldarel.model.CGMSettingsBody
 import com.almedor.meldarel.model.CGMType
+import com.almedor.meldarel.model.CheckBundleVersionBody
 import com.almedor.meldarel.model.DataWrapper
+import com.almedor.meldarel.model.ResetPasswordBody
+import com.almedor.meldarel.model.RegistrationProcess
+import com.almedor.meldarel.model.RegistrationBody
+import com.almedor.meldarel.model.LoginBody
+import com.almedor.meldarel.model.ChangePasswordBody
+import com.almedor.meldarel.model.DeviceInfoBody
 import com.almedor.meldarel.model.DexcomArea
+import com.almedor.meldarel.model.DiabetesType
+import com.almedor.meldarel.model.FeatureFlagObject
+import com.almedor.meldarel.model.Language
 import com.almedor.meldarel.model.LoginRawResponse
 import com.almedor.meldarel.model.LoginResponse
+import com.almedor.meldarel.model.Mood
 import com.almedor.meldarel.model.MyAward
+import com.almedor.meldarel.model.Region
+import com.almedor.meldarel.model.RemoteSettingsResponse
+import com.almedor.meldarel.model.SGV
 import com.almedor.meldarel.model.ServiceStatusResponse
+import com.almedor.meldarel.model.SubscriptionType
 import com.almedor.meldarel.model.UserPropertiesResponse
-import vf.d_2
-import vf.f_2
+import com.almedor.meldarel.model.WeightUnit
+import com.almedor.meldarel.repository.BaseRepository
+import org.joda.time.DateTime
+import java.util.TimeZone
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Success passes no payload. The text for a non-success response comes from
  * AppSettings.errorMessage(response).
  */
-class ContextVoidCallback(private val liveData: w_2<DataWrapper<Any?>>) : f_2<Any> {
-    override fun a(call: d_2<Any>, t: Throwable) {
-        liveData.m(DataWrapper.error(AppSettings.appContext.resources.getString(R.string.error_networkProblems)))
+class ContextVoidCallback(private val liveData: MutableLiveData<DataWrapper<Any?>>) : Callback<Any> {
+    override fun onFailure(call: Call<Any>, t: Throwable) {
+        liveData.postValue(DataWrapper.error(AppSettings.appContext.resources.getString(R.string.error_networkProblems)))
     }
 
-    override fun b(call: d_2<Any>, response: vf.w_2<Any>) {
-        if (response.e()) {
-            liveData.m(DataWrapper.success())
+    override fun onResponse(call: Call<Any>, response: Response<Any>) {
+        if (response.isSuccessful) {
+            liveData.postValue(DataWrapper.success())
             return
         }
-        liveData.m(DataWrapper.error(AppSettings.errorMessage(response)))
+        liveData.postValue(DataWrapper.error(AppSettings.errorMessage(response)))
     }
 }
 
-class LoginCallback(private val liveData: w_2<DataWrapper<Any?>>) : f_2<LoginRawResponse> {
-    override fun a(call: d_2<LoginRawResponse>, t: Throwable) {
-        liveData.m(DataWrapper.error(AppSettings.getString(R.string.error_networkProblems)))
+class LoginCallback(private val liveData: MutableLiveData<DataWrapper<Any?>>) : Callback<LoginRawResponse> {
+    override fun onFailure(call: Call<LoginRawResponse>, t: Throwable) {
+        liveData.postValue(DataWrapper.error(AppSettings.getString(R.string.error_networkProblems)))
     }
 
-    override fun b(call: d_2<LoginRawResponse>, rawResponse: vf.w_2<LoginRawResponse>) {
-        if (rawResponse.e()) {
-            val response = rawResponse.a()
+    override fun onResponse(call: Call<LoginRawResponse>, rawResponse: Response<LoginRawResponse>) {
+        if (rawResponse.isSuccessful) {
+            val response = rawResponse.body()
             val jwt = response?.jwt
             val decoded = response?.jwt?.let { JWT(it) }
             // updateJwt and saveToken run before Session.userId() is read below. A missing jwt
@@ -55,37 +80,37 @@ class LoginCallback(private val liveData: w_2<DataWrapper<Any?>>) : f_2<LoginRaw
             // When e() is true but b() is neither 200 nor 202, the token is still stored and the
             // analytics user id still set, but liveData.m is never called. An observer waiting on
             // this request then gets no value.
-            if (rawResponse.b() == 200) {
-                liveData.m(DataWrapper.success(null, LoginResponse(jwt)))
+            if (rawResponse.code() == 200) {
+                liveData.postValue(DataWrapper.success(null, LoginResponse(jwt)))
                 return
             }
             // 202: the password has to be changed before going on
-            if (rawResponse.b() == 202) {
-                liveData.m(DataWrapper.success("passwordChange", LoginResponse(jwt)))
+            if (rawResponse.code() == 202) {
+                liveData.postValue(DataWrapper.success("passwordChange", LoginResponse(jwt)))
             }
             return
         }
         // 401 is mapped to the invalid-credentials text. Any other failure passes f() on
         // unchanged.
-        if (rawResponse.b() == 401) {
-            liveData.m(DataWrapper.error(AppSettings.getString(R.string.error_invalidEmailOrPassword)))
+        if (rawResponse.code() == 401) {
+            liveData.postValue(DataWrapper.error(AppSettings.getString(R.string.error_invalidEmailOrPassword)))
             return
         }
-        liveData.m(DataWrapper.error(rawResponse.f()))
+        liveData.postValue(DataWrapper.error(rawResponse.message()))
     }
 }
 
-class VoidResultCallback(private val liveData: w_2<DataWrapper<Any?>>) : f_2<Any> {
-    override fun a(call: d_2<Any>, t: Throwable) {
-        liveData.m(DataWrapper.error(AppSettings.appContext.resources.getString(R.string.error_networkProblems)))
+class VoidResultCallback(private val liveData: MutableLiveData<DataWrapper<Any?>>) : Callback<Any> {
+    override fun onFailure(call: Call<Any>, t: Throwable) {
+        liveData.postValue(DataWrapper.error(AppSettings.appContext.resources.getString(R.string.error_networkProblems)))
     }
 
-    override fun b(call: d_2<Any>, response: vf.w_2<Any>) {
-        if (response.e()) {
-            liveData.m(DataWrapper.success())
+    override fun onResponse(call: Call<Any>, response: Response<Any>) {
+        if (response.isSuccessful) {
+            liveData.postValue(DataWrapper.success())
             return
         }
-        liveData.m(DataWrapper.error(AppSettings.errorMessage(response)))
+        liveData.postValue(DataWrapper.error(AppSettings.errorMessage(response)))
     }
 }
 
@@ -93,200 +118,200 @@ class VoidResultCallback(private val liveData: w_2<DataWrapper<Any?>>) : f_2<Any
  * Success passes a() on as the payload, which may be null. Failure text comes from
  * AppSettings.errorMessage(response).
  */
-class PayloadCallback(private val liveData: w_2<DataWrapper<Any?>>) : f_2<Any> {
-    override fun a(call: d_2<Any>, t: Throwable) {
-        liveData.m(DataWrapper.error(AppSettings.appContext.resources.getString(R.string.error_networkProblems)))
+class PayloadCallback(private val liveData: MutableLiveData<DataWrapper<Any?>>) : Callback<Any> {
+    override fun onFailure(call: Call<Any>, t: Throwable) {
+        liveData.postValue(DataWrapper.error(AppSettings.appContext.resources.getString(R.string.error_networkProblems)))
     }
 
-    override fun b(call: d_2<Any>, response: vf.w_2<Any>) {
-        if (response.e()) {
-            liveData.m(DataWrapper.success(null, response.a()))
+    override fun onResponse(call: Call<Any>, response: Response<Any>) {
+        if (response.isSuccessful) {
+            liveData.postValue(DataWrapper.success(null, response.body()))
             return
         }
-        liveData.m(DataWrapper.error(AppSettings.errorMessage(response)))
+        liveData.postValue(DataWrapper.error(AppSettings.errorMessage(response)))
     }
 }
 
-class AcceptedRequestCallback(private val liveData: w_2<DataWrapper<Any?>>) : f_2<Any> {
-    override fun a(call: d_2<Any>, t: Throwable) {
-        liveData.m(DataWrapper.error(AppSettings.getString(R.string.error_networkProblems)))
+class AcceptedRequestCallback(private val liveData: MutableLiveData<DataWrapper<Any?>>) : Callback<Any> {
+    override fun onFailure(call: Call<Any>, t: Throwable) {
+        liveData.postValue(DataWrapper.error(AppSettings.getString(R.string.error_networkProblems)))
     }
 
-    override fun b(call: d_2<Any>, response: vf.w_2<Any>) {
+    override fun onResponse(call: Call<Any>, response: Response<Any>) {
         // Only 202 counts as success here. 200 and every other code except 400 fall to the else
         // branch and pass f() on as the error text.
-        when (response.b()) {
-            202 -> liveData.m(DataWrapper.success())
-            400 -> liveData.m(DataWrapper.error("Request was malformed or missing required data"))
-            else -> liveData.m(DataWrapper.error(response.f()))
+        when (response.code()) {
+            202 -> liveData.postValue(DataWrapper.success())
+            400 -> liveData.postValue(DataWrapper.error("Request was malformed or missing required data"))
+            else -> liveData.postValue(DataWrapper.error(response.message()))
         }
     }
 }
 
-class VoidCallback(private val liveData: w_2<DataWrapper<Any?>>) : f_2<Any> {
-    override fun a(call: d_2<Any>, t: Throwable) {
-        liveData.m(DataWrapper.error(AppSettings.getString(R.string.error_networkProblems)))
+class VoidCallback(private val liveData: MutableLiveData<DataWrapper<Any?>>) : Callback<Any> {
+    override fun onFailure(call: Call<Any>, t: Throwable) {
+        liveData.postValue(DataWrapper.error(AppSettings.getString(R.string.error_networkProblems)))
     }
 
-    override fun b(call: d_2<Any>, response: vf.w_2<Any>) {
-        if (response.e()) {
-            liveData.m(DataWrapper.success())
+    override fun onResponse(call: Call<Any>, response: Response<Any>) {
+        if (response.isSuccessful) {
+            liveData.postValue(DataWrapper.success())
             return
         }
-        liveData.m(DataWrapper.error(AppSettings.errorMessage(response)))
+        liveData.postValue(DataWrapper.error(AppSettings.errorMessage(response)))
     }
 }
 
-class ResetPasswordCallback(private val liveData: w_2<DataWrapper<Any?>>) : f_2<Any> {
-    override fun a(call: d_2<Any>, t: Throwable) {
+class ResetPasswordCallback(private val liveData: MutableLiveData<DataWrapper<Any?>>) : Callback<Any> {
+    override fun onFailure(call: Call<Any>, t: Throwable) {
         // The throwable's message is logged, or a fixed text when it has none, before the network
         // error is passed on.
         Log.e("UserRepository", t.localizedMessage ?: "onFailure called")
-        liveData.m(DataWrapper.error(AppSettings.appContext.resources.getString(R.string.error_networkProblems)))
+        liveData.postValue(DataWrapper.error(AppSettings.appContext.resources.getString(R.string.error_networkProblems)))
     }
 
-    override fun b(call: d_2<Any>, response: vf.w_2<Any>) {
-        when (response.b()) {
-            200 -> liveData.m(DataWrapper.success(null, null))
+    override fun onResponse(call: Call<Any>, response: Response<Any>) {
+        when (response.code()) {
+            200 -> liveData.postValue(DataWrapper.success(null, null))
             // 202 is reported as an unknown email, not as success. Only 200 is success, and any
             // other code gets the generic reset failure text.
-            202 -> liveData.m(DataWrapper.error(AppSettings.getString(R.string.error_emailNotFound)))
-            else -> liveData.m(DataWrapper.error(AppSettings.getString(R.string.error_failedToResetPassword)))
+            202 -> liveData.postValue(DataWrapper.error(AppSettings.getString(R.string.error_emailNotFound)))
+            else -> liveData.postValue(DataWrapper.error(AppSettings.getString(R.string.error_failedToResetPassword)))
         }
     }
 }
 
-class SetPasswordCallback(private val liveData: w_2<DataWrapper<Any?>>) : f_2<Any> {
-    override fun a(call: d_2<Any>, t: Throwable) {
-        liveData.m(DataWrapper.error(AppSettings.getString(R.string.error_networkProblems)))
+class SetPasswordCallback(private val liveData: MutableLiveData<DataWrapper<Any?>>) : Callback<Any> {
+    override fun onFailure(call: Call<Any>, t: Throwable) {
+        liveData.postValue(DataWrapper.error(AppSettings.getString(R.string.error_networkProblems)))
     }
 
-    override fun b(call: d_2<Any>, response: vf.w_2<Any>) {
+    override fun onResponse(call: Call<Any>, response: Response<Any>) {
         // Only exactly 200 is success. Any other code, other 2xx codes included, gets the same
         // failure text.
-        if (response.b() == 200) {
-            liveData.m(DataWrapper.success())
+        if (response.code() == 200) {
+            liveData.postValue(DataWrapper.success())
             return
         }
-        liveData.m(DataWrapper.error(AppSettings.getString(R.string.error_failedToSetPassword)))
+        liveData.postValue(DataWrapper.error(AppSettings.getString(R.string.error_failedToSetPassword)))
     }
 }
 
-class ErrorBodyCallback(private val liveData: w_2<DataWrapper<Any?>>) : f_2<Any> {
-    override fun a(call: d_2<Any>, t: Throwable) {
-        liveData.m(DataWrapper.error(AppSettings.getString(R.string.error_networkProblems)))
+class ErrorBodyCallback(private val liveData: MutableLiveData<DataWrapper<Any?>>) : Callback<Any> {
+    override fun onFailure(call: Call<Any>, t: Throwable) {
+        liveData.postValue(DataWrapper.error(AppSettings.getString(R.string.error_networkProblems)))
     }
 
-    override fun b(call: d_2<Any>, response: vf.w_2<Any>) {
-        if (response.e()) {
-            liveData.m(DataWrapper.success())
+    override fun onResponse(call: Call<Any>, response: Response<Any>) {
+        if (response.isSuccessful) {
+            liveData.postValue(DataWrapper.success())
             return
         }
         // The error text is d().toString(), not errorMessage(response) as in most callbacks here.
-        liveData.m(DataWrapper.error(response.d().toString()))
+        liveData.postValue(DataWrapper.error(response.errorBody().toString()))
     }
 }
 
-class AcceptedCallback(private val listener: AppSettings.RequestListener) : f_2<Any> {
-    override fun a(call: d_2<Any>, t: Throwable) {
-        listener.onFailure()
+class AcceptedCallback(private val listener: AppSettings.ResultListener) : Callback<Any> {
+    override fun onFailure(call: Call<Any>, t: Throwable) {
+        listener.onError()
     }
 
-    override fun b(call: d_2<Any>, response: vf.w_2<Any>) {
+    override fun onResponse(call: Call<Any>, response: Response<Any>) {
         // Only 202 calls onAccepted. Any other code, 200 included, goes to onFailure just like a
         // transport failure.
-        if (response.b() == 202) {
-            listener.onAccepted()
+        if (response.code() == 202) {
+            listener.onNewVersion()
             return
         }
-        listener.onFailure()
+        listener.onError()
     }
 }
 
-class BodyCallback(private val liveData: w_2<DataWrapper<Any?>>) : f_2<Any> {
-    override fun a(call: d_2<Any>, t: Throwable) {
-        liveData.m(DataWrapper.error(AppSettings.appContext.resources.getString(R.string.error_networkProblems)))
+class BodyCallback(private val liveData: MutableLiveData<DataWrapper<Any?>>) : Callback<Any> {
+    override fun onFailure(call: Call<Any>, t: Throwable) {
+        liveData.postValue(DataWrapper.error(AppSettings.appContext.resources.getString(R.string.error_networkProblems)))
     }
 
-    override fun b(call: d_2<Any>, response: vf.w_2<Any>) {
-        if (response.e()) {
-            liveData.m(DataWrapper.success(null, response.a()))
+    override fun onResponse(call: Call<Any>, response: Response<Any>) {
+        if (response.isSuccessful) {
+            liveData.postValue(DataWrapper.success(null, response.body()))
             return
         }
-        liveData.m(DataWrapper.error(AppSettings.errorMessage(response)))
+        liveData.postValue(DataWrapper.error(AppSettings.errorMessage(response)))
     }
 }
 
-class EmailRegistrationCallback(private val liveData: w_2<DataWrapper<Any?>>) : f_2<Any> {
-    override fun a(call: d_2<Any>, t: Throwable) {
-        liveData.m(DataWrapper.error(AppSettings.appContext.resources.getString(R.string.error_networkProblems)))
+class EmailRegistrationCallback(private val liveData: MutableLiveData<DataWrapper<Any?>>) : Callback<Any> {
+    override fun onFailure(call: Call<Any>, t: Throwable) {
+        liveData.postValue(DataWrapper.error(AppSettings.appContext.resources.getString(R.string.error_networkProblems)))
     }
 
-    override fun b(call: d_2<Any>, response: vf.w_2<Any>) {
-        when (response.b()) {
-            200 -> liveData.m(DataWrapper.success())
+    override fun onResponse(call: Call<Any>, response: Response<Any>) {
+        when (response.code()) {
+            200 -> liveData.postValue(DataWrapper.success())
             // 202 means the email is already registered and is reported as an error. Only 200 is
             // success.
-            202 -> liveData.m(DataWrapper.error(AppSettings.appContext.resources.getString(R.string.error_emailAlreadyInUse)))
-            else -> liveData.m(DataWrapper.error(response.f()))
+            202 -> liveData.postValue(DataWrapper.error(AppSettings.appContext.resources.getString(R.string.error_emailAlreadyInUse)))
+            else -> liveData.postValue(DataWrapper.error(response.message()))
         }
     }
 }
 
-class OkStatusCallback(private val liveData: w_2<DataWrapper<Any?>>) : f_2<Any> {
-    override fun a(call: d_2<Any>, t: Throwable) {
-        liveData.m(DataWrapper.error(AppSettings.appContext.resources.getString(R.string.error_networkProblems)))
+class OkStatusCallback(private val liveData: MutableLiveData<DataWrapper<Any?>>) : Callback<Any> {
+    override fun onFailure(call: Call<Any>, t: Throwable) {
+        liveData.postValue(DataWrapper.error(AppSettings.appContext.resources.getString(R.string.error_networkProblems)))
     }
 
-    override fun b(call: d_2<Any>, response: vf.w_2<Any>) {
+    override fun onResponse(call: Call<Any>, response: Response<Any>) {
         // Only exactly 200 is success, and the error text is d().toString() rather than
         // errorMessage(response).
-        if (response.b() == 200) {
-            liveData.m(DataWrapper.success(null, null))
+        if (response.code() == 200) {
+            liveData.postValue(DataWrapper.success(null, null))
             return
         }
-        liveData.m(DataWrapper.error(response.d().toString()))
+        liveData.postValue(DataWrapper.error(response.errorBody().toString()))
     }
 }
 
-class ServiceStatusCallback(private val listener: AppSettings.ServiceStatusListener) : f_2<ServiceStatusResponse> {
-    override fun a(call: d_2<ServiceStatusResponse>, t: Throwable) {
+class ServiceStatusCallback(private val listener: AppSettings.ServiceStatusCallback) : Callback<ServiceStatusResponse> {
+    override fun onFailure(call: Call<ServiceStatusResponse>, t: Throwable) {
         listener.onFailure()
     }
 
-    override fun b(call: d_2<ServiceStatusResponse>, response: vf.w_2<ServiceStatusResponse>) {
+    override fun onResponse(call: Call<ServiceStatusResponse>, response: Response<ServiceStatusResponse>) {
         // e() is not checked here. Any response whose a() has a non-null level goes to onStatus,
         // and one without a level is handled the same as a transport failure.
-        if (response.a()?.level != null) {
-            listener.onStatus(response.a()!!)
+        if (response.body()?.level != null) {
+            listener.onStatus(response.body()!!)
             return
         }
         listener.onFailure()
     }
 }
 
-class EmptyResultCallback(private val liveData: w_2<DataWrapper<Any?>>) : f_2<Any> {
-    override fun a(call: d_2<Any>, t: Throwable) {
-        liveData.m(DataWrapper.error(AppSettings.getString(R.string.error_networkProblems)))
+class EmptyResultCallback(private val liveData: MutableLiveData<DataWrapper<Any?>>) : Callback<Any> {
+    override fun onFailure(call: Call<Any>, t: Throwable) {
+        liveData.postValue(DataWrapper.error(AppSettings.getString(R.string.error_networkProblems)))
     }
 
-    override fun b(call: d_2<Any>, response: vf.w_2<Any>) {
-        if (response.e()) {
-            liveData.m(DataWrapper.success())
+    override fun onResponse(call: Call<Any>, response: Response<Any>) {
+        if (response.isSuccessful) {
+            liveData.postValue(DataWrapper.success())
             return
         }
-        liveData.m(DataWrapper.error(AppSettings.errorMessage(response)))
+        liveData.postValue(DataWrapper.error(AppSettings.errorMessage(response)))
     }
 }
 
-class AccessCodeCallback(private val liveData: w_2<DataWrapper<Any?>>, private val code: String) : f_2<Any> {
-    override fun a(call: d_2<Any>, t: Throwable) {
-        liveData.m(DataWrapper.error(AppSettings.getString(R.string.error_networkProblems)))
+class AccessCodeCallback(private val liveData: MutableLiveData<DataWrapper<Any?>>, private val code: String) : Callback<Any> {
+    override fun onFailure(call: Call<Any>, t: Throwable) {
+        liveData.postValue(DataWrapper.error(AppSettings.getString(R.string.error_networkProblems)))
     }
 
-    override fun b(call: d_2<Any>, response: vf.w_2<Any>) {
-        if (response.e()) {
-            liveData.m(DataWrapper.success())
+    override fun onResponse(call: Call<Any>, response: Response<Any>) {
+        if (response.isSuccessful) {
+            liveData.postValue(DataWrapper.success())
             // The toast is shown only for this exact, case-sensitive code, and only after success
             // has been passed to liveData.m.
             if (code == "MERCY") {
@@ -296,25 +321,25 @@ class AccessCodeCallback(private val liveData: w_2<DataWrapper<Any?>>, private v
         }
         // 400 and 404 get their own text. Every other failure code is reported with the
         // network-problems text, the same as a transport failure.
-        val message = when (response.b()) {
+        val message = when (response.code()) {
             400 -> AppSettings.getString(R.string.error_invalidParameters)
             404 -> "Code not available"
             else -> AppSettings.getString(R.string.error_networkProblems)
         }
-        liveData.m(DataWrapper.error(message))
+        liveData.postValue(DataWrapper.error(message))
     }
 }
 
-class AwardsCallback : f_2<List<MyAward>> {
-    override fun a(call: d_2<List<MyAward>>, t: Throwable) {
+class AwardsCallback : Callback<List<MyAward>> {
+    override fun onFailure(call: Call<List<MyAward>>, t: Throwable) {
         Log.d("UserRepository", t.printStackTrace().toString())
-        AppSettings.awardsLiveData.m(DataWrapper.error(AppSettings.getString(R.string.error_networkProblems)))
+        AppSettings.awardsLiveData.postValue(DataWrapper.error(AppSettings.getString(R.string.error_networkProblems)))
     }
 
-    override fun b(call: d_2<List<MyAward>>, response: vf.w_2<List<MyAward>>) {
-        if (response.e()) {
+    override fun onResponse(call: Call<List<MyAward>>, response: Response<List<MyAward>>) {
+        if (response.isSuccessful) {
             val awards = AppSettings.awards
-            val myAwards = response.a()!!
+            val myAwards = response.body()!!
             // Copy the user's progress onto the matching awards
             for (award in awards) {
                 // firstOrNull means only the first entry with a matching award id is used. Awards
@@ -326,42 +351,42 @@ class AwardsCallback : f_2<List<MyAward>> {
             }
             // The list from AppSettings.awards is changed in place, and that same list is passed
             // on.
-            AppSettings.awardsLiveData.m(DataWrapper.success(null, awards))
+            AppSettings.awardsLiveData.postValue(DataWrapper.success(null, awards))
             return
         }
         // 401 passes f() on. Other failure codes get the network-problems text.
-        if (response.b() == 401) {
-            AppSettings.awardsLiveData.m(DataWrapper.error(response.f()))
+        if (response.code() == 401) {
+            AppSettings.awardsLiveData.postValue(DataWrapper.error(response.message()))
             return
         }
-        AppSettings.awardsLiveData.m(DataWrapper.error(AppSettings.getString(R.string.error_networkProblems)))
+        AppSettings.awardsLiveData.postValue(DataWrapper.error(AppSettings.getString(R.string.error_networkProblems)))
     }
 }
 
-class DataCallback(private val liveData: w_2<DataWrapper<Any?>>) : f_2<Any> {
-    override fun a(call: d_2<Any>, t: Throwable) {
-        liveData.m(DataWrapper.error(AppSettings.appContext.resources.getString(R.string.error_networkProblems)))
+class DataCallback(private val liveData: MutableLiveData<DataWrapper<Any?>>) : Callback<Any> {
+    override fun onFailure(call: Call<Any>, t: Throwable) {
+        liveData.postValue(DataWrapper.error(AppSettings.appContext.resources.getString(R.string.error_networkProblems)))
     }
 
-    override fun b(call: d_2<Any>, response: vf.w_2<Any>) {
-        if (response.e()) {
-            liveData.m(DataWrapper.success(null, response.a()))
+    override fun onResponse(call: Call<Any>, response: Response<Any>) {
+        if (response.isSuccessful) {
+            liveData.postValue(DataWrapper.success(null, response.body()))
             return
         }
-        liveData.m(DataWrapper.error(AppSettings.errorMessage(response)))
+        liveData.postValue(DataWrapper.error(AppSettings.errorMessage(response)))
     }
 }
 
 class CgmSettingsCallback(
-    private val liveData: w_2<DataWrapper<Any?>>,
+    private val liveData: MutableLiveData<DataWrapper<Any?>>,
     private val body: CGMSettingsBody
-) : f_2<Any> {
-    override fun a(call: d_2<Any>, t: Throwable) {
-        liveData.m(DataWrapper.error(AppSettings.appContext.getString(R.string.error_networkProblems)))
+) : Callback<Any> {
+    override fun onFailure(call: Call<Any>, t: Throwable) {
+        liveData.postValue(DataWrapper.error(AppSettings.appContext.getString(R.string.error_networkProblems)))
     }
 
-    override fun b(call: d_2<Any>, response: vf.w_2<Any>) {
-        if (response.e()) {
+    override fun onResponse(call: Call<Any>, response: Response<Any>) {
+        if (response.isSuccessful) {
             // CgmSource is changed only once e() is true, so a rejected or failed request leaves
             // the stored type and area as they were.
             val cgmSource = AppSettings.CgmSource
@@ -370,235 +395,235 @@ class CgmSettingsCallback(
             // constant. By that point cgmSource.type has already been changed, and no success is
             // passed to liveData.m.
             cgmSource.dexcomArea = DexcomArea.valueOf(body.dexcomArea)
-            liveData.m(DataWrapper.success())
+            liveData.postValue(DataWrapper.success())
             return
         }
-        liveData.m(DataWrapper.error(AppSettings.appContext.getString(R.string.error_networkProblems)))
+        liveData.postValue(DataWrapper.error(AppSettings.appContext.getString(R.string.error_networkProblems)))
         // The error is passed to liveData.m before a().toString() is logged. On a failed response
         // a() may be null, which logs the text "null".
-        Analytics.logError(response.a().toString())
+        Analytics.logError(response.body().toString())
     }
 }
 
-class ContentCallback(private val liveData: w_2<DataWrapper<Any?>>) : f_2<Any> {
-    override fun a(call: d_2<Any>, t: Throwable) {
-        liveData.m(DataWrapper.error(AppSettings.appContext.resources.getString(R.string.error_networkProblems)))
+class ContentCallback(private val liveData: MutableLiveData<DataWrapper<Any?>>) : Callback<Any> {
+    override fun onFailure(call: Call<Any>, t: Throwable) {
+        liveData.postValue(DataWrapper.error(AppSettings.appContext.resources.getString(R.string.error_networkProblems)))
     }
 
-    override fun b(call: d_2<Any>, response: vf.w_2<Any>) {
-        if (response.e()) {
-            liveData.m(DataWrapper.success(null, response.a()))
+    override fun onResponse(call: Call<Any>, response: Response<Any>) {
+        if (response.isSuccessful) {
+            liveData.postValue(DataWrapper.success(null, response.body()))
             return
         }
-        liveData.m(DataWrapper.error(AppSettings.errorMessage(response)))
+        liveData.postValue(DataWrapper.error(AppSettings.errorMessage(response)))
     }
 }
 
-class RemoteDataCallback : f_2<Any> {
-    override fun a(call: d_2<Any>, t: Throwable) {
+class RemoteDataCallback : Callback<Any> {
+    override fun onFailure(call: Call<Any>, t: Throwable) {
         // This writes to the shared AppSettings.remoteDataLiveData, not to one given by the
         // caller, so every request using this callback reports to the same LiveData.
-        AppSettings.remoteDataLiveData.m(
+        AppSettings.remoteDataLiveData.postValue(
             DataWrapper.error(AppSettings.appContext.resources.getString(R.string.error_networkProblems))
         )
     }
 
-    override fun b(call: d_2<Any>, response: vf.w_2<Any>) {
-        if (response.e()) {
-            AppSettings.remoteDataLiveData.m(DataWrapper.success(null, response.a()))
+    override fun onResponse(call: Call<Any>, response: Response<Any>) {
+        if (response.isSuccessful) {
+            AppSettings.remoteDataLiveData.postValue(DataWrapper.success(null, response.body()))
             return
         }
-        AppSettings.remoteDataLiveData.m(DataWrapper.error(AppSettings.errorMessage(response)))
+        AppSettings.remoteDataLiveData.postValue(DataWrapper.error(AppSettings.errorMessage(response)))
     }
 }
 
-class ResultCallback(private val liveData: w_2<DataWrapper<Any?>>) : f_2<Any> {
-    override fun a(call: d_2<Any>, t: Throwable) {
-        liveData.m(DataWrapper.error(AppSettings.appContext.resources.getString(R.string.error_networkProblems)))
+class ResultCallback(private val liveData: MutableLiveData<DataWrapper<Any?>>) : Callback<Any> {
+    override fun onFailure(call: Call<Any>, t: Throwable) {
+        liveData.postValue(DataWrapper.error(AppSettings.appContext.resources.getString(R.string.error_networkProblems)))
     }
 
-    override fun b(call: d_2<Any>, response: vf.w_2<Any>) {
-        if (response.e()) {
-            liveData.m(DataWrapper.success(null, response.a()))
+    override fun onResponse(call: Call<Any>, response: Response<Any>) {
+        if (response.isSuccessful) {
+            liveData.postValue(DataWrapper.success(null, response.body()))
             return
         }
-        liveData.m(DataWrapper.error(AppSettings.errorMessage(response)))
+        liveData.postValue(DataWrapper.error(AppSettings.errorMessage(response)))
     }
 }
 
-class NoContentCallback(private val liveData: w_2<DataWrapper<Any?>>) : f_2<Any> {
-    override fun a(call: d_2<Any>, t: Throwable) {
-        liveData.m(DataWrapper.error(AppSettings.appContext.resources.getString(R.string.error_networkProblems)))
+class NoContentCallback(private val liveData: MutableLiveData<DataWrapper<Any?>>) : Callback<Any> {
+    override fun onFailure(call: Call<Any>, t: Throwable) {
+        liveData.postValue(DataWrapper.error(AppSettings.appContext.resources.getString(R.string.error_networkProblems)))
     }
 
-    override fun b(call: d_2<Any>, response: vf.w_2<Any>) {
-        if (response.e()) {
-            liveData.m(DataWrapper.success())
+    override fun onResponse(call: Call<Any>, response: Response<Any>) {
+        if (response.isSuccessful) {
+            liveData.postValue(DataWrapper.success())
             return
         }
-        liveData.m(DataWrapper.error(AppSettings.errorMessage(response)))
+        liveData.postValue(DataWrapper.error(AppSettings.errorMessage(response)))
     }
 }
 
-class JwtCallback(private val liveData: w_2<DataWrapper<Any?>>) : f_2<LoginRawResponse> {
-    override fun a(call: d_2<LoginRawResponse>, t: Throwable) {
-        liveData.m(DataWrapper.error(AppSettings.appContext.resources.getString(R.string.error_networkProblems)))
+class JwtCallback(private val liveData: MutableLiveData<DataWrapper<Any?>>) : Callback<LoginRawResponse> {
+    override fun onFailure(call: Call<LoginRawResponse>, t: Throwable) {
+        liveData.postValue(DataWrapper.error(AppSettings.appContext.resources.getString(R.string.error_networkProblems)))
     }
 
-    override fun b(call: d_2<LoginRawResponse>, response: vf.w_2<LoginRawResponse>) {
+    override fun onResponse(call: Call<LoginRawResponse>, response: Response<LoginRawResponse>) {
         // Unlike LoginCallback, any true e() counts as success whatever b() is, and the analytics
         // user id is set after liveData.m.
-        if (response.e()) {
-            val body = response.a()
+        if (response.isSuccessful) {
+            val body = response.body()
             val jwt = body?.jwt
             val decoded = body?.jwt?.let { JWT(it) }
             AppSettings.updateJwt(decoded, jwt)
             AppSettings.saveToken(jwt ?: "")
-            liveData.m(DataWrapper.success(null, LoginResponse(jwt)))
+            liveData.postValue(DataWrapper.success(null, LoginResponse(jwt)))
             Analytics.setUserId(AppSettings.Session.userId())
             return
         }
-        Log.e("UserRepository", response.a().toString())
-        Analytics.setGeneralError(response.a().toString())
+        Log.e("UserRepository", response.body().toString())
+        Analytics.setGeneralError(response.body().toString())
         // Every failure code gets the invalid-parameters text. a() is only logged and sent to
         // Analytics.
-        liveData.m(DataWrapper.error(AppSettings.appContext.resources.getString(R.string.error_invalidParameters)))
+        liveData.postValue(DataWrapper.error(AppSettings.appContext.resources.getString(R.string.error_invalidParameters)))
     }
 }
 
-class PlainVoidCallback(private val liveData: w_2<DataWrapper<Any?>>) : f_2<Any> {
-    override fun a(call: d_2<Any>, t: Throwable) {
-        liveData.m(DataWrapper.error(AppSettings.appContext.getString(R.string.error_networkProblems)))
+class PlainVoidCallback(private val liveData: MutableLiveData<DataWrapper<Any?>>) : Callback<Any> {
+    override fun onFailure(call: Call<Any>, t: Throwable) {
+        liveData.postValue(DataWrapper.error(AppSettings.appContext.getString(R.string.error_networkProblems)))
     }
 
-    override fun b(call: d_2<Any>, response: vf.w_2<Any>) {
-        if (response.e()) {
-            liveData.m(DataWrapper.success())
+    override fun onResponse(call: Call<Any>, response: Response<Any>) {
+        if (response.isSuccessful) {
+            liveData.postValue(DataWrapper.success())
             return
         }
         // Server-side failures use the same network-problems text as transport failures, so the
         // two cannot be told apart from the error alone.
-        liveData.m(DataWrapper.error(AppSettings.appContext.getString(R.string.error_networkProblems)))
+        liveData.postValue(DataWrapper.error(AppSettings.appContext.getString(R.string.error_networkProblems)))
     }
 }
 
-class ValueCallback(private val liveData: w_2<DataWrapper<Any?>>) : f_2<Any> {
-    override fun a(call: d_2<Any>, t: Throwable) {
-        liveData.m(DataWrapper.error(AppSettings.appContext.resources.getString(R.string.error_networkProblems)))
+class ValueCallback(private val liveData: MutableLiveData<DataWrapper<Any?>>) : Callback<Any> {
+    override fun onFailure(call: Call<Any>, t: Throwable) {
+        liveData.postValue(DataWrapper.error(AppSettings.appContext.resources.getString(R.string.error_networkProblems)))
     }
 
-    override fun b(call: d_2<Any>, response: vf.w_2<Any>) {
-        if (response.e()) {
-            liveData.m(DataWrapper.success(null, response.a()))
+    override fun onResponse(call: Call<Any>, response: Response<Any>) {
+        if (response.isSuccessful) {
+            liveData.postValue(DataWrapper.success(null, response.body()))
             return
         }
-        liveData.m(DataWrapper.error(AppSettings.errorMessage(response)))
+        liveData.postValue(DataWrapper.error(AppSettings.errorMessage(response)))
     }
 }
 
-class NetworkErrorCallback(private val liveData: w_2<DataWrapper<Any?>>) : f_2<Any> {
-    override fun a(call: d_2<Any>, t: Throwable) {
-        liveData.m(DataWrapper.error(AppSettings.appContext.resources.getString(R.string.error_networkProblems)))
+class NetworkErrorCallback(private val liveData: MutableLiveData<DataWrapper<Any?>>) : Callback<Any> {
+    override fun onFailure(call: Call<Any>, t: Throwable) {
+        liveData.postValue(DataWrapper.error(AppSettings.appContext.resources.getString(R.string.error_networkProblems)))
     }
 
-    override fun b(call: d_2<Any>, response: vf.w_2<Any>) {
-        if (response.e()) {
-            liveData.m(DataWrapper.success())
+    override fun onResponse(call: Call<Any>, response: Response<Any>) {
+        if (response.isSuccessful) {
+            liveData.postValue(DataWrapper.success())
             return
         }
         // As in PlainVoidCallback, a failed response gets the same text as a transport failure.
-        liveData.m(DataWrapper.error(AppSettings.getString(R.string.error_networkProblems)))
+        liveData.postValue(DataWrapper.error(AppSettings.getString(R.string.error_networkProblems)))
     }
 }
 
-class EmptyBodyCallback(private val liveData: w_2<DataWrapper<Any?>>) : f_2<Any> {
-    override fun a(call: d_2<Any>, t: Throwable) {
-        liveData.m(DataWrapper.error(AppSettings.appContext.resources.getString(R.string.error_networkProblems)))
+class EmptyBodyCallback(private val liveData: MutableLiveData<DataWrapper<Any?>>) : Callback<Any> {
+    override fun onFailure(call: Call<Any>, t: Throwable) {
+        liveData.postValue(DataWrapper.error(AppSettings.appContext.resources.getString(R.string.error_networkProblems)))
     }
 
-    override fun b(call: d_2<Any>, response: vf.w_2<Any>) {
-        if (response.e()) {
-            liveData.m(DataWrapper.success())
+    override fun onResponse(call: Call<Any>, response: Response<Any>) {
+        if (response.isSuccessful) {
+            liveData.postValue(DataWrapper.success())
             return
         }
-        liveData.m(DataWrapper.error(AppSettings.errorMessage(response)))
+        liveData.postValue(DataWrapper.error(AppSettings.errorMessage(response)))
     }
 }
 
-class ServerDataCallback : f_2<Any> {
-    override fun a(call: d_2<Any>, t: Throwable) {
+class ServerDataCallback : Callback<Any> {
+    override fun onFailure(call: Call<Any>, t: Throwable) {
         // Like RemoteDataCallback, results from every request using this callback go to the shared
         // AppSettings.serverDataLiveData.
-        AppSettings.serverDataLiveData.m(
+        AppSettings.serverDataLiveData.postValue(
             DataWrapper.error(AppSettings.appContext.resources.getString(R.string.error_networkProblems))
         )
     }
 
-    override fun b(call: d_2<Any>, response: vf.w_2<Any>) {
-        if (response.e()) {
-            AppSettings.serverDataLiveData.m(DataWrapper.success(null, response.a()))
+    override fun onResponse(call: Call<Any>, response: Response<Any>) {
+        if (response.isSuccessful) {
+            AppSettings.serverDataLiveData.postValue(DataWrapper.success(null, response.body()))
             return
         }
-        AppSettings.serverDataLiveData.m(DataWrapper.error(AppSettings.errorMessage(response)))
+        AppSettings.serverDataLiveData.postValue(DataWrapper.error(AppSettings.errorMessage(response)))
     }
 }
 
-class LoggingCallback(private val liveData: w_2<DataWrapper<Any?>>) : f_2<Any> {
-    override fun a(call: d_2<Any>, t: Throwable) {
+class LoggingCallback(private val liveData: MutableLiveData<DataWrapper<Any?>>) : Callback<Any> {
+    override fun onFailure(call: Call<Any>, t: Throwable) {
         // When the throwable has no message, the stack trace array's toString() is logged instead.
         Log.e("UserRepository", t.localizedMessage ?: t.stackTrace.toString())
-        liveData.m(DataWrapper.error(AppSettings.getString(R.string.error_networkProblems)))
+        liveData.postValue(DataWrapper.error(AppSettings.getString(R.string.error_networkProblems)))
     }
 
-    override fun b(call: d_2<Any>, response: vf.w_2<Any>) {
-        if (response.e()) {
-            liveData.m(DataWrapper.success())
+    override fun onResponse(call: Call<Any>, response: Response<Any>) {
+        if (response.isSuccessful) {
+            liveData.postValue(DataWrapper.success())
             return
         }
         // As above, a failed response and a transport failure give the same error text.
-        liveData.m(DataWrapper.error(AppSettings.getString(R.string.error_networkProblems)))
+        liveData.postValue(DataWrapper.error(AppSettings.getString(R.string.error_networkProblems)))
     }
 }
 
-class FetchCallback(private val liveData: w_2<DataWrapper<Any?>>) : f_2<Any> {
-    override fun a(call: d_2<Any>, t: Throwable) {
-        liveData.m(DataWrapper.error(AppSettings.appContext.resources.getString(R.string.error_networkProblems)))
+class FetchCallback(private val liveData: MutableLiveData<DataWrapper<Any?>>) : Callback<Any> {
+    override fun onFailure(call: Call<Any>, t: Throwable) {
+        liveData.postValue(DataWrapper.error(AppSettings.appContext.resources.getString(R.string.error_networkProblems)))
     }
 
-    override fun b(call: d_2<Any>, response: vf.w_2<Any>) {
-        if (response.e()) {
-            liveData.m(DataWrapper.success(null, response.a()))
+    override fun onResponse(call: Call<Any>, response: Response<Any>) {
+        if (response.isSuccessful) {
+            liveData.postValue(DataWrapper.success(null, response.body()))
             return
         }
-        liveData.m(DataWrapper.error(AppSettings.errorMessage(response)))
+        liveData.postValue(DataWrapper.error(AppSettings.errorMessage(response)))
     }
 }
 
-class LoadCallback(private val liveData: w_2<DataWrapper<Any?>>) : f_2<Any> {
-    override fun a(call: d_2<Any>, t: Throwable) {
-        liveData.m(DataWrapper.error(AppSettings.appContext.resources.getString(R.string.error_networkProblems)))
+class LoadCallback(private val liveData: MutableLiveData<DataWrapper<Any?>>) : Callback<Any> {
+    override fun onFailure(call: Call<Any>, t: Throwable) {
+        liveData.postValue(DataWrapper.error(AppSettings.appContext.resources.getString(R.string.error_networkProblems)))
     }
 
-    override fun b(call: d_2<Any>, response: vf.w_2<Any>) {
-        if (response.e()) {
-            liveData.m(DataWrapper.success(null, response.a()))
+    override fun onResponse(call: Call<Any>, response: Response<Any>) {
+        if (response.isSuccessful) {
+            liveData.postValue(DataWrapper.success(null, response.body()))
             return
         }
-        liveData.m(DataWrapper.error(AppSettings.errorMessage(response)))
+        liveData.postValue(DataWrapper.error(AppSettings.errorMessage(response)))
     }
 }
 
-class BodyResultCallback(private val liveData: w_2<DataWrapper<Any?>>) : f_2<Any> {
-    override fun a(call: d_2<Any>, t: Throwable) {
-        liveData.m(DataWrapper.error(AppSettings.getString(R.string.error_networkProblems)))
+class BodyResultCallback(private val liveData: MutableLiveData<DataWrapper<Any?>>) : Callback<Any> {
+    override fun onFailure(call: Call<Any>, t: Throwable) {
+        liveData.postValue(DataWrapper.error(AppSettings.getString(R.string.error_networkProblems)))
     }
 
-    override fun b(call: d_2<Any>, response: vf.w_2<Any>) {
-        if (response.e()) {
-            liveData.m(DataWrapper.success(null, response.a()))
+    override fun onResponse(call: Call<Any>, response: Response<Any>) {
+        if (response.isSuccessful) {
+            liveData.postValue(DataWrapper.success(null, response.body()))
             return
         }
-        liveData.m(DataWrapper.error(AppSettings.errorMessage(response)))
+        liveData.postValue(DataWrapper.error(AppSettings.errorMessage(response)))
     }
 }
 
@@ -610,75 +635,335 @@ class AwardSortingComparator : Comparator<Award> {
     override fun compare(first: Award, second: Award): Int = compareValues(first.sorting, second.sorting)
 }
 
-class PayloadResultCallback(private val liveData: w_2<DataWrapper<Any?>>) : f_2<Any> {
-    override fun a(call: d_2<Any>, t: Throwable) {
-        liveData.m(DataWrapper.error(AppSettings.getString(R.string.error_networkProblems)))
+class PayloadResultCallback(private val liveData: MutableLiveData<DataWrapper<Any?>>) : Callback<Any> {
+    override fun onFailure(call: Call<Any>, t: Throwable) {
+        liveData.postValue(DataWrapper.error(AppSettings.getString(R.string.error_networkProblems)))
     }
 
-    override fun b(call: d_2<Any>, response: vf.w_2<Any>) {
-        if (response.e()) {
-            liveData.m(DataWrapper.success(null, response.a()))
+    override fun onResponse(call: Call<Any>, response: Response<Any>) {
+        if (response.isSuccessful) {
+            liveData.postValue(DataWrapper.success(null, response.body()))
             return
         }
-        liveData.m(DataWrapper.error(AppSettings.errorMessage(response)))
+        liveData.postValue(DataWrapper.error(AppSettings.errorMessage(response)))
     }
 }
 
-class UserPropertiesCallback(private val liveData: w_2<DataWrapper<Any?>>) : f_2<UserPropertiesResponse> {
-    override fun a(call: d_2<UserPropertiesResponse>, t: Throwable) {
+class UserPropertiesCallback(private val liveData: MutableLiveData<DataWrapper<Any?>>) : Callback<UserPropertiesResponse> {
+    override fun onFailure(call: Call<UserPropertiesResponse>, t: Throwable) {
         AppSettings.requestState = AppSettings.RequestState.ERROR
-        liveData.m(DataWrapper.error(AppSettings.appContext.resources.getString(R.string.error_networkProblems)))
+        liveData.postValue(DataWrapper.error(AppSettings.appContext.resources.getString(R.string.error_networkProblems)))
     }
 
-    override fun b(call: d_2<UserPropertiesResponse>, response: vf.w_2<UserPropertiesResponse>) {
-        if (response.e()) {
-            val properties = response.a()
+    override fun onResponse(call: Call<UserPropertiesResponse>, response: Response<UserPropertiesResponse>) {
+        if (response.isSuccessful) {
+            val properties = response.body()
             val settings = properties?.settings
             val flags = properties?.flags
             // Settings and flags are saved even when the body is null, in which case both are
             // null. requestState is set before liveData.m in every branch.
             AppSettings.saveUserProperties(settings, flags)
             AppSettings.requestState = AppSettings.RequestState.SUCCESS
-            liveData.m(DataWrapper.success(null, settings))
+            liveData.postValue(DataWrapper.success(null, settings))
             return
         }
-        if (response.b() == 401) {
+        if (response.code() == 401) {
             AppSettings.requestState = AppSettings.RequestState.ERROR
             // Only the 401 branch passes true as the third argument of DataWrapper.error, along
             // with the token-expired text.
-            liveData.m(DataWrapper.error(AppSettings.getString(R.string.error_tokenExpired), null, true))
+            liveData.postValue(DataWrapper.error(AppSettings.getString(R.string.error_tokenExpired), null, true))
             return
         }
         AppSettings.requestState = AppSettings.RequestState.ERROR
         // The error text here is a().toString(), not errorMessage(response).
-        liveData.m(DataWrapper.error(response.a().toString()))
+        liveData.postValue(DataWrapper.error(response.body().toString()))
     }
 }
 
-class ResponseBodyCallback(private val liveData: w_2<DataWrapper<Any?>>) : f_2<Any> {
-    override fun a(call: d_2<Any>, t: Throwable) {
-        liveData.m(DataWrapper.error(AppSettings.appContext.resources.getString(R.string.error_networkProblems)))
+class ResponseBodyCallback(private val liveData: MutableLiveData<DataWrapper<Any?>>) : Callback<Any> {
+    override fun onFailure(call: Call<Any>, t: Throwable) {
+        liveData.postValue(DataWrapper.error(AppSettings.appContext.resources.getString(R.string.error_networkProblems)))
     }
 
-    override fun b(call: d_2<Any>, response: vf.w_2<Any>) {
-        if (response.e()) {
-            liveData.m(DataWrapper.success(null, response.a()))
+    override fun onResponse(call: Call<Any>, response: Response<Any>) {
+        if (response.isSuccessful) {
+            liveData.postValue(DataWrapper.success(null, response.body()))
             return
         }
-        liveData.m(DataWrapper.error(AppSettings.errorMessage(response)))
+        liveData.postValue(DataWrapper.error(AppSettings.errorMessage(response)))
     }
 }
 
-class QueryCallback(private val liveData: w_2<DataWrapper<Any?>>) : f_2<Any> {
-    override fun a(call: d_2<Any>, t: Throwable) {
-        liveData.m(DataWrapper.error(AppSettings.appContext.resources.getString(R.string.error_networkProblems)))
+class QueryCallback(private val liveData: MutableLiveData<DataWrapper<Any?>>) : Callback<Any> {
+    override fun onFailure(call: Call<Any>, t: Throwable) {
+        liveData.postValue(DataWrapper.error(AppSettings.appContext.resources.getString(R.string.error_networkProblems)))
     }
 
-    override fun b(call: d_2<Any>, response: vf.w_2<Any>) {
-        if (response.e()) {
-            liveData.m(DataWrapper.success(null, response.a()))
+    override fun onResponse(call: Call<Any>, response: Response<Any>) {
+        if (response.isSuccessful) {
+            liveData.postValue(DataWrapper.success(null, response.body()))
             return
         }
-        liveData.m(DataWrapper.error(AppSettings.errorMessage(response)))
+        liveData.postValue(DataWrapper.error(AppSettings.errorMessage(response)))
     }
+}
+
+/**
+ * The app's settings and session hub. Every value is read from PreferenceStore each time, so
+ * signing out (which clears the preferences) resets them all; server-side settings and feature
+ * flags are kept there too once the session is loaded.
+ */
+object AppSettings {
+    val Instance get() = this
+    val instance get() = this
+
+    lateinit var appContext: Context
+    private lateinit var api: ApiService
+
+    /** The session state: each load of the user's settings reports here; an expired token shows up as an error with expiredToken. */
+    val tokenLiveData = MutableLiveData<DataWrapper<Any?>>()
+    val awardsLiveData = MutableLiveData<DataWrapper<List<Award>>>()
+    val remoteDataLiveData = MutableLiveData<DataWrapper<Any?>>()
+    val serverDataLiveData = MutableLiveData<DataWrapper<Any?>>()
+    var awards: List<Award> = emptyList()
+    var requestState = RequestState.LOADING
+
+    enum class RequestState { LOADING, SUCCESS, ERROR }
+
+    fun init(context: Context, api: ApiService) {
+        appContext = context
+        this.api = api
+    }
+
+    fun setApi(api: ApiService) {
+        this.api = api
+    }
+
+    fun getString(id: Int): String = appContext.getString(id)
+
+    fun errorMessage(response: Response<*>): String = BobRepository.messageOf(response)
+
+    fun defaultErrorMessage(): String = getString(R.string.error_networkProblems)
+
+    // Session
+
+    fun getUserToken(): String? = PreferenceStore.readString("token")?.ifEmpty { null }
+
+    fun saveToken(token: String) = PreferenceStore.writeString("token", token)
+
+    fun updateJwt(decoded: JWT?, jwt: String?) {
+        PreferenceStore.writeString("userId", decoded?.subject)
+        PreferenceStore.writeLong("tokenExpiry", decoded?.expiresAt?.time ?: 0)
+    }
+
+    object Session {
+        val Current get() = this
+        fun userId(): String? = PreferenceStore.readString("userId")
+    }
+
+    fun clearUser() {
+        awards = emptyList()
+    }
+
+    fun clearSession() = saveToken("")
+
+    /** Loads the user's settings and feature flags (GET /api/v2/bob/settings). */
+    fun sessionStatus(): LiveData<DataWrapper<Any?>> {
+        tokenLiveData.value = DataWrapper.loading()
+        api.getUserSettings().enqueue(UserPropertiesCallback(tokenLiveData))
+        return tokenLiveData
+    }
+
+    fun refresh() {
+        sessionStatus()
+    }
+
+    fun loadSession() = sessionStatus()
+
+    private fun request(send: (MutableLiveData<DataWrapper<Any?>>) -> Unit): LiveData<DataWrapper<Any?>> {
+        val liveData = MutableLiveData<DataWrapper<Any?>>(DataWrapper.loading())
+        send(liveData)
+        return liveData
+    }
+
+    fun login(email: String, password: String) = request { api.login(LoginBody(email, password)).enqueue(LoginCallback(it)) }
+
+    fun checkEmail(email: String) = request { api.checkEmail(email).enqueue(EmailRegistrationCallback(it) as Callback<Void>) }
+
+    fun register(process: RegistrationProcess) = request {
+        PreferenceStore.writeString("userName", process.firstName)
+        val body = RegistrationBody(process.email, process.firstName, process.lastName, process.password, process.country,
+            process.birthDay, process.diabetesType?.value, process.gender?.value, process.insulinTherapy?.value, TimeZone.getDefault().id)
+        api.createUser(body).enqueue(JwtCallback(it))
+    }
+
+    fun resetPassword(email: String) = request { api.resetPassword(ResetPasswordBody(email)).enqueue(ResetPasswordCallback(it) as Callback<Void>) }
+
+    fun setPassword(password: String) = request { api.changePassword(ChangePasswordBody(password)).enqueue(SetPasswordCallback(it) as Callback<Void>) }
+
+    fun saveUserProperties(settings: RemoteSettingsResponse?, flags: List<FeatureFlagObject>?) {
+        if (settings != null) {
+            PreferenceStore.writeString("remoteSettings", BaseRepository.createGson().toJson(settings))
+            settings.sgvDisplayUnit?.let { PreferenceStore.writeString("sgvUnit", it) }
+            settings.cgmType?.let { PreferenceStore.writeString("cgmType", it) }
+            settings.dexcomArea?.let { PreferenceStore.writeString("dexcomArea", it) }
+            settings.challengeTarget?.let { PreferenceStore.writeInt("starTarget", it) }
+        }
+        if (flags != null) PreferenceStore.writeStringSet("flags", flags.map { it.code }.toSet())
+    }
+
+    val remoteSettings: RemoteSettingsResponse?
+        get() = PreferenceStore.readString("remoteSettings")?.let { BaseRepository.createGson().fromJson(it, RemoteSettingsResponse::class.java) }
+
+    private fun hasFlag(flag: FeatureFlagObject.FeatureFlag) = PreferenceStore.readStringSet("flags")?.contains(flag.id) == true
+
+    object LoginMethod {
+        val instance get() = this
+        val Instance get() = this
+        fun currentUserId(): String? = Session.userId()
+        fun getDiabetesType(): String? = remoteSettings?.diabetesType
+        val value: String get() = getDiabetesType() ?: ""
+        fun getUserName(): String? = PreferenceStore.readString("userName")
+    }
+
+    // Region and language
+
+    fun getRegion(): Region =
+        PreferenceStore.readString("region")?.let { Region.valueOf(it) } ?: Region.INTERNATIONAL
+
+    @get:JvmName("regionValue")
+    val region: Region get() = getRegion()
+
+    val isUsa get() = getRegion() == Region.US
+
+    fun saveRegion(region: Region) = PreferenceStore.writeString("region", region.name)
+
+    fun currentLanguage(): Language = Language.asLanguage(PreferenceStore.readString("language") ?: "en")
+
+    fun getLanguage(): Language = currentLanguage()
+
+    fun currentMood(): Mood = currentLanguage().mood
+
+    fun isCleanMode(): Boolean = hasFlag(FeatureFlagObject.FeatureFlag.USE_CLEAN_LANGUAGE)
+
+    fun usesCleanLanguage(): Boolean = isCleanMode()
+
+    fun isBannerWhitelistEnabled(): Boolean = hasFlag(FeatureFlagObject.FeatureFlag.BANNER_ENABLED)
+
+    fun usesBannerLanguage(): Boolean = isBannerWhitelistEnabled()
+
+    fun isHappyMomEnabled(): Boolean = isPregnancyMode()
+
+    fun isRalneNexEnabled(): Boolean =
+        remoteSettings?.ralnenex == true || hasFlag(FeatureFlagObject.FeatureFlag.NOVO_PILOT_ENABLED)
+
+    fun isPilotMode(): Boolean = hasFlag(FeatureFlagObject.FeatureFlag.MERCY_PILOT_GROUP)
+
+    fun isPilotOnboardingDone(): Boolean = PreferenceStore.readBoolean("pilotOnboardingComplete", false)
+
+    // Glucose
+
+    @get:JvmName("glucoseUnitValue")
+    val glucoseUnit: String get() = PreferenceStore.readString("sgvUnit") ?: "mg/dl"
+
+    fun glucoseUnit(): String = glucoseUnit
+
+    fun getGlucoseUnit(): String = glucoseUnit
+
+    fun getSgvLimits(): SGV.Limits =
+        if (DiabetesType.asDiabetesType(LoginMethod.value).isGestational) SGV.Limits.Gestational else SGV.Limits.Default
+
+    fun zone(): SGV.Limits = getSgvLimits()
+
+    fun isExtendedStaleness(): Boolean = false
+
+    fun getWeightUnit(): WeightUnit = if (getRegion() == Region.US) WeightUnit.LBS else WeightUnit.KG
+
+    object CgmSource {
+        val instance get() = this
+        val Instance get() = this
+        fun current(): CGMType = CGMType.asCGMType(PreferenceStore.readString("cgmType") ?: "none")
+        fun getType(): CGMType = current()
+    }
+
+    fun isCgmConfigured(): Boolean = PreferenceStore.readString("cgmType") != null
+
+    fun isDemoMode(): Boolean = PreferenceStore.readBoolean("demoMode", false)
+
+    // App state
+
+    fun loadCachedFlag(): Boolean = PreferenceStore.readBoolean("cachedFlag", false)
+
+    fun isTermsAccepted(): Boolean = PreferenceStore.readBoolean("termsAccepted", false)
+
+    fun setTermsAccepted(accepted: Boolean) = PreferenceStore.writeBoolean("termsAccepted", accepted)
+
+    fun getDismissedKey(): String? = PreferenceStore.readString("dismissedKey")
+
+    fun setDismissedKey(key: String?) = PreferenceStore.writeString("dismissedKey", key)
+
+    fun isStepsSyncEnabled(): Boolean = PreferenceStore.readBoolean("syncStepsHealthConnect", false)
+
+    var lastStepsSync: DateTime?
+        get() = PreferenceStore.readLong("lastStepsSync").takeIf { it > 0 }?.let { DateTime(it) }
+        set(value) = PreferenceStore.writeLong("lastStepsSync", value?.millis ?: 0)
+
+    fun isNotificationEnabled(): Boolean = PreferenceStore.readBoolean("notifications", true)
+
+    fun isQuickLookEnabled(): Boolean = PreferenceStore.readBoolean("stickyNotifications", false)
+
+    // Subscription
+
+    var subscriptionType: SubscriptionType
+        get() = SubscriptionType.convert(PreferenceStore.readString("subscriptionType") ?: "none")
+        set(value) = PreferenceStore.writeString("subscriptionType", value.value)
+
+    fun setSubscriptionType(type: SubscriptionType) {
+        subscriptionType = type
+    }
+
+    fun isPregnancyMode(): Boolean = PreferenceStore.readBoolean("pregnancyMode", false)
+
+    fun setPregnancyMode(on: Boolean) = PreferenceStore.writeBoolean("pregnancyMode", on)
+
+    // Requests of the main screen
+
+    fun setFcmToken(token: String) = PreferenceStore.writeString("fcmToken", token)
+
+    fun registerDevice(body: DeviceInfoBody) {
+        api.registerFcmToken(body).enqueue(PlainVoidCallback(MutableLiveData()) as Callback<Void>)
+    }
+
+    fun storeAppInfo(body: AppInfoBody) = uploadAppInfo(body)
+
+    fun uploadAppInfo(body: AppInfoBody) {
+        api.postAppInfo(body).enqueue(PlainVoidCallback(MutableLiveData()) as Callback<Void>)
+    }
+
+    fun getUserAccount(): SubscriptionType = subscriptionType
+
+    fun checkVersion(version: Int, listener: ResultListener) {
+        api.checkBundleVersion(CheckBundleVersionBody(version)).enqueue(AcceptedCallback(listener) as Callback<Void>)
+    }
+
+    interface ResultListener {
+        fun onNewVersion()
+        fun onError()
+    }
+
+    fun fetchServiceStatus(callback: ServiceStatusCallback) {
+        api.getServiceStatus().enqueue(app.repository.ServiceStatusCallback(callback))
+    }
+
+    interface ServiceStatusCallback {
+        fun onEmpty()
+        fun onStatus(data: ServiceStatusResponse)
+        fun onFailure() = onEmpty()
+    }
+
+    fun refreshConnection() {}
+
+    fun isConnectionRequested(): Boolean = false
+
+    fun connect() {}
 }

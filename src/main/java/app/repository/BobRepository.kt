@@ -29,7 +29,7 @@ import com.almedor.meldarel.model.InsulinDoseBody
 import com.almedor.meldarel.model.Portion
 import com.almedor.meldarel.model.Star
 import com.almedor.meldarel.model.StepsData
-import com.almedor.meldarel.model.StepsItem
+import com.almedor.meldarel.model.StepsSample
 import com.almedor.meldarel.model.TimelineItem
 import com.almedor.meldarel.model.TimelineItemResponse
 import com.almedor.meldarel.model.WeightData
@@ -260,14 +260,14 @@ object BobRepository {
     }
 
     // Reads the message from the server's error body, falling back to the default message
-    private fun messageOf(response: Response<*>): String {
+    fun messageOf(response: Response<*>): String {
         if (response.errorBody() == null) {
             return AppSettings.defaultErrorMessage()
         }
         // The error body can be read only once. A body that is not JSON, or that parses to null,
         // ends in the catch and yields the default message.
         return try {
-            val gson: Gson = BaseRepository.gson
+            val gson: Gson = BaseRepository.createGson()
             val body = gson.fromJson(response.errorBody()?.string(), ErrorBody::class.java)
             body.message ?: body.error ?: AppSettings.defaultErrorMessage()
         } catch (e: Exception) {
@@ -348,7 +348,7 @@ object BobRepository {
         return result
     }
 
-    fun postSteps(steps: List<StepsItem>): LiveData<DataWrapper<Any>> {
+    fun postSteps(steps: List<StepsSample>): LiveData<DataWrapper<Any>> {
         val result = MutableLiveData<DataWrapper<Any>>()
 
         result.postValue(DataWrapper.loading())
@@ -915,7 +915,7 @@ object BobRepository {
     fun init(context: Context, bobAPI: ApiService) {
         appContext = context
         setBobApi(bobAPI)
-        database = BobDatabase.getInstance(context)
+        database = BobDatabase.getDatabase(context)
 
         ralneNexDao = database.getBobEntryDao()
         novoDoseDao = database.getBobQueryDao()

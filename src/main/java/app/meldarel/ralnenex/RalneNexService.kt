@@ -37,7 +37,7 @@ class RalneNexService : IntentService("RalneNexService") {
             if (tag != null) {
                 // Each intent builds a fresh session, replacing any earlier reader.
                 reader = PhdSession(tag)
-                reader!!.readDoseLog(callbackBlock = { doseLog ->
+                reader!!.readDoseLog(onComplete = { doseLog ->
                     broadcastDoseLog(service, doseLog)
                 })
             }

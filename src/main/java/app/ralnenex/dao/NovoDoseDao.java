@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 
 import com.almedor.meldarel.model.NovoDose;
 
-import fd.Continuation;
+import kotlin.coroutines.Continuation;
 
 import java.util.List;
 

@@ -2,12 +2,16 @@ package app.ralnenex.dao;
 
 import androidx.lifecycle.LiveData;
 
-import c4.SupportSQLiteStatement;
-import c4.SupportSQLiteConnection;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 import com.almedor.meldarel.model.NovoDose;
 
-import fd.Continuation;
+import kotlin.coroutines.Continuation;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,22 +19,14 @@ import java.util.List;
 
 import kotlin.Unit;
 
-import v3.InsertionAdapter;
-import v3.RoomDatabase;
-import v3.SharedSQLiteStatement;
-
-import z3.CursorUtil;
-import z3.DBUtil;
-
 public final class NovoDoseDaoImpl implements NovoDoseDao {
     public final Converters converters = new Converters();
     public final RoomDatabase database;
-    public final InsertionAdapter insertionAdapter;
-    public final SharedSQLiteStatement sharedStatement;
+    public final EntityInsertAdapter insertionAdapter;
 
     public NovoDoseDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new InsertionAdapter() {
+        this.insertionAdapter = new EntityInsertAdapter() {
             @Override
             public String createQuery() {
                 // OR IGNORE: a row that breaks a uniqueness constraint is dropped without error,
@@ -40,7 +36,7 @@ public final class NovoDoseDaoImpl implements NovoDoseDao {
 
             // Placeholders are 1-based and follow the column order in the INSERT text, so
             // reordering either side means changing the other to match.
-            public void bind(SupportSQLiteStatement statement, NovoDose novoDose) {
+            public void bind(SQLiteStatement statement, NovoDose novoDose) {
                 if (novoDose.getPenId() == null) {
                     statement.bindNull(1);
                 } else {
@@ -66,13 +62,11 @@ public final class NovoDoseDaoImpl implements NovoDoseDao {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement statement, Object obj) {
+            public void bind(SQLiteStatement statement, Object obj) {
                 // This is the untyped entry point the adapter calls, and any element that is not a
                 // NovoDose throws ClassCastException.
                 bind(statement, (NovoDose) obj);
             }
-        };
-        this.sharedStatement = new SharedSQLiteStatement() {
         };
     }
 
@@ -84,18 +78,18 @@ public final class NovoDoseDaoImpl implements NovoDoseDao {
         return Collections.EMPTY_LIST;
     }
 
-    public final List<NovoDose> loadAllDoses$lambda$4(SupportSQLiteConnection connection) {
-        SupportSQLiteStatement statement = connection.prepare("SELECT * FROM NovoDose");
+    public final List<NovoDose> loadAllDoses$lambda$4(SQLiteConnection connection) {
+        SQLiteStatement statement = connection.prepare("SELECT * FROM NovoDose");
         try {
             // Column positions are looked up by name once, before stepping, so a missing column
             // throws here rather than on each row.
-            int penIdIndex = CursorUtil.getColumnIndexOrThrow(statement, "penId");
-            int timestampIndex = CursorUtil.getColumnIndexOrThrow(statement, "penRelativeTimestamp");
-            int dateIndex = CursorUtil.getColumnIndexOrThrow(statement, "date");
-            int amountIndex = CursorUtil.getColumnIndexOrThrow(statement, "amount");
-            int statusReporterIndex = CursorUtil.getColumnIndexOrThrow(statement, "statusReporter");
-            int penStatusIndex = CursorUtil.getColumnIndexOrThrow(statement, "penStatus");
-            int categoryIndex = CursorUtil.getColumnIndexOrThrow(statement, "category");
+            int penIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "penId");
+            int timestampIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "penRelativeTimestamp");
+            int dateIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "date");
+            int amountIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "amount");
+            int statusReporterIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "statusReporter");
+            int penStatusIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "penStatus");
+            int categoryIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "category");
             ArrayList arrayList = new ArrayList();
             while (statement.step()) {
                 // penRelativeTimestamp is read as a long and narrowed to int, so values outside
@@ -108,8 +102,8 @@ public final class NovoDoseDaoImpl implements NovoDoseDao {
         }
     }
 
-    public final Unit insertAll$lambda$3(List list, SupportSQLiteConnection connection) {
-        this.insertionAdapter.insertAll(connection, list);
+    public final Unit insertAll$lambda$3(List list, SQLiteConnection connection) {
+        this.insertionAdapter.insert(connection, list);
         return Unit.INSTANCE;
     }
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 
 import com.almedor.meldarel.model.RalneNex;
 
-import fd.Continuation;
+import kotlin.coroutines.Continuation;
 
 import kotlin.Unit;
 

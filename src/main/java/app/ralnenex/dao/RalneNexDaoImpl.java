@@ -2,34 +2,30 @@ package app.ralnenex.dao;
 
 import androidx.lifecycle.LiveData;
 
-import c4.SupportSQLiteStatement;
-import c4.SupportSQLiteConnection;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 import com.almedor.meldarel.model.RalneNex;
 
-import fd.Continuation;
+import kotlin.coroutines.Continuation;
 
 import java.util.Collections;
 import java.util.List;
 
 import kotlin.Unit;
 
-import v3.InsertionAdapter;
-import v3.RoomDatabase;
-import v3.SharedSQLiteStatement;
-
-import z3.CursorUtil;
-import z3.DBUtil;
-
 public final class RalneNexDaoImpl implements RalneNexDao {
     public final Converters converters = new Converters();
     public final RoomDatabase database;
-    public final InsertionAdapter insertionAdapter;
-    public final SharedSQLiteStatement sharedStatement;
+    public final EntityInsertAdapter insertionAdapter;
 
     public RalneNexDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new InsertionAdapter() {
+        this.insertionAdapter = new EntityInsertAdapter() {
             @Override
             public String createQuery() {
                 // OR REPLACE: an existing row with the same key is deleted and the new one
@@ -39,7 +35,7 @@ public final class RalneNexDaoImpl implements RalneNexDao {
 
             // All three columns may be bound NULL, and their order must match the column list
             // above.
-            public void bind(SupportSQLiteStatement statement, RalneNex ralneNex) {
+            public void bind(SQLiteStatement statement, RalneNex ralneNex) {
                 if (ralneNex.getPenId() == null) {
                     statement.bindNull(1);
                 } else {
@@ -60,11 +56,9 @@ public final class RalneNexDaoImpl implements RalneNexDao {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement statement, Object obj) {
+            public void bind(SQLiteStatement statement, Object obj) {
                 bind(statement, (RalneNex) obj);
             }
-        };
-        this.sharedStatement = new SharedSQLiteStatement() {
         };
     }
 
@@ -76,8 +70,8 @@ public final class RalneNexDaoImpl implements RalneNexDao {
         return Collections.EMPTY_LIST;
     }
 
-    public final RalneNex loadPen$lambda$2(String penId, SupportSQLiteConnection connection) {
-        SupportSQLiteStatement statement = connection.prepare("SELECT * FROM RalneNex WHERE penId=?");
+    public final RalneNex loadPen$lambda$2(String penId, SQLiteConnection connection) {
+        SQLiteStatement statement = connection.prepare("SELECT * FROM RalneNex WHERE penId=?");
         try {
             // A null id binds NULL, and penId=NULL is never true in SQL, so the result is then
             // always null.
@@ -86,9 +80,9 @@ public final class RalneNexDaoImpl implements RalneNexDao {
             } else {
                 statement.bindText(1, penId);
             }
-            int penIdIndex = CursorUtil.getColumnIndexOrThrow(statement, "penId");
-            int insulinTypeIndex = CursorUtil.getColumnIndexOrThrow(statement, "insulinType");
-            int insulinBrandIndex = CursorUtil.getColumnIndexOrThrow(statement, "insulinBrand");
+            int penIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "penId");
+            int insulinTypeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "insulinType");
+            int insulinBrandIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "insulinBrand");
             RalneNex ralneNex = null;
             // Only the first matching row is read, and no row leaves the result null.
             if (statement.step()) {
@@ -100,7 +94,7 @@ public final class RalneNexDaoImpl implements RalneNexDao {
         }
     }
 
-    public final Unit upsertPen$lambda$1(RalneNex ralneNex, SupportSQLiteConnection connection) {
+    public final Unit upsertPen$lambda$1(RalneNex ralneNex, SQLiteConnection connection) {
         this.insertionAdapter.insert(connection, ralneNex);
         return Unit.INSTANCE;
     }

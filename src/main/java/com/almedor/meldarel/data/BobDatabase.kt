@@ -1,15 +1,15 @@
 package com.almedor.meldarel.data
 
 import android.content.Context
-import dao.BobEntryDao
-import dao.BobQueryDao
-import v3.n_2
-import v3.r_2
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import app.ralnenex.dao.NovoDoseDao
+import app.ralnenex.dao.RalneNexDao
 
-abstract class BobDatabase : r_2() {
-    abstract fun getBobQueryDao(): BobQueryDao
+abstract class BobDatabase : RoomDatabase() {
+    abstract fun getBobQueryDao(): NovoDoseDao
 
-    abstract fun getBobEntryDao(): BobEntryDao
+    abstract fun getBobEntryDao(): RalneNexDao
 
     companion object {
         @Volatile
@@ -19,11 +19,11 @@ abstract class BobDatabase : r_2() {
          * Uses the application context so the cached instance holds no shorter-lived context.
          */
         fun buildDatabase(context: Context): BobDatabase {
-            return n_2.a(
+            return Room.databaseBuilder(
                 context.applicationContext,
                 BobDatabase::class.java,
                 "bob_database",
-            ).a()
+            ).build()
         }
 
         /**

@@ -22,9 +22,8 @@ enum class Region {
     companion object {
         // Returns the region for a country code
         fun getRegionForCountry(countryCode: String): Region {
-            // Exact, case-sensitive match. "us", an empty string or any other code gives
-            // INTERNATIONAL.
-            if (countryCode == "US") {
+            // Either case matches: detected SIM and network codes are lower case ("us").
+            if (countryCode.equals("US", ignoreCase = true)) {
                 return US
             }
             return INTERNATIONAL

@@ -10,8 +10,8 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.ViewModelProvider
 import app.binding.ChangePasswordBinding
 import app.bob.PreferenceStore
-import util.hide
-import util.show
+import app.bob.hide
+import app.bob.show
 import app.repository.AppSettings
 import app.ui.base.AppActionsFragment
 import com.almedor.meldarel.R
@@ -89,7 +89,7 @@ class ChangePasswordFragment : AppActionsFragment() {
         }
     }
 
-    private fun handlePasswordChangeStatus(status: DataWrapper) {
+    private fun handlePasswordChangeStatus(status: DataWrapper<*>) {
         when (status.status) {
             DataWrapper.Status.SUCCESS -> {
                 binding.loadingSpinner.hide()
@@ -122,7 +122,7 @@ class ChangePasswordFragment : AppActionsFragment() {
     /**
      * Every status except LOADING, errors included, opens MainActivity and finishes this activity.
      */
-    private fun handleSessionStatus(status: DataWrapper) {
+    private fun handleSessionStatus(status: DataWrapper<*>) {
         when (status.status) {
             DataWrapper.Status.LOADING -> {
                 binding.loadingSpinner.show()

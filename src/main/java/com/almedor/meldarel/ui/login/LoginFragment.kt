@@ -18,9 +18,9 @@ import androidx.navigation.fragment.findNavController
 import app.binding.LoginFragmentBinding
 import app.bob.Analytics
 import app.bob.DeviceInfo2
-import util.hide
-import util.show
-import util.shake
+import app.bob.hide
+import app.bob.show
+import app.bob.shake
 import app.repository.AppSettings
 import app.ui.base.AppActionsFragment
 import com.almedor.meldarel.R
@@ -161,7 +161,7 @@ class LoginFragment : AppActionsFragment() {
         return emailIsValid && passwordIsValid
     }
 
-    private fun handleLoginStatus(status: DataWrapper) {
+    private fun handleLoginStatus(status: DataWrapper<*>) {
         when (status.status) {
             DataWrapper.Status.LOADING -> {
                 binding.loadingSpinner.show()
@@ -192,7 +192,7 @@ class LoginFragment : AppActionsFragment() {
         }
     }
 
-    private fun handleSessionStatus(status: DataWrapper) {
+    private fun handleSessionStatus(status: DataWrapper<*>) {
         when (status.status) {
             DataWrapper.Status.LOADING -> {
                 binding.loadingSpinner.show()

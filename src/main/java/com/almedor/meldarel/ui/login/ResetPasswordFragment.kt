@@ -13,9 +13,9 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.Navigation
 import app.binding.ResetPasswordFragmentBinding
-import util.hide
-import util.show
-import util.shake
+import app.bob.hide
+import app.bob.show
+import app.bob.shake
 import app.ui.base.AppActionsFragment
 import com.almedor.meldarel.R
 import com.almedor.meldarel.model.DataWrapper
@@ -93,7 +93,7 @@ class ResetPasswordFragment : AppActionsFragment() {
         return emailIsValid
     }
 
-    private fun handleResetStatus(status: DataWrapper) {
+    private fun handleResetStatus(status: DataWrapper<*>) {
         when (status.status) {
             DataWrapper.Status.LOADING -> {
                 binding.loadingSpinner.show()

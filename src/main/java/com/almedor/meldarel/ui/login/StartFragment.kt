@@ -9,8 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.almedor.meldarel.R
 import com.almedor.meldarel.model.Mood
 import app.binding.StartFragmentBinding
-import h3.x1_2
-import hb.StartViewModel
+import androidx.navigation.Navigation
 
 class StartFragment : Fragment() {
 
@@ -40,7 +39,7 @@ class StartFragment : Fragment() {
         binding.createAccountBtn.setOnClickListener {
             navigateToRegistration(it)
         }
-        binding.bobFace.setMood(Mood.HAPPY, null)
+        binding.bobFace.setMood(Mood.HAPPY)
         return view
     }
 
@@ -57,11 +56,11 @@ class StartFragment : Fragment() {
     }
 
     private fun navigateToLogin(view: View) {
-        x1_2.d(view).F(R.id.action_startFragment_to_loginFragment)
+        Navigation.findNavController(view).navigate(R.id.action_startFragment_to_loginFragment)
     }
 
     private fun navigateToRegistration(view: View) {
-        x1_2.d(view).F(R.id.action_startFragment_to_registrationFragment)
+        Navigation.findNavController(view).navigate(R.id.action_startFragment_to_registrationFragment)
     }
 
 }

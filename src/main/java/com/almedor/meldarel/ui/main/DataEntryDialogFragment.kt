@@ -28,9 +28,9 @@ import java.text.DecimalFormat
 import org.joda.time.DateTime
 import org.joda.time.LocalDate
 import app.repository.BobRepository
-import util.hide
-import util.setVisible
-import util.show
+import app.bob.hide
+import app.bob.setVisible
+import app.bob.show
 import viewmodel.DataEntryViewModel
 
 /**

@@ -29,10 +29,10 @@ import app.binding.ManualGlucoseDialogFragmentBinding
 import org.joda.time.DateTime
 import app.repository.AppSettings
 import app.repository.BobRepository
-import utils.hide
-import utils.makeInvisible
-import utils.shake
-import utils.show
+import app.bob.hide
+import app.bob.makeInvisible
+import app.bob.shake
+import app.bob.show
 import kotlin.math.roundToInt
 
 /**

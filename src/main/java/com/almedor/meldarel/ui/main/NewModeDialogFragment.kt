@@ -21,8 +21,8 @@ import com.almedor.meldarel.utils.DimensionUtils
 import com.almedor.meldarel.utils.ErrorReporter
 import com.almedor.meldarel.utils.PurchaseStore
 import com.almedor.meldarel.utils.Prefs
-import com.almedor.meldarel.utils.hide
-import com.almedor.meldarel.utils.show
+import app.bob.hide
+import app.bob.show
 
 /**
  * Full-screen purchase offer for the FROSTY mood. It closes itself when that mood has no product

@@ -7,9 +7,9 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import util.hide
+import app.bob.hide
 import util.applyTint
-import util.show
+import app.bob.show
 import app.repository.AppSettings
 import com.github.mikephil.charting.components.MarkerView
 import com.github.mikephil.charting.data.Entry

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import util.DeviceInfo
-import util.shake
+import app.bob.shake
 import com.almedor.meldarel.R
 
 class TutorialPageView : RelativeLayout {

@@ -19,8 +19,8 @@ import com.almedor.meldarel.ui.registration.viewpager.RegistrationViewPager
 import app.binding.RegistrationFragmentBinding
 import register.LegalLinks.LegalLink
 import app.bob.Analytics
-import util.hide
-import util.show
+import app.bob.hide
+import app.bob.show
 import viewmodel.RegistrationViewModel
 
 class RegistrationFragment : AppActionsFragment() {
@@ -196,18 +196,18 @@ class RegistrationFragment : AppActionsFragment() {
         navigatePage(false)
     }
 
-    private fun handleEmailStatus(dataWrapper: DataWrapper) {
+    private fun handleEmailStatus(dataWrapper: DataWrapper<*>) {
         // Any status other than LOADING and SUCCESS is shown as an error dialog.
         when (dataWrapper.status) {
             DataWrapper.Status.LOADING -> {
-                show(binding.loadingSpinner)
+                binding.loadingSpinner.show()
             }
             DataWrapper.Status.SUCCESS -> {
-                hide(binding.loadingSpinner)
+                binding.loadingSpinner.hide()
                 navigatePage(true)
             }
             else -> {
-                hide(binding.loadingSpinner)
+                binding.loadingSpinner.hide()
                 showDialog(
                     getString(R.string.error),
                     dataWrapper.message
@@ -216,13 +216,13 @@ class RegistrationFragment : AppActionsFragment() {
         }
     }
 
-    private fun handleRegistrationStatus(dataWrapper: DataWrapper) {
+    private fun handleRegistrationStatus(dataWrapper: DataWrapper<*>) {
         when (dataWrapper.status) {
             DataWrapper.Status.LOADING -> {
-                show(binding.loadingSpinner)
+                binding.loadingSpinner.show()
             }
             DataWrapper.Status.SUCCESS -> {
-                hide(binding.loadingSpinner)
+                binding.loadingSpinner.hide()
                 Analytics.logRegistration(requireContext())
                 startActivity(Intent(activity, MainActivity::class.java))
                 // Finishing the hosting activity keeps back navigation from returning to
@@ -230,7 +230,7 @@ class RegistrationFragment : AppActionsFragment() {
                 activity?.finish()
             }
             else -> {
-                hide(binding.loadingSpinner)
+                binding.loadingSpinner.hide()
                 showDialog(getString(R.string.error), dataWrapper.message)
             }
         }

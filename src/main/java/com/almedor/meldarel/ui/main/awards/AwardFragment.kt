@@ -9,8 +9,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.navArgs
 import app.binding.AwardFragmentBinding
 import app.bob.Analytics
-import util.hide
-import util.show
+import app.bob.hide
+import app.bob.show
 import app.ui.base.AppActionsFragment
 import com.almedor.meldarel.R
 import com.almedor.meldarel.model.Award

@@ -12,9 +12,9 @@ import com.airbnb.lottie.LottieAnimationView
 import com.almedor.meldarel.R
 import com.almedor.meldarel.model.Award
 import com.almedor.meldarel.repository.BaseRepository
-import util.hide
-import util.setVisible
-import util.show
+import app.bob.hide
+import app.bob.setVisible
+import app.bob.show
 import common.LottieAssets
 
 class AwardsAdapter(private val context: Context, private val navController: NavController): BaseAdapter() {

@@ -8,8 +8,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import app.binding.AwardsFragmentBinding
 import app.bob.Analytics
-import util.hide
-import util.show
+import app.bob.hide
+import app.bob.show
 import app.ui.base.AppActionsFragment
 import com.almedor.meldarel.R
 import com.almedor.meldarel.model.Award

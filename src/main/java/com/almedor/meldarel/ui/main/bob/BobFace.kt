@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.Guideline
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
 import com.almedor.meldarel.R
-import com.almedor.meldarel.data.PurchaseRepository
+import app.repository.AppSettings
 import com.almedor.meldarel.model.Mood
 import com.almedor.meldarel.model.SGV
-import com.almedor.meldarel.util.DimensionUtils
-import com.almedor.meldarel.util.hide
-import com.almedor.meldarel.util.resize
-import com.almedor.meldarel.util.setMargins
-import com.almedor.meldarel.util.show
+import app.bob.DeviceInfo2 as DimensionUtils
+import app.bob.hide
+import app.bob.setSize
+import app.bob.setMargins
+import app.bob.show
 import org.joda.time.DateTime
 import java.util.Random
 
@@ -81,7 +81,7 @@ class BobFace(context: Context, attrs: AttributeSet?)
 
         // mood must be set before propagateMood, applyColors and updateBackground, because all
         // three read it.
-        mood = PurchaseRepository.AppSettings.currentMood()
+        mood = AppSettings.currentMood()
         propagateMood()
         setSize(faceSize)
 
@@ -110,8 +110,8 @@ class BobFace(context: Context, attrs: AttributeSet?)
         // Each eye is pushed 40% of the face size away from the center. For example, a size of 200
         // gives an 80 px end margin on the left eye and an 80 px start margin on the right.
         val eyeGap = (size * 0.4).toInt()
-        leftEye.setMargins(endMargin = eyeGap)
-        rightEye.setMargins(startMargin = eyeGap)
+        leftEye.setMargins(right = eyeGap)
+        rightEye.setMargins(left = eyeGap)
     }
 
     private fun setExpression(p: Expression) {
@@ -401,7 +401,7 @@ class BobFace(context: Context, attrs: AttributeSet?)
      * by 40, and y2 0.5 shifts the image down 5.
      */
     fun setFrostyOffset(guideline: Int, x: Int, y: Int, y2: Float) {
-        frostyBackgroundImage.resize((x * guideline), (y * guideline))
+        frostyBackgroundImage.setSize(width = (x * guideline), height = (y * guideline))
         frostyBackgroundImage.translationY = (guideline * y2)
     }
 

@@ -9,7 +9,7 @@ import android.graphics.Path
 import android.util.AttributeSet
 import android.view.View
 
-import app.attrs.StyleableAttrs
+import com.almedor.meldarel.R
 
 class Brow(context: Context?, attrs : AttributeSet?) : View(context, attrs) {
     private val path = Path()
@@ -23,7 +23,7 @@ class Brow(context: Context?, attrs : AttributeSet?) : View(context, attrs) {
     @SuppressLint("Recycle", "CustomViewStyleable")
     fun applyAttributes(attrs: AttributeSet?) {
         val typedArray = context.theme.obtainStyledAttributes(attrs
-            , StyleableAttrs.Brow,  0, 0)
+            , R.styleable.Brow,  0, 0)
         // Index 0 is the first attribute of StyleableAttrs.Brow. When that attribute is absent,
         // top becomes false, replacing the field's initial true.
         try {

@@ -6,9 +6,9 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import androidx.annotation.ColorInt
-import app.shared.core.util.DimensionUtils
-import app.shared.core.util.setColorTint
-import app.shared.core.util.setLayoutSize
+import app.bob.DeviceInfo2 as DimensionUtils
+import app.bob.setTint as setColorTint
+import app.bob.setSize as setLayoutSize
 import com.almedor.meldarel.R
 import com.almedor.meldarel.model.Mood
 import com.almedor.meldarel.model.SGV.Valence
@@ -86,6 +86,8 @@ class Mouth(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs
     mouthLine.setExpression(expression)
     backMouthLine.setExpression(expression)
   }
+
+  fun update(leftCorner: Boolean? = null, rightCorner: Boolean? = null, open: Boolean? = null) = update(null, leftCorner, open, rightCorner)
 
   fun update(
     valence: Valence? = null,

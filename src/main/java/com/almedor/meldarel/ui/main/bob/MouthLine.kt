@@ -52,7 +52,7 @@ class MouthLine(context: Context?, attrs : AttributeSet?) : View(context, attrs)
         paint.strokeJoin = Paint.Join.ROUND
         paint.strokeCap = Paint.Cap.ROUND
     }
-    fun setValence(valence: SGV.Valence, instant: Boolean) {
+    fun update(valence: SGV.Valence, instant: Boolean) {
         targetOffset = when (valence) {
             SGV.Valence.NEUTRAL -> 0f
             SGV.Valence.HAPPY-> expressionOffset

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.bob.DeviceInfo2
 import app.bob.makeInvisible
 import app.bob.setSize
-import app.bob.applyTint
+import app.bob.setTint as applyTint
 
 import com.almedor.meldarel.R
 

@@ -16,9 +16,9 @@ import app.binding.EmotionTrackingFragmentBinding
 import org.joda.time.DateTime
 import app.repository.BobRepository
 import app.bob.Analytics
-import util.hide
+import app.bob.hide
 import util.setTintColor
-import util.show
+import app.bob.show
 
 class EmotionTrackingFragment : BottomSheetDialogFragment() {
 

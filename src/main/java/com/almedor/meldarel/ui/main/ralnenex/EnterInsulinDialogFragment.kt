@@ -21,9 +21,9 @@ import app.binding.EnterInsulinDialogFragmentBinding
 import navargs.InsulinArgs
 import org.joda.time.DateTime
 import app.repository.BobRepository
-import util.hide
-import util.shake
-import util.show
+import app.bob.hide
+import app.bob.shake
+import app.bob.show
 
 class EnterInsulinDialogFragment : DialogFragment() {
 

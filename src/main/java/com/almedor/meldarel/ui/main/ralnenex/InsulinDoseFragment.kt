@@ -32,8 +32,8 @@ import org.json.JSONObject
 import app.bob.Analytics
 import app.bob.Analytics.AnalyticsEvent
 import app.bob.DoseMapper
-import utils.hide
-import utils.show
+import app.bob.hide
+import app.bob.show
 
 class InsulinDoseFragment : AppActionsFragment(), DialogInterface.OnDismissListener {
     private var binding: InsulinDoseFragmentBinding? = null

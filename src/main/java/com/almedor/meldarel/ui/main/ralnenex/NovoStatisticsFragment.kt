@@ -39,11 +39,11 @@ import org.joda.time.LocalDate
 import org.joda.time.format.DateTimeFormat
 import app.repository.AppSettings
 import app.bob.Analytics
-import util.hide
-import util.makeInvisible
+import app.bob.hide
+import app.bob.makeInvisible
 import util.setTintColor
-import util.setVisible
-import util.show
+import app.bob.setVisible
+import app.bob.show
 
 class NovoStatisticsFragment : AppActionsFragment() {
 

@@ -13,9 +13,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.navArgs
 import app.binding.RalnenexSettingsFragmentBinding
-import extensions.hide
-import extensions.shake
-import extensions.show
+import app.bob.hide
+import app.bob.shake
+import app.bob.show
 import app.ui.base.AppActionsFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.almedor.meldarel.R

@@ -23,7 +23,7 @@ import statistics.ScoreboardViewModel
 import app.bob.Analytics
 import util.formatGroupedInt
 import util.formatSignedPercent
-import util.hide
+import app.bob.hide
 
 /**
  * When edgeToEdge is true the toolbar is hidden and no system-bar padding is applied, so the host

@@ -17,7 +17,7 @@ import com.almedor.meldarel.R
 import com.almedor.meldarel.model.Award
 import com.almedor.meldarel.model.DataWrapper
 import statistics.UserStatisticsPagerAdapter
-import util.setVisible
+import app.bob.setVisible
 
 class UserStatisticsFragment : AppActionsFragment() {
     private var _binding: UserStatisticsFragmentBinding? = null

@@ -11,8 +11,8 @@ import androidx.core.view.updatePadding
 import androidx.fragment.app.Fragment
 import app.binding.AboutFragmentBinding
 import app.bob.DeviceInfo2
-import util.hide
-import util.show
+import app.bob.hide
+import app.bob.show
 import app.repository.AppSettings
 import com.almedor.meldarel.R
 

@@ -12,8 +12,8 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
 import androidx.navigation.fragment.navArgs
 import app.binding.EnterCodeFragmentBinding
-import util.hide
-import util.show
+import app.bob.hide
+import app.bob.show
 import app.repository.AppSettings
 import app.ui.base.AppActionsFragment
 import com.almedor.meldarel.R

@@ -9,7 +9,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
 import app.binding.FeedbackFragmentBinding
-import util.hide
+import app.bob.hide
 import app.repository.AppSettings
 import app.ui.base.AppActionsFragment
 import com.almedor.meldarel.R

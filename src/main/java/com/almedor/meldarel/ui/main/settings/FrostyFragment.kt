@@ -19,8 +19,8 @@ import com.almedor.meldarel.util.BillingManager
 import com.almedor.meldarel.util.ErrorReporter
 import com.almedor.meldarel.util.Prefs
 import com.almedor.meldarel.util.PurchaseStore
-import com.almedor.meldarel.util.hide
-import com.almedor.meldarel.util.show
+import app.bob.hide
+import app.bob.show
 
 class FrostyFragment : BaseFragment() {
 

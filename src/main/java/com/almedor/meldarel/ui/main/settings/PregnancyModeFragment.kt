@@ -15,14 +15,14 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.binding.PregnancyModeFragmentBinding
 import app.bob.DateFormatter
-import util.setVisible
+import app.bob.setVisible
 import app.repository.AppSettings
 import com.almedor.meldarel.R
 import com.almedor.meldarel.model.DataWrapper
 import viewmodel.PregnancyViewModel
 import com.almedor.meldarel.ui.main.settings.SubscriptionViewModel
 import org.joda.time.LocalDate
-import datepicker.DatePickerBuilder
+import app.datepicker.DatePickerBuilder
 
 class PregnancyModeFragment : Fragment() {
     private val subscriptionViewModel by navArgs<SubscriptionViewModel>()

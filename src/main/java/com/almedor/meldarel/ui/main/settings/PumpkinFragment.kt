@@ -16,8 +16,8 @@ import com.almedor.meldarel.model.Mood
 import com.almedor.meldarel.repository.PurchaseRepository
 import com.almedor.meldarel.ui.BaseFragment
 import com.almedor.meldarel.util.BillingManager
-import com.almedor.meldarel.util.hide
-import com.almedor.meldarel.util.show
+import app.bob.hide
+import app.bob.show
 
 class PumpkinFragment : BaseFragment() {
 

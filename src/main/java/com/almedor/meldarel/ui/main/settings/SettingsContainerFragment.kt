@@ -29,11 +29,11 @@ import navargs.SettingsContainerFragmentArgs
 import app.repository.AppSettings
 import app.bob.DeviceInfo2
 import app.bob.Messages
-import util.animateTextSize
-import util.hide
+import app.bob.animateTextSize
+import app.bob.hide
 import util.setTint
-import util.setVisible
-import util.show
+import app.bob.setVisible
+import app.bob.show
 
 class SettingsContainerFragment : AppActionsFragment() {
     companion object

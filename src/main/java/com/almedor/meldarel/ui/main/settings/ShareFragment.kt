@@ -13,8 +13,8 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.binding.ShareFragmentBinding
-import util.hide
-import util.show
+import app.bob.hide
+import app.bob.show
 import app.repository.AppSettings
 import app.ui.base.AppActionsFragment
 import com.almedor.meldarel.R

@@ -31,10 +31,10 @@ import app.repository.AppSettings
 import app.bob.Analytics
 import app.bob.Analytics.AnalyticsEvent
 import app.bob.BillingManager
-import util.fadeIn
-import util.hide
-import util.setVisible
-import util.show
+import app.bob.fadeIn
+import app.bob.hide
+import app.bob.setVisible
+import app.bob.show
 
 class SubscriptionFragment : AppActionsFragment() {
 
@@ -255,7 +255,7 @@ class SubscriptionFragment : AppActionsFragment() {
             BillingManager.showStoreUnavailable(requireActivity())
             return
         }
-        BillingManager.connect(object : BillingManager.SubscriptionCallback {
+        BillingManager.querySubscription(object : BillingManager.SubscriptionCallback {
             override fun onResult(hasSubscription: Boolean) {
                 if (hasSubscription) {
                     binding.monthlyButton.hide()

@@ -32,10 +32,10 @@ import com.almedor.meldarel.model.TeamMember
 
 import app.binding.TeamFragmentBinding
 import app.bob.DateFormatter
-import bob.hide
-import bob.setVisible
-import bob.show
-import bob.shake
+import app.bob.hide
+import app.bob.setVisible
+import app.bob.show
+import app.bob.shake
 import app.repository.AppSettings
 import app.teams.TeamsViewModel
 import app.ui.base.AppActionsFragment
