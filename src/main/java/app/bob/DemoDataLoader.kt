@@ -14,7 +14,7 @@ object DemoDataLoader {
 		val buffer = ByteArray(size)
 		inputStream.read(buffer, 0, size)
 		val data: String = String(buffer, Charsets.UTF_8)
-		val obj = BaseRepository.instance.createGson().h(data, BobData::class.java)
+		val obj = BaseRepository.createGson().fromJson(data, BobData::class.java)
 		// Anchor is three minutes before now, truncated to the minute, e.g. 10:07:42 becomes
 		// 10:04:00.
 		val now = DateTime.now().withSecondOfMinute(0).withMillisOfSecond(0).minusMinutes(3)
@@ -26,14 +26,14 @@ object DemoDataLoader {
 		var time = now
 		// Each kept star is stamped five minutes earlier than the one before, going back from the
 		// anchor.
-		for (star in stars.z0().u0()) {
+		for (star in stars.toList().reversed()) {
 			starsAdj += Star(time, star.sgv)
 			time = time.minusMinutes(5)
 		}
 		val prediction = ArrayList<Star>()
 		// Predictions start five minutes after the anchor and step forward five minutes each.
 		var time2 = now.plusMinutes(5)
-		for (star in obj.prediction.z0()) {
+		for (star in obj.prediction.toList()) {
 			prediction += Star(time2, star.sgv)
 			time2 = time2.plusMinutes(5)
 		}

@@ -37,6 +37,8 @@ fun View.setMargins(left: Int? = null, top: Int? = null, right: Int? = null, bot
     setLayoutParams(layoutParams)
 }
 
+fun setSize(view: View, width: Int, height: Int) = view.setSize(height, width)
+
 fun View.setSize(height: Int, width: Int) {
 	// Changes the params in place without requesting a layout, so the new size shows only on the
 	// next layout pass.
@@ -54,8 +56,8 @@ fun View.shake() {
 	animator.start()
 }
 
-fun View.show() {
-	visibility = View.VISIBLE
+fun View.show(show: Boolean = true) {
+	visibility = if (show) View.VISIBLE else View.GONE
 }
 
 fun View.setVisible(visible: Boolean) {

@@ -14,6 +14,7 @@ import com.almedor.meldarel.model.AppInfoBody
 import com.almedor.meldarel.model.Award
 import com.almedor.meldarel.model.CGMSettingsBody
 import com.almedor.meldarel.model.CGMType
+import com.almedor.meldarel.model.ChatContact
 import com.almedor.meldarel.model.CheckBundleVersionBody
 import com.almedor.meldarel.model.DataWrapper
 import com.almedor.meldarel.model.ResetPasswordBody
@@ -726,6 +727,8 @@ object AppSettings {
     val remoteDataLiveData = MutableLiveData<DataWrapper<Any?>>()
     val serverDataLiveData = MutableLiveData<DataWrapper<Any?>>()
     var awards: List<Award> = emptyList()
+
+    fun isRangeAwardsEnabled(): Boolean = isPremium
     var requestState = RequestState.LOADING
 
     enum class RequestState { LOADING, SUCCESS, ERROR }
@@ -871,7 +874,7 @@ object AppSettings {
     fun getGlucoseUnit(): String = glucoseUnit
 
     fun getSgvLimits(): SGV.Limits =
-        if (DiabetesType.asDiabetesType(LoginMethod.value).isGestational) SGV.Limits.Gestational else SGV.Limits.Default
+        if (DiabetesType.asDiabetesType(LoginMethod.value).isGestational()) SGV.Limits.Gestational else SGV.Limits.Default
 
     fun zone(): SGV.Limits = getSgvLimits()
 
@@ -884,6 +887,15 @@ object AppSettings {
         val Instance get() = this
         fun current(): CGMType = CGMType.asCGMType(PreferenceStore.readString("cgmType") ?: "none")
         fun getType(): CGMType = current()
+
+        @get:JvmName("typeValue")
+        var type: CGMType
+            get() = current()
+            set(value) = PreferenceStore.writeString("cgmType", value.value)
+        val cgmType get() = current()
+        var dexcomArea: DexcomArea
+            get() = DexcomArea.valueOf(PreferenceStore.readString("dexcomArea") ?: DexcomArea.EU.name)
+            set(value) = PreferenceStore.writeString("dexcomArea", value.name)
     }
 
     fun isCgmConfigured(): Boolean = PreferenceStore.readString("cgmType") != null
@@ -917,6 +929,9 @@ object AppSettings {
     var subscriptionType: SubscriptionType
         get() = SubscriptionType.convert(PreferenceStore.readString("subscriptionType") ?: "none")
         set(value) = PreferenceStore.writeString("subscriptionType", value.value)
+
+    /** A subscription in force: only the store's answer or a purchase sets it. */
+    val isPremium get() = subscriptionType.isValidToUse()
 
     fun setSubscriptionType(type: SubscriptionType) {
         subscriptionType = type
@@ -960,6 +975,11 @@ object AppSettings {
         fun onStatus(data: ServiceStatusResponse)
         fun onFailure() = onEmpty()
     }
+
+    private val chatContacts = MutableLiveData<DataWrapper<List<ChatContact>>>()
+
+    /** The user's chat contacts, each with its latest message (GET /api/v1/bob/chat/contacts). */
+    fun getChatContactsLiveData(): LiveData<DataWrapper<List<ChatContact>>> = chatContacts
 
     fun refreshConnection() {}
 

@@ -6,7 +6,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.bob.Analytics
 import app.bob.DemoDataLoader
-import app.livedata.BooleanLiveData
 import app.ralnenex.dao.NovoDoseDao
 import app.ralnenex.dao.RalneNexDao
 import api.ApiService
@@ -14,6 +13,7 @@ import com.google.gson.Gson
 import com.almedor.meldarel.R
 import com.almedor.meldarel.data.BobDatabase
 import com.almedor.meldarel.model.AllDataResponse
+import com.almedor.meldarel.model.BloodPressure
 import com.almedor.meldarel.model.BloodPressureData
 import com.almedor.meldarel.model.BobData
 import com.almedor.meldarel.model.CurrentDataResponse
@@ -32,7 +32,9 @@ import com.almedor.meldarel.model.StepsData
 import com.almedor.meldarel.model.StepsSample
 import com.almedor.meldarel.model.TimelineItem
 import com.almedor.meldarel.model.TimelineItemResponse
+import com.almedor.meldarel.model.TimeInRangeResponse
 import com.almedor.meldarel.model.WeightData
+import com.almedor.meldarel.model.WeightValue
 import com.almedor.meldarel.repository.BaseRepository
 import org.joda.time.DateTime
 import org.joda.time.LocalDate
@@ -183,7 +185,7 @@ object BobRepository {
     private val dayStatsState = MutableLiveData<DataWrapper<Any>>()
     private val statsState = MutableLiveData<DataWrapper<Any>>()
     private val periodState = MutableLiveData<DataWrapper<Any>>()
-    private val connectionState = BooleanLiveData()
+    private val connectionState = MutableLiveData<Boolean>()
 
 
     /**
@@ -191,12 +193,12 @@ object BobRepository {
      * delivers the latest pending value, a fast response can replace loading before observers see
      * it.
      */
-    fun postBloodPressure(bloodPressures: List<BloodPressureData>): LiveData<DataWrapper<Any>> {
+    fun postBloodPressure(bloodPressures: List<BloodPressure>): LiveData<DataWrapper<Any>> {
         val result = MutableLiveData<DataWrapper<Any>>()
 
         result.postValue(DataWrapper.loading())
 
-        API.postBloodPressure(BloodPressureData(bloodPressures))
+        (API.postBloodPressure(BloodPressureData(bloodPressures)) as Call<Any>)
             .enqueue(object : Callback<Any> {
                 override fun onFailure(call: Call<Any>, t: Throwable) {
                     result.postValue(
@@ -227,7 +229,7 @@ object BobRepository {
 
         result.postValue(DataWrapper.loading())
 
-        API.postEmotion(emotionData).enqueue(object : Callback<Any> {
+        (API.postEmotion(emotionData) as Call<Any>).enqueue(object : Callback<Any> {
             override fun onFailure(call: Call<Any>, t: Throwable) {
                 result.postValue(
                     DataWrapper.error(
@@ -280,7 +282,7 @@ object BobRepository {
 
         result.postValue(DataWrapper.loading())
 
-        API.postGlucoseSample(glucoseSample).enqueue(object : Callback<Any> {
+        (API.postGlucoseSample(glucoseSample) as Call<Any>).enqueue(object : Callback<Any> {
             override fun onFailure(call: Call<Any>, t: Throwable) {
                 result.postValue(
                     DataWrapper.error(
@@ -320,7 +322,7 @@ object BobRepository {
 
         result.postValue(DataWrapper.loading())
 
-        API.postInsulinDose(InsulinDoseBody(insulinData)).enqueue(object : Callback<Any> {
+        (API.postInsulinDose(InsulinDoseBody(insulinData)) as Call<Any>).enqueue(object : Callback<Any> {
             override fun onFailure(call: Call<Any>, t: Throwable) {
                 result.postValue(
                     DataWrapper.error(
@@ -353,7 +355,7 @@ object BobRepository {
 
         result.postValue(DataWrapper.loading())
 
-        API.postExercise(StepsData(steps)).enqueue(object : Callback<Any> {
+        (API.postExercise(StepsData(steps)) as Call<Any>).enqueue(object : Callback<Any> {
             override fun onFailure(call: Call<Any>, t: Throwable) {
                 result.postValue(
                     DataWrapper.error(
@@ -386,7 +388,7 @@ object BobRepository {
 
         result.postValue(DataWrapper.loading())
 
-        API.updateVegetablePortions(listOf(portion)).enqueue(object : Callback<Any> {
+        (API.updateVegetablePortions(listOf(portion)) as Call<Any>).enqueue(object : Callback<Any> {
             override fun onFailure(call: Call<Any>, t: Throwable) {
                 result.postValue(
                     DataWrapper.error(
@@ -420,7 +422,7 @@ object BobRepository {
 
         result.postValue(DataWrapper.loading())
 
-        API.updateWaterPortions(listOf(portion)).enqueue(object : Callback<Any> {
+        (API.updateWaterPortions(listOf(portion)) as Call<Any>).enqueue(object : Callback<Any> {
             override fun onFailure(call: Call<Any>, t: Throwable) {
                 result.postValue(
                     DataWrapper.error(
@@ -449,12 +451,12 @@ object BobRepository {
         return result
     }
 
-    fun postWeights(weights: List<WeightData>): LiveData<DataWrapper<Any>> {
+    fun postWeights(weights: List<WeightValue>): LiveData<DataWrapper<Any>> {
         val result = MutableLiveData<DataWrapper<Any>>()
 
         result.postValue(DataWrapper.loading())
 
-        API.uploadWeightData(WeightData(weights)).enqueue(object : Callback<Any> {
+        (API.uploadWeightData(WeightData(weights)) as Call<Any>).enqueue(object : Callback<Any> {
             override fun onFailure(call: Call<Any>, t: Throwable) {
                 result.postValue(
                     DataWrapper.error(
@@ -531,7 +533,7 @@ object BobRepository {
     fun fetchPeriod(from: LocalDate, to: LocalDate) {
         periodState.postValue(DataWrapper.loading())
 
-        API.getDailyValues(from, to).enqueue(object : Callback<Any> {
+        (API.getDailyValues(from, to) as Call<Any>).enqueue(object : Callback<Any> {
             override fun onFailure(call: Call<Any>, t: Throwable) {
                 Log.d(TAG, t.printStackTrace().toString())
                 periodState.postValue(
@@ -567,7 +569,7 @@ object BobRepository {
     fun fetchStats(from: LocalDate, to: LocalDate) {
         statsState.postValue(DataWrapper.loading())
 
-        API.getStatistics(from, to).enqueue(object : Callback<Any> {
+        (API.getHealthData(from, to) as Call<Any>).enqueue(object : Callback<Any> {
             override fun onFailure(call: Call<Any>, t: Throwable) {
                 Log.d(TAG, t.printStackTrace().toString())
                 statsState.postValue(
@@ -697,8 +699,8 @@ object BobRepository {
 
     fun fetchDayStats(day: DateTime) {
         dayStatsState.postValue(DataWrapper.loading())
-        API.getTimeInRange(day).enqueue(object : Callback<List<Any>> {
-            override fun onFailure(call: Call<List<Any>>, t: Throwable) {
+        API.getTimeInRange(day).enqueue(object : Callback<TimeInRangeResponse> {
+            override fun onFailure(call: Call<TimeInRangeResponse>, t: Throwable) {
                 dayStatsState.postValue(
                     DataWrapper.error(
                         getResourceString(R.string.error_networkProblems),
@@ -707,8 +709,8 @@ object BobRepository {
             }
 
             override fun onResponse(
-                call: Call<List<Any>>,
-                response: Response<List<Any>>
+                call: Call<TimeInRangeResponse>,
+                response: Response<TimeInRangeResponse>
             ) {
                 if (response.isSuccessful) {
                     dayStatsState.postValue(DataWrapper.success(data = response.body()))
@@ -735,7 +737,7 @@ object BobRepository {
         val fmt = DateTimeFormat.forPattern("YYYY-MM-dd")
         val fromText = from.toString(fmt)
         val toText = to.toString(fmt)
-        API.getTimelineItemHistory(fromText, toText).enqueue(object : Callback<Any> {
+        (API.getTimelineItemHistory(fromText, toText) as Call<Any>).enqueue(object : Callback<Any> {
             override fun onFailure(call: Call<Any>, t: Throwable) {
                 rangeState.postValue(
                     DataWrapper.error(

@@ -9,14 +9,14 @@ class AuthCookieInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
 
         val requestBuilder = chain.request().newBuilder()
-        val cookies = PreferenceStore.cookies
+        val cookies = PreferenceStore.getCookies()
 
         // With no stored cookies the request goes out unchanged.
         if(cookies != null) {
             cookies.forEach {
                 val httpCookie = HttpCookie("token", it)
                 httpCookie.path = "/"
-                httpCookie.domain = BaseRepository.baseUrl
+                httpCookie.domain = BaseRepository.getBaseUrl()
                 val cookie = httpCookie.toString()
                 // Each stored value becomes a separate Cookie header, all named token.
                 requestBuilder.addHeader("Cookie", cookie)

@@ -3,7 +3,7 @@ package com.almedor.meldarel.model
 import org.joda.time.DateTime
 import org.joda.time.format.DateTimeFormat
 import app.repository.AppSettings
-import va.c_2
+import com.google.gson.annotations.SerializedName
 
 data class ChatMessage(
         val id: Int,
@@ -14,9 +14,9 @@ data class ChatMessage(
         val read: DateTime?,
         val sentToReceiver: DateTime,
         val tags: List<String>,
-        @field:c_2("ReceiverName")
+        @field:SerializedName("ReceiverName")
         val receiverName: String,
-        @field:c_2("SenderName")
+        @field:SerializedName("SenderName")
         val senderName: String
 ) {
         /**

@@ -13,7 +13,7 @@ data class HighScoreEntry(
      * Null when date is null; otherwise the weekday name in the app's current language.
      */
     fun getWeekDay(): String? {
-        val language=AppSettings.Instance.currentLanguage().getPrimaryLanguageCode()
+        val language=AppSettings.Instance.currentLanguage().primaryLanguageCode
         return date?.dayOfWeek()?.getAsText(Locale(language))
     }
 

@@ -1,6 +1,6 @@
 package com.almedor.meldarel.model
 
-import va.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Optional fields default to empty strings, but timeZone has no default, so callers must pass it,
@@ -11,16 +11,16 @@ data class RegistrationBody(
     val firstname: String,
     val lastname: String,
     val password: String,
-    @c_2("settings.country")
+    @SerializedName("settings.country")
     val country: String? = "",
-    @c_2("settings.birthDay")
+    @SerializedName("settings.birthDay")
     val birthDay: String? = "",
-    @c_2("settings.diabetesType")
+    @SerializedName("settings.diabetesType")
     val diabetesType: String? = "",
-    @c_2("settings.gender")
+    @SerializedName("settings.gender")
     val gender: String? = "",
-    @c_2("settings.insulinTherapy")
+    @SerializedName("settings.insulinTherapy")
     val insulinTherapy: String? = "",
-    @c_2("settings.timezone")
+    @SerializedName("settings.timezone")
     val timeZone: String?,
 )

@@ -1,6 +1,6 @@
 package com.almedor.meldarel.model
 
-import session.Session
+import app.repository.AppSettings.Session
 
 data class Team(
     val id: String,
@@ -14,7 +14,7 @@ data class Team(
     /**
      * Keeps only members whose isActive() is true, ordered by stars5min from highest to lowest.
      */
-    val activeMembers get() = members.filter { it.isActive() }.sortedByDescending { it.stars5min }
+    val activeMembers get() = members.filter { it.isActive }.sortedByDescending { it.stars5min }
 
     /**
      * Code of the first entry that has not yet expired, or null when none remain.
@@ -38,5 +38,5 @@ data class Team(
     val isGroup get() = type == "normal"
 
     fun isOwner(userId: String?) = members
-        .any { it.userId == userId && it.isOwner() }
+        .any { it.userId == userId && it.isOwner }
 }

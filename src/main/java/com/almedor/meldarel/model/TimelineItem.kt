@@ -26,7 +26,7 @@ data class TimelineItem(
         get() = cgmData?.find { it.classification == "interpolated" }
     
     val actualDoses: List<InsulinDose>?
-        get() = insulinData?.filter { it.isActual }
+        get() = insulinData?.filter { it.isActual() }
     
     val totalFastInsulinDosage: Double?
         get() = actualDoses?.filter { it.insulinType == "fast" }?.sumOf { it.dose ?: 0.0 }

@@ -119,7 +119,7 @@ class MainActivity : AppCompatActivity() {
             if (dataWrapper.status == DataWrapper.Status.SUCCESS) {
                 val awards = dataWrapper.data
                 if (awards != null) {
-                    val unseenCount = awards.count {award -> award.isUnseen }
+                    val unseenCount = awards.count {award -> award.isUnseen() }
 
                     val badge = view.getOrCreateBadge(R.id.userStatisticsFragment)
                     if (unseenCount > 0) {
@@ -383,8 +383,8 @@ class MainActivity : AppCompatActivity() {
         if (AppSettings.Instance.getUserToken() != null) {
             AppSettings.Instance.uploadAppInfo(AppInfoBody(
                     timezone = TimeZone.getDefault().id,
-                    lastUpdate = DateTime.now(),
-                    sensorModel = AppSettings.Instance.getUserAccount().value
+                    appLastOpened = DateTime.now(),
+                    androidSubscriptionType = AppSettings.Instance.getUserAccount().value
             ))
         }
     }
@@ -496,13 +496,13 @@ class MainActivity : AppCompatActivity() {
                     // details.
                     AppSettings.Instance.registerDevice(DeviceInfoBody(token,
                             DeviceInfo(
-                                    os = "Android",
-                                    appFlavour = deviceInfo.getAppFlavor(),
-                                    appVersionCode = deviceInfo.getVersionCode()?.toString(),
-                                    appVersionName = deviceInfo.getVersionName(),
-                                    manufacturer = deviceInfo.getManufacturer(),
-                                    model = deviceInfo.getModel(),
-                                    packageName = deviceInfo.getPackageName()
+                                    systemName = "Android",
+                                    systemVersion = deviceInfo.getOsRelease(),
+                                    appRelease = deviceInfo.getVersionCode()?.toString(),
+                                    appVersion = deviceInfo.getVersionName(),
+                                    deviceName = deviceInfo.getManufacturer(),
+                                    deviceModel = deviceInfo.getModel(),
+                                    mainBundleIdentifier = deviceInfo.getPackageName()
                             )
                     ))
                 }

@@ -75,7 +75,7 @@ class BobNotificationService : FirebaseMessagingService() {
 			val localTime = time.toDateTime(DateTimeZone.getDefault())
 
 			// Save last update time
-			BobRepository.setLastTimelineFetch(localTime)
+			BobRepository.lastTimelineFetch = localTime
 
 			// Intent to open main activity when notification is clicked
 			val activityIntent = Intent(context, SplashActivity::class.java).apply {
@@ -108,7 +108,7 @@ class BobNotificationService : FirebaseMessagingService() {
 			val largeIconBitmap: Bitmap? = BitmapFactory.decodeResource(context.resources, icon)
 
 			// Create quick look message
-			val message = Messages.getMessage(sgv, trendStrength, fullMessage = true)
+			val message = Messages.getMessage(sgv, trendStrength, noPrefix = false)
 			val title = "$sgv$arrows"
 			val timeText = context.getString(R.string.time_timeAt, localTime.toString(DateTimeFormat.shortTime()))
 

@@ -34,7 +34,7 @@ class RegistrationFragment : AppActionsFragment() {
      */
     private var pendingReset = false
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
