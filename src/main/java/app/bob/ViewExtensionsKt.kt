@@ -37,6 +37,7 @@ fun View.setMargins(left: Int? = null, top: Int? = null, right: Int? = null, bot
     setLayoutParams(layoutParams)
 }
 
+@JvmName("setSizeOf")
 fun setSize(view: View, width: Int, height: Int) = view.setSize(height, width)
 
 fun View.setSize(height: Int, width: Int) {

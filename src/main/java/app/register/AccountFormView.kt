@@ -54,20 +54,20 @@ class AccountFormView(context: Context, listener: RegisterListener) : FrameLayou
         inflate(context, R.layout.register_account_view, this)
         viewListener = listener
 
-        emailEt = this.findViewById<EditText>(R.id.email_et)
-        this.emailEtLayout = this.findViewById<TextInputLayout>(R.id.email_et_layout)
+        emailEt = this.findViewById<EditText>(R.id.email_et)!!
+        this.emailEtLayout = this.findViewById<TextInputLayout>(R.id.email_et_layout)!!
 
-        firstNameEt = this.findViewById<EditText>(R.id.firstname_et)
-        this.firstNameEtLayout = this.findViewById<TextInputLayout>(R.id.firstname_et_layout)
+        firstNameEt = this.findViewById<EditText>(R.id.firstname_et)!!
+        this.firstNameEtLayout = this.findViewById<TextInputLayout>(R.id.firstname_et_layout)!!
 
-        lastNameEt = this.findViewById<EditText>(R.id.lastname_et)
-        this.lastNameEtLayout = this.findViewById<TextInputLayout>(R.id.lastname_et_layout)
+        lastNameEt = this.findViewById<EditText>(R.id.lastname_et)!!
+        this.lastNameEtLayout = this.findViewById<TextInputLayout>(R.id.lastname_et_layout)!!
 
-        birthdayText = this.findViewById<EditText>(R.id.birthday_text)
-        diabetesTypeText = this.findViewById<AutoCompleteTextView>(R.id.diabetes_type_text)
-        genderText = this.findViewById<AutoCompleteTextView>(R.id.gender_text)
-        insulinText = this.findViewById<AutoCompleteTextView>(R.id.insulin_text)
-        nextBtn = this.findViewById<Button>(R.id.next_btn)
+        birthdayText = this.findViewById<EditText>(R.id.birthday_text)!!
+        diabetesTypeText = this.findViewById<AutoCompleteTextView>(R.id.diabetes_type_text)!!
+        genderText = this.findViewById<AutoCompleteTextView>(R.id.gender_text)!!
+        insulinText = this.findViewById<AutoCompleteTextView>(R.id.insulin_text)!!
+        nextBtn = this.findViewById<Button>(R.id.next_btn)!!
 
         // Check for keyboard enter
         emailEt.setOnEditorActionListener { _, actionId, event ->

@@ -18,10 +18,10 @@ class CountryView(context: Context, listener: RegisterListener) : FrameLayout(co
     init{
         inflate(context, R.layout.register_country_view, this)
         viewListener = listener
-        nextBtn = this.findViewById<Button>(R.id.next_btn)
-        countryCodePicker = this.findViewById<CountryCodePicker>(R.id.ccp)
+        nextBtn = this.findViewById<Button>(R.id.next_btn)!!
+        countryCodePicker = this.findViewById<CountryCodePicker>(R.id.ccp)!!
 
-        confirmationCheckBox = this.findViewById(R.id.confirmationCheckbox)
+        confirmationCheckBox = this.findViewById<CheckBox>(R.id.confirmationCheckbox)!!
         // Next stays enabled only while the box is checked. Unchecking disables it again.
         confirmationCheckBox.setOnCheckedChangeListener(){ _, isChecked ->
             nextBtn.isEnabled = isChecked

@@ -78,10 +78,8 @@ class LoginCallback(private val liveData: MutableLiveData<DataWrapper<Any?>>) : 
             AppSettings.updateJwt(decoded, jwt)
             AppSettings.saveToken(jwt ?: "")
             Analytics.setUserId(AppSettings.Session.userId())
-            // When e() is true but b() is neither 200 nor 202, the token is still stored and the
-            // analytics user id still set, but liveData.m is never called. An observer waiting on
-            // this request then gets no value.
-            if (rawResponse.code() == 200) {
+            // Any 2xx but 202 signs in.
+            if (rawResponse.code() != 202) {
                 liveData.postValue(DataWrapper.success(null, LoginResponse(jwt)))
                 return
             }
@@ -715,6 +713,7 @@ class QueryCallback(private val liveData: MutableLiveData<DataWrapper<Any?>>) : 
  * flags are kept there too once the session is loaded.
  */
 object AppSettings {
+    @get:JvmName("instanceValue")
     val Instance get() = this
     val instance get() = this
 
@@ -822,6 +821,7 @@ object AppSettings {
 
     object LoginMethod {
         val instance get() = this
+        @get:JvmName("instanceValue")
         val Instance get() = this
         fun currentUserId(): String? = Session.userId()
         fun getDiabetesType(): String? = remoteSettings?.diabetesType
@@ -884,6 +884,7 @@ object AppSettings {
 
     object CgmSource {
         val instance get() = this
+        @get:JvmName("instanceValue")
         val Instance get() = this
         fun current(): CGMType = CGMType.asCGMType(PreferenceStore.readString("cgmType") ?: "none")
         fun getType(): CGMType = current()
@@ -926,6 +927,7 @@ object AppSettings {
 
     // Subscription
 
+    @set:JvmName("subscriptionTypeValue")
     var subscriptionType: SubscriptionType
         get() = SubscriptionType.convert(PreferenceStore.readString("subscriptionType") ?: "none")
         set(value) = PreferenceStore.writeString("subscriptionType", value.value)
