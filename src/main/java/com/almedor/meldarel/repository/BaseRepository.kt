@@ -76,6 +76,8 @@ object BaseRepository {
      * effect.
      */
     fun getBaseUrl(): String {
+        // A run or test on this machine points the app at the stand-in backend.
+        System.getProperty("meldarel.serverUrl")?.let { return it }
         if (AppSettings.Instance.getRegion() == Region.US) return "https://api-us.service.example"
 
         return "https://api.eu.service.example"
