@@ -125,7 +125,7 @@ class BobNotificationService : FirebaseMessagingService() {
 				setOngoing(true)
 				setOnlyAlertOnce(true)
 				setContentIntent(notificationPendingIntent)
-				priority = NotificationManager.IMPORTANCE_LOW
+				priority = NotificationCompat.PRIORITY_LOW
 			}
 
 			val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -166,7 +166,7 @@ class BobNotificationService : FirebaseMessagingService() {
 			setAutoCancel(true)
 			setOnlyAlertOnce(false)
 			setContentIntent(notificationPendingIntent)
-			priority = NotificationManager.IMPORTANCE_HIGH
+			priority = NotificationCompat.PRIORITY_HIGH
 
 			if(title!=null){
 				setContentTitle(title)
