@@ -70,10 +70,10 @@ object StandInHealthConnect {
                 val sliceEnd = minOf(sliceStart + request.timeRangeSlicer, end)
                 val inSlice = stepsRecords.filter { it.startTime < sliceEnd && it.endTime > sliceStart }
                 if (StepsRecord.COUNT_TOTAL in request.metrics && inSlice.isNotEmpty()) {
-                    val steps = inSlice.sumOf {
-                        val overlap = Duration.between(maxOf(it.startTime, sliceStart), minOf(it.endTime, sliceEnd))
-                        it.count * overlap.toNanos().toDouble() / Duration.between(it.startTime, it.endTime).toNanos()
-                    }
+                    // Each record's steps up to an instant, rounded, so its slices add up to its count.
+                    fun upTo(r: StepsRecord, t: java.time.Instant) =
+                        (r.count * Duration.between(r.startTime, t).toNanos().toDouble() / Duration.between(r.startTime, r.endTime).toNanos()).roundToLong()
+                    val steps = inSlice.sumOf { upTo(it, minOf(it.endTime, sliceEnd)) - upTo(it, maxOf(it.startTime, sliceStart)) }.toDouble()
                     groups += AggregationResultGroupedByDuration(
                         AggregationResult(mapOf(StepsRecord.COUNT_TOTAL to steps.roundToLong())),
                         sliceStart,
