@@ -39,6 +39,16 @@ import com.almedor.meldarel.model.SubscriptionType
 import com.almedor.meldarel.model.UserPropertiesResponse
 import com.almedor.meldarel.model.WeightUnit
 import com.almedor.meldarel.repository.BaseRepository
+import com.almedor.meldarel.model.ChatMessage
+import com.almedor.meldarel.model.ChatMessageBody
+import com.almedor.meldarel.model.CreateStatusBody
+import com.almedor.meldarel.model.EditMemberBody
+import com.almedor.meldarel.model.EditTeamBody
+import com.almedor.meldarel.model.MemberStatus
+import com.almedor.meldarel.model.Team
+import com.almedor.meldarel.model.TeamBody
+import com.almedor.meldarel.model.TeamInviteCode
+import com.almedor.meldarel.model.TeamInviteCodeBody
 import org.joda.time.DateTime
 import java.util.TimeZone
 import retrofit2.Call
@@ -988,4 +998,68 @@ object AppSettings {
     fun isConnectionRequested(): Boolean = false
 
     fun connect() {}
+
+    // Teams and chat
+
+    private val teams = MutableLiveData<DataWrapper<List<Team>>>()
+
+    /** The user's teams (GET /api/v3/bob/users/{id}/teams); reset() loads them again. */
+    fun getTeams(): LiveData<DataWrapper<List<Team>>> = teams
+
+    fun reset() {
+        teams.value = DataWrapper.loading()
+        api.getUserTeams(Session.userId() ?: "").enqueue(PayloadCallback(teams as MutableLiveData<DataWrapper<Any?>>) as Callback<List<Team>>)
+    }
+
+    fun fetchTeam(teamId: String) = request { api.getTeam(teamId).enqueue(PayloadCallback(it) as Callback<Team>) }
+
+    fun updateTeam(id: String, name: String, description: String) =
+        request { api.updateTeam(id, EditTeamBody(name, description)).enqueue(PayloadCallback(it) as Callback<Team>) }
+
+    fun createTeam(name: String, description: String) =
+        request { api.createTeam(TeamBody(Session.userId() ?: "", name, description)).enqueue(PayloadCallback(it) as Callback<Team>) }
+
+    fun joinTeamByInviteCode(body: TeamInviteCodeBody) =
+        request { api.joinTeam(Session.userId() ?: "", body).enqueue(PayloadCallback(it) as Callback<Team>) }
+
+    fun createInviteCode(teamId: String) =
+        request { api.createTeamInviteCode(teamId).enqueue(PayloadCallback(it) as Callback<TeamInviteCode>) }
+
+    fun setMemberStatus(teamId: String, memberId: String, status: String) =
+        request { api.createMemberStatus(teamId, memberId, CreateStatusBody(status)).enqueue(PayloadCallback(it) as Callback<MemberStatus>) }
+
+    /** Clears the member's status with that id. */
+    fun updateMemberStatus(teamId: String, memberId: String, statusId: String) =
+        request { api.deleteMemberStatus(teamId, memberId, statusId).enqueue(VoidCallback(it) as Callback<Void>) }
+
+    fun setMemberState(teamId: String, memberId: String, state: String) =
+        request { api.updateTeamMember(teamId, memberId, EditMemberBody(state)).enqueue(VoidCallback(it) as Callback<Void>) }
+
+    fun removeTeamMember(teamId: String, memberId: String) =
+        request { api.deleteTeamMember(teamId, memberId).enqueue(VoidCallback(it) as Callback<Void>) }
+
+    fun sgvUnitLabel(): String = if (glucoseUnit == "mg/dl") "mg/dL" else "mmol/L"
+
+    fun isChatEnabled(): Boolean = hasFlag(FeatureFlagObject.FeatureFlag.CHAT_ENABLED)
+
+    fun chats(): LiveData<DataWrapper<List<ChatContact>>> = chatContacts
+
+    fun contacts(): LiveData<DataWrapper<List<ChatContact>>> = chatContacts
+
+    /** Fills the chat contacts (and so the unread badge). */
+    fun loadChats() {
+        api.getChatContacts().enqueue(PayloadCallback(chatContacts as MutableLiveData<DataWrapper<Any?>>) as Callback<List<ChatContact>>)
+    }
+
+    fun reload() = loadChats()
+
+    fun chatMessages(contactId: String) = request { api.getChatMessages(contactId).enqueue(PayloadCallback(it) as Callback<List<ChatMessage>>) }
+
+    fun sendChatMessage(to: String, message: String) =
+        request { api.sendChatMessage(ChatMessageBody(to, message)).enqueue(VoidCallback(it) as Callback<Void>) }
+
+    /** ids joined by commas in one path segment. */
+    fun markChatMessagesRead(ids: String) = request { api.markMessagesAsRead(ids).enqueue(VoidCallback(it) as Callback<Void>) }
+
+    fun deleteChatMessage(id: String) = request { api.deleteChatMessage(id).enqueue(VoidCallback(it) as Callback<Void>) }
 }

@@ -6,10 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.g_2
-import androidx.recyclerview.widget.l_2
-import app.colors.ContextColors
+import androidx.core.content.ContextCompat
 import com.almedor.meldarel.R
 import com.almedor.meldarel.model.SGV
 import com.almedor.meldarel.model.Team
@@ -24,9 +24,10 @@ class TeamsAdapter(
     private val onCreate: () -> Unit,
     private val onJoin: () -> Unit
 ) :
-    l_2<TeamsAdapter.TeamListItem, RecyclerView.e0_2>(DIFF_CALLBACK) {
+    ListAdapter<TeamsAdapter.TeamListItem, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
     /**
-     * View types are 1 for teams, 2 for Create and 3 for Join; j() and w() must stay in step.
+     * View types are 1 for teams, 2 for Create and 3 for Join; getItemViewType() and
+     * onCreateViewHolder() must stay in step.
      */
     sealed class TeamListItem {
         data class TeamItem(val team: Team) : TeamListItem()
@@ -35,16 +36,16 @@ class TeamsAdapter(
     }
 
     companion object {
-        private val DIFF_CALLBACK: g_2.f_2<TeamListItem> = object : g_2.f_2<TeamListItem>() {
+        private val DIFF_CALLBACK: DiffUtil.ItemCallback<TeamListItem> = object : DiffUtil.ItemCallback<TeamListItem>() {
             // Items are equal
-            override fun a(oldItem: TeamListItem, newItem: TeamListItem): Boolean {
+            override fun areContentsTheSame(oldItem: TeamListItem, newItem: TeamListItem): Boolean {
                 // Uses data class equality of the wrapper, which relies on Team's equals for team
                 // rows.
                 return oldItem == newItem
             }
 
             // Items refer to the same team
-            override fun b(oldItem: TeamListItem, newItem: TeamListItem): Boolean {
+            override fun areItemsTheSame(oldItem: TeamListItem, newItem: TeamListItem): Boolean {
                 // Only team rows match, by id; Create and Join rows never count as the same item,
                 // even against themselves.
                 return if(oldItem is TeamListItem.TeamItem && newItem is TeamListItem.TeamItem) {
@@ -54,7 +55,7 @@ class TeamsAdapter(
         }
     }
 
-    internal class TeamViewHolder(v: View) : RecyclerView.e0_2(v) {
+    internal class TeamViewHolder(v: View) : RecyclerView.ViewHolder(v) {
         val nameView: TextView
         val membersView: TextView
         val icon1: ImageView
@@ -78,7 +79,7 @@ class TeamsAdapter(
         }
     }
 
-    internal class ButtonViewHolder(v: View) : RecyclerView.e0_2(v) {
+    internal class ButtonViewHolder(v: View) : RecyclerView.ViewHolder(v) {
         val nameView: TextView
 
         init {
@@ -91,9 +92,9 @@ class TeamsAdapter(
     }
 
     // View type of the item at the given position
-    override fun j(position: Int): Int {
-        // These codes must match the viewType check in w().
-        val item = F(position)
+    override fun getItemViewType(position: Int): Int {
+        // These codes must match the viewType check in onCreateViewHolder().
+        val item = getItem(position)
 
         return when(item) {
             is TeamListItem.CreateItem -> 2
@@ -112,27 +113,27 @@ class TeamsAdapter(
     private fun bindMemberIcon(iconView: ImageView, member: TeamMember?) {
         if (member != null) {
             iconView.visibility = View.VISIBLE
-            val sgv: SGV = member.sgv
-            iconView.setImageResource(sgv.getFaceImageResource())
+            val sgv: SGV = member.SGV
+            iconView.setImageResource(sgv.faceImageResource)
             // The icon view's background must be non-null here.
-            iconView.background.setTint(ContextColors.getColor(context, sgv.color))
+            iconView.background.setTint(ContextCompat.getColor(context, sgv.color))
         } else {
             iconView.visibility = View.GONE
         }
     }
 
     // Binds the item at the given position to the holder
-    override fun u(holder: RecyclerView.e0_2, position: Int) {
-        when(val item = F(position)) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        when(val item = getItem(position)) {
             is TeamListItem.CreateItem -> {
-                // This cast holds only because w() gives every type other than 1 a
+                // This cast holds only because onCreateViewHolder() gives every type other than 1 a
                 // ButtonViewHolder.
                 val view = holder as ButtonViewHolder
 
                 view.setName("+ ${item.title}")
 
                 // The listener is set on every bind so a reused holder runs this row's action.
-                holder.a.setOnClickListener {
+                holder.itemView.setOnClickListener {
                     onCreate()
                 }
             }
@@ -142,7 +143,7 @@ class TeamsAdapter(
 
                 view.setName("+ ${item.title}")
 
-                holder.a.setOnClickListener {
+                holder.itemView.setOnClickListener {
                     onJoin()
                 }
             }
@@ -166,7 +167,7 @@ class TeamsAdapter(
                 bindMemberIcon(view.icon7, team.members.getOrNull(6))
 
                 // Captures the team of this bind, not of an earlier item in the same holder.
-                holder.a.setOnClickListener {
+                holder.itemView.setOnClickListener {
                     onSelected(team)
                 }
             }
@@ -174,7 +175,7 @@ class TeamsAdapter(
     }
 
     // Creates the holder for the given view type
-    override fun w(parent: ViewGroup, viewType: Int): RecyclerView.e0_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val v = LayoutInflater.from(parent.context)
 
         // Types 2 and 3 share the button layout.
@@ -201,6 +202,6 @@ class TeamsAdapter(
 
         val list: List<TeamListItem> = items.plus(TeamListItem.CreateItem(title)).plus(TeamListItem.JoinItem(title2))
 
-        H(list)
+        submitList(list)
     }
 }

@@ -1,15 +1,17 @@
 package app.teams
 
-import androidx.lifecycle.s0_2
-import androidx.lifecycle.t_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
 import app.repository.AppSettings
+import com.almedor.meldarel.model.DataWrapper
+import com.almedor.meldarel.model.TeamInviteCode
 import com.almedor.meldarel.model.TeamInviteCodeBody
 
 /**
  * success, selectedTeamId and loading are plain fields with no change notification; readers see
  * only the last set value.
  */
-class TeamsViewModel : s0_2() {
+class TeamsViewModel : ViewModel() {
     /**
      * Read once when the model is built; getTeams() always returns this same object.
      */
@@ -51,19 +53,15 @@ class TeamsViewModel : s0_2() {
      * Each call below delegates to the shared AppSettings.Instance and returns its result
      * unchanged.
      */
-    fun fetchTeam(teamId: String): t_2<*> {
+    fun fetchTeam(teamId: String): LiveData<DataWrapper<Any?>> {
         return AppSettings.Instance.fetchTeam(teamId)
     }
 
-    fun deleteTeam(id: String): t_2<*> {
-        return AppSettings.Instance.deleteTeam(id)
-    }
-
-    fun updateTeam(id: String, name: String, description: String): t_2<*> {
+    fun updateTeam(id: String, name: String, description: String): LiveData<DataWrapper<Any?>> {
         return AppSettings.Instance.updateTeam(id, name, description)
     }
 
-    fun createTeam(name: String, description: String): t_2<*> {
+    fun createTeam(name: String, description: String): LiveData<DataWrapper<Any?>> {
         return AppSettings.Instance.createTeam(name, description)
     }
 
@@ -73,26 +71,30 @@ class TeamsViewModel : s0_2() {
      */
     fun reset() { AppSettings.Instance.reset() }
 
-    fun joinTeamByInviteCode(inviteCode: String): t_2<*> {
+    fun joinTeamByInviteCode(inviteCode: String): LiveData<DataWrapper<Any?>> {
         // The code is wrapped as given, with no check here, so an empty code is still sent.
         val body = TeamInviteCodeBody(inviteCode)
 
         return AppSettings.Instance.joinTeamByInviteCode(body)
     }
 
-    fun addMember(teamId: String, userId: String): t_2<*> {
-        return AppSettings.Instance.addTeamMember(teamId, userId)
-    }
-
-    fun setMemberStatus(teamId: String, memberId: String, status: String): t_2<*> {
+    fun setMemberStatus(teamId: String, memberId: String, status: String): LiveData<DataWrapper<Any?>> {
         return AppSettings.Instance.setMemberStatus(teamId, memberId, status)
     }
 
-    fun updateMemberStatus(teamId: String, memberId: String, statusId: String): t_2<*> {
+    fun updateMemberStatus(teamId: String, memberId: String, statusId: String): LiveData<DataWrapper<Any?>> {
         return AppSettings.Instance.updateMemberStatus(teamId, memberId, statusId)
     }
 
-    fun setMemberState(teamId: String, memberId: String, state: String): t_2<*> {
+    fun setMemberState(teamId: String, memberId: String, state: String): LiveData<DataWrapper<Any?>> {
         return AppSettings.Instance.setMemberState(teamId, memberId, state)
     }
+
+    fun removeMember(teamId: String, memberId: String): LiveData<DataWrapper<Any?>> {
+        return AppSettings.Instance.removeTeamMember(teamId, memberId)
+    }
+
+    /** A new invite code of the team. */
+    @Suppress("UNCHECKED_CAST")
+    fun fetchInviteCode(teamId: String) = AppSettings.Instance.createInviteCode(teamId) as LiveData<DataWrapper<TeamInviteCode>>
 }

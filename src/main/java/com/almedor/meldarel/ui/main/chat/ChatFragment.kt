@@ -47,7 +47,7 @@ class ChatFragment : AppActionsFragment() {
   
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
     _binding = ChatBinding.inflate(inflater, container, false)
-    return binding.root
+    return binding.rootView
   }
   
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -199,9 +199,9 @@ class ChatFragment : AppActionsFragment() {
         if (_binding == null) return
         val data = contacts.data
         val title = if (data != null) {
-          // Requires a contact whose id equals args.contactId in the loaded list, since first
-          // throws when none matches. A contact with a null name falls back to the default title.
-          data.first { it.id == args.contactId }.name ?: getString(R.string.chat_title)
+          // A contact not (yet) in the loaded list, or one with a null name, falls back to the
+          // default title.
+          data.firstOrNull { it.id == args.contactId }?.name ?: getString(R.string.chat_title)
         } else getString(R.string.chat_title)
         binding.toolbar.title = title
       }

@@ -116,7 +116,7 @@ class TeamFragment : AppActionsFragment() {
 
         }
 
-        binding!!.refreshLayout.setOnRefreshListener { viewModel.reset() }
+        binding!!.refreshLayout.setOnRefreshListener { viewModel.reset(); reloadTeam() }
         binding!!.menuButton.setOnClickListener {
             // Menu does nothing until a team has loaded.
             val team = this.team ?: return@setOnClickListener
@@ -210,7 +210,8 @@ class TeamFragment : AppActionsFragment() {
     private fun isOwner() = team?.isOwner(AppSettings.LoginMethod.Instance.currentUserId()) ?: false
 
     private fun reloadTeam() {
-        viewModel.getTeam(teamId).i(viewLifecycleOwner) { dataWrapper ->
+        viewModel.fetchTeam(teamId).observe(viewLifecycleOwner) { dataWrapper ->
+            if (dataWrapper.status != DataWrapper.Status.LOADING) binding?.refreshLayout?.isRefreshing = false
             when(dataWrapper.status) {
                 // Loading and error leave the last shown team as it is.
                 DataWrapper.Status.LOADING -> {}
@@ -228,7 +229,7 @@ class TeamFragment : AppActionsFragment() {
     }
 
     private fun loadInviteCode() {
-        viewModel.fetchInviteCode(teamId).i(viewLifecycleOwner) { dataWrapper ->
+        viewModel.fetchInviteCode(teamId).observe(viewLifecycleOwner) { dataWrapper ->
             when(dataWrapper.status) {
                 DataWrapper.Status.LOADING -> {}
                 DataWrapper.Status.SUCCESS -> {
@@ -321,7 +322,7 @@ class TeamFragment : AppActionsFragment() {
 
         teamNameTextField.editText?.setText(team!!.name)
         teamDescriptionTextField.editText?.setText(team!!.description)
-        hide(busyIndicator)
+        busyIndicator.hide()
 
         val d = AlertDialog.Builder(requireActivity())
             .setView(dialogLayout)
@@ -336,22 +337,22 @@ class TeamFragment : AppActionsFragment() {
             // An empty name after trimming shakes the field and sends nothing. An empty
             // description is allowed.
             if (name.isEmpty()) {
-                shake(teamNameTextField)
+                teamNameTextField.shake()
                 return@setOnClickListener
             }
-            viewModel.updateTeam(teamId, name, description).i(viewLifecycleOwner) { dataWrapper ->
+            viewModel.updateTeam(teamId, name, description).observe(viewLifecycleOwner) { dataWrapper ->
                 when(dataWrapper.status) {
                     // While saving, the busy indicator replaces the label and the button is
                     // disabled to block repeat submits.
                     DataWrapper.Status.LOADING -> {
-                        show(busyIndicator)
-                        hide(saveText)
+                        busyIndicator.show()
+                        saveText.hide()
                         saveButton.isEnabled = false
                     }
                     // Restores the save button so the user can retry.
                     DataWrapper.Status.ERROR -> {
-                        hide(busyIndicator)
-                        show(saveText)
+                        busyIndicator.hide()
+                        saveText.show()
                         saveButton.isEnabled = true
                         Toast.makeText(context, dataWrapper.message, Toast.LENGTH_LONG).show()
                     }
@@ -385,7 +386,7 @@ class TeamFragment : AppActionsFragment() {
         val closeButton = dialogLayout.findViewById<View>(R.id.closeButton)
         val busyIndicator = dialogLayout.findViewById<View>(R.id.busyIndicator)
 
-        hide(busyIndicator)
+        busyIndicator.hide()
 
         val d = AlertDialog.Builder(requireActivity())
             .setView(dialogLayout)
@@ -409,16 +410,16 @@ class TeamFragment : AppActionsFragment() {
             // The watcher checks untrimmed text, so input of only spaces enables saving but is
             // sent empty.
             val text = statusText.editText?.text.toString().trim()
-            viewModel.setMemberStatus(teamId, self.id, text).i(viewLifecycleOwner) { dataWrapper ->
+            viewModel.setMemberStatus(teamId, self.id, text).observe(viewLifecycleOwner) { dataWrapper ->
                 when (dataWrapper.status) {
                     DataWrapper.Status.LOADING -> {
-                        show(busyIndicator)
-                        hide(saveText)
+                        busyIndicator.show()
+                        saveText.hide()
                         saveButton.isEnabled = false
                     }
                     DataWrapper.Status.ERROR -> {
-                        hide(busyIndicator)
-                        show(saveText)
+                        busyIndicator.hide()
+                        saveText.show()
                         saveButton.isEnabled = true
                         Toast.makeText(context, dataWrapper.message, Toast.LENGTH_LONG).show()
                     }
@@ -438,7 +439,7 @@ class TeamFragment : AppActionsFragment() {
         val self = team?.self ?: return
 
         // Sent with the id of the status being cleared.
-        viewModel.updateMemberStatus(teamId, self.id, status.id).i(viewLifecycleOwner) { dataWrapper ->
+        viewModel.updateMemberStatus(teamId, self.id, status.id).observe(viewLifecycleOwner) { dataWrapper ->
             when(dataWrapper.status) {
                 DataWrapper.Status.LOADING -> {}
                 DataWrapper.Status.ERROR -> {
@@ -459,7 +460,7 @@ class TeamFragment : AppActionsFragment() {
         val d = AlertDialog.Builder(requireActivity())
             .setMessage(getString(R.string.common_confirmation))
             .setPositiveButton(getString(R.string.groups_action_leaveGroup)) { _, _ ->
-                viewModel.removeMember(teamId, userId).i(viewLifecycleOwner) { dataWrapper ->
+                viewModel.removeMember(teamId, userId).observe(viewLifecycleOwner) { dataWrapper ->
                     when (dataWrapper.status) {
                         DataWrapper.Status.LOADING -> {}
                         DataWrapper.Status.ERROR -> {
@@ -469,7 +470,7 @@ class TeamFragment : AppActionsFragment() {
                             // View model state is reset before leaving the screen of a team the
                             // user no longer belongs to.
                             viewModel.reset()
-                            findNavController().M()
+                            findNavController().popBackStack()
                         }
                     }
                 }
@@ -486,7 +487,7 @@ class TeamFragment : AppActionsFragment() {
             .setTitle(member.firstname)
             .setMessage(getString(R.string.common_confirmation))
             .setPositiveButton(getString(R.string.groups_action_removeMember)) { _, _ ->
-                viewModel.removeMember(teamId, member.id).i(viewLifecycleOwner) { dataWrapper ->
+                viewModel.removeMember(teamId, member.id).observe(viewLifecycleOwner) { dataWrapper ->
                     when (dataWrapper.status) {
                         DataWrapper.Status.LOADING -> {}
                         DataWrapper.Status.SUCCESS -> { reloadTeam() }
@@ -507,7 +508,7 @@ class TeamFragment : AppActionsFragment() {
             .setTitle(member.firstname)
             .setMessage(getString(R.string.common_confirmation))
             .setPositiveButton(getString(R.string.groups_action_removeAndBanMember)) { _, _ ->
-                viewModel.setMemberState(teamId, member.id, "banned").i(viewLifecycleOwner) { dataWrapper ->
+                viewModel.setMemberState(teamId, member.id, "banned").observe(viewLifecycleOwner) { dataWrapper ->
                     when(dataWrapper.status) {
                         DataWrapper.Status.LOADING -> {}
                         DataWrapper.Status.SUCCESS -> { reloadTeam() }
@@ -597,7 +598,7 @@ class TeamFragment : AppActionsFragment() {
             private val bobCrown: ImageView = itemView.findViewById(R.id.bobCrown)
 
             fun bind(member: TeamMember, context: Context) {
-                val sgv = member.sgv
+                val sgv = member.SGV
                 memberName.text = member.firstname
                 dailyStars.text = member.stars5min.toString()
                 sgvValue.text = sgv.toString()

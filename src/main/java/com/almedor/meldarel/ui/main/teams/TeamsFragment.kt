@@ -64,7 +64,7 @@ class TeamsFragment : AppActionsFragment() {
          * showed.
          */
         @JvmStatic
-        fun updateState(fragment: TeamsFragment, resource: DataWrapper) {
+        fun updateState(fragment: TeamsFragment, resource: DataWrapper<List<Team>>) {
             when (resource.status) {
                 DataWrapper.Status.SUCCESS -> {
                     fragment.binding.busyIndicator.hide()
@@ -76,7 +76,7 @@ class TeamsFragment : AppActionsFragment() {
                 }
 
                 DataWrapper.Status.ERROR -> {
-                    fragment.showAlert(
+                    fragment.showDialog(
                         fragment.getString(R.string.error),
                         resource.message
                     )
@@ -111,9 +111,9 @@ class TeamsFragment : AppActionsFragment() {
         Analytics.logScreen(Analytics.AnalyticsScreen.CLANS)
 
         // A team picked elsewhere is opened once and then cleared.
-        if (this.viewModel.selectedTeamId != null){
-            val team = this.viewModel.selectedTeamId
-            this.viewModel.selectedTeamId = null
+        if (this.viewModel.getSelectedTeamId() != null){
+            val team = this.viewModel.getSelectedTeamId()
+            this.viewModel.setSelectedTeamId(null)
 
             findNavController()
                 .navigate(
@@ -139,7 +139,7 @@ class TeamsFragment : AppActionsFragment() {
         binding.list.adapter = this.adapter
 
         // Tied to the view lifecycle so updates stop before the binding is cleared.
-        this.viewModel.teams.observe(viewLifecycleOwner) { updateState(this, it) }
+        this.viewModel.getTeams().observe(viewLifecycleOwner) { updateState(this, it) }
 
         this.viewModel.reset()
     }
@@ -160,7 +160,7 @@ class TeamsFragment : AppActionsFragment() {
                 }
             }
 
-            adapter.setTeams(groups)
+            adapter.submitTeams(groups)
         }
     }
 }
