@@ -133,11 +133,11 @@ object DeviceInfo2 {
     }
 
     /**
-     * Sources are tried SIM, network, locale, then the default. Only null moves on to the next
-     * source; an empty string is returned as is.
+     * Sources are tried SIM, network, locale, then the default. A null or empty code (no SIM or
+     * network) moves on to the next source.
      */
     fun detectCountry(context: Context, defaultCountryIsoCode: String): String {
-        return detectSimCountry(context) ?: detectNetworkCountry(context) ?: detectLocaleCountry(context) ?: defaultCountryIsoCode
+        return detectSimCountry(context)?.ifEmpty { null } ?: detectNetworkCountry(context)?.ifEmpty { null } ?: detectLocaleCountry(context)?.ifEmpty { null } ?: defaultCountryIsoCode
     }
 
     fun getVersionInfo(): String {
