@@ -34,6 +34,7 @@ import com.almedor.meldarel.model.MyAward
 import com.almedor.meldarel.model.Region
 import com.almedor.meldarel.model.RemoteSettingsResponse
 import com.almedor.meldarel.model.SGV
+import com.almedor.meldarel.model.StarTarget
 import com.almedor.meldarel.model.ServiceStatusResponse
 import com.almedor.meldarel.model.SubscriptionType
 import com.almedor.meldarel.model.UserPropertiesResponse
@@ -988,4 +989,26 @@ object AppSettings {
     fun isConnectionRequested(): Boolean = false
 
     fun connect() {}
+
+    // Home screen
+    /** Set once the home screen's tutorial has run to its last page; clearing it shows it again. */
+    var tutorialCompleted: Boolean
+        get() = PreferenceStore.readBoolean("tutorialCompleted", false)
+        set(value) = PreferenceStore.writeBoolean("tutorialCompleted", value)
+
+    fun isManualMode(): Boolean = CgmSource.current() == CGMType.MANUAL
+
+    /** Glucose entered by hand (no sensor connected) can be edited from the star chart. */
+    val showEditIcon: Boolean get() = isManualMode() || CgmSource.current() == CGMType.NONE
+
+    fun getUnits(): String = glucoseUnit
+
+    val limits: SGV.Limits get() = getSgvLimits()
+
+    fun getStarTarget(): StarTarget = StarTarget.asStarTarget(PreferenceStore.readInt("starTarget", 100))
+
+    /** Makes the star chart rebuild on its next data even when the star timestamp is unchanged. */
+    fun needsStarChartUpdate(): Boolean = PreferenceStore.readBoolean("needsStarChartUpdate", false)
+
+    fun setNeedsStarChartUpdate(needs: Boolean) = PreferenceStore.writeBoolean("needsStarChartUpdate", needs)
 }

@@ -645,7 +645,7 @@ object BobRepository {
                     } else {
                         if (response.code() == 401) {
                             bobDataState.postValue(
-                                DataWrapper.error(response.message(), cache.toBobData())
+                                DataWrapper.error(response.message(), cache.toBobData(), true)
                             )
                         } else {
                             bobDataState.postValue(
@@ -804,7 +804,8 @@ object BobRepository {
                         bobDataState.postValue(
                             DataWrapper.error(
                                 response.message(),
-                                cache.toBobData()
+                                cache.toBobData(),
+                                true
                             )
                         )
                     } else {
@@ -881,7 +882,9 @@ object BobRepository {
                     if (response.code() == 401) {
                         bobDataState.postValue(
                             DataWrapper.error(
-                                response.message()
+                                response.message(),
+                                null,
+                                true
                             )
                         )
                     } else {

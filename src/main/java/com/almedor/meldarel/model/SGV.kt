@@ -40,6 +40,9 @@ data class SGV(val sgvMgPerDl: Double, val limits: Limits
 
         companion object {
             val all = entries
+
+            /** A threshold in mmol/L as whole mg/dL, as Limits.toMgDl. */
+            fun toMgDl(value: Double): Int = Limits.Default.toMgDl(value)
         }
     }
 

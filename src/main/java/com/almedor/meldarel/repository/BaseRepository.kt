@@ -1,6 +1,8 @@
 package com.almedor.meldarel.repository
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 
 import api.ApiService
 
@@ -67,6 +69,9 @@ object BaseRepository {
             .client(
                 httpClient.build(),
             ).addConverterFactory(GsonConverterFactory.create(createGson()))
+            // Answers on the main thread, as Retrofit does on a device (off one it would answer on
+            // OkHttp's threads).
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .build()
             .create(ApiService::class.java)
     }

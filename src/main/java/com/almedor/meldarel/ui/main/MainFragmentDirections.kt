@@ -29,10 +29,9 @@ abstract class MainFragmentDirections private constructor() {
     /**
      * Each class has a fixed action id, so its argument alone tells two actions apart.
      */
-    public override val actionId: Int = R.id.action_mainFragment_to_insulinDoseFragment
+    public override fun getActionId(): Int = R.id.action_mainFragment_to_insulinDoseFragment
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // The check runs when arguments is read. A DoseLog that is neither Parcelable nor
         // Serializable throws at that point, not at construction.
@@ -78,10 +77,9 @@ abstract class MainFragmentDirections private constructor() {
   private class ToManualGlucoseDialogFragmentAction(
     public val dialogMode: ManualGlucoseMode
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_mainFragment_to_manualGlucoseDialogFragment
+    public override fun getActionId(): Int = R.id.action_mainFragment_to_manualGlucoseDialogFragment
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // No branch here throws. A type that is neither Parcelable nor Serializable yields a
         // bundle without dialogMode.
@@ -120,10 +118,9 @@ abstract class MainFragmentDirections private constructor() {
   private class ToSubscriptionFragmentAction(
     public val fromMain: Boolean
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_mainFragment_to_subscriptionFragment
+    public override fun getActionId(): Int = R.id.action_mainFragment_to_subscriptionFragment
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // A primitive is stored directly, so no type check is needed.
         result.putBoolean("fromMain", this.fromMain)

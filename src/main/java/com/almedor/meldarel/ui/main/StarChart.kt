@@ -31,10 +31,8 @@ import com.almedor.meldarel.model.BobData
 import com.almedor.meldarel.model.SGV
 import com.almedor.meldarel.model.TimelineItem
 
-import common.app.core.data.settings.AppSettings
-import common.app.core.data.store.DataStore
-import common.app.core.ui.views.StarMarkerView
-import common.app.core.util.DimensionUtils
+import app.bob.DeviceInfo2
+import app.repository.AppSettings
 
 import org.joda.time.DateTime
 import org.joda.time.LocalDate
@@ -138,7 +136,7 @@ class StarChart : ConstraintLayout {
     fun updateLabels() {
 
         val availableHeightDp = chartHeight - timeLabelHeight - bottomPadding
-        val availableHeight = DimensionUtils.dpConverter.dpToPx(availableHeightDp)
+        val availableHeight = DeviceInfo2.dpToPx(availableHeightDp)
 
         // Band heights stack: each band is its threshold's cumulative fraction minus the bands
         // below it. With 256 dp available (300 - 32 - 12), low is about 26 dp, good about 60, very
@@ -148,7 +146,7 @@ class StarChart : ConstraintLayout {
         val veryGoodHeight = (availableHeight * toChartScale(10.0)) - goodHeight - lowHeight
         val highHeight = availableHeight - veryGoodHeight - goodHeight - lowHeight
 
-        setViewHeight(timeLabelArea, DimensionUtils.dpConverter.dpToPx(timeLabelHeight).toDouble())
+        setViewHeight(timeLabelArea, DeviceInfo2.dpToPx(timeLabelHeight).toDouble())
         setViewHeight(lowArea, lowHeight)
         setViewHeight(goodArea, goodHeight)
         setViewHeight(veryGoodArea, veryGoodHeight)
@@ -188,6 +186,8 @@ class StarChart : ConstraintLayout {
         else {
             chart.centerViewTo(lastX!!, 0f, YAxis.AxisDependency.RIGHT)
         }
+        // Back at the last entry: the next drag away shows the scroll button again.
+        scrolled = false
 
         val time = xToDateTime(lastX!!)
         updateDayText(time.toLocalDate())
@@ -217,21 +217,21 @@ class StarChart : ConstraintLayout {
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         // Stores the measured height in dp for updateLabels. Until the first layout it stays at
         // the 300 dp default.
-        chartHeight = DimensionUtils.dpConverter.pxToDp(height).toInt()
+        chartHeight = DeviceInfo2.pxToDp(height).toInt()
         super.onLayout(changed, left, top, right, bottom)
     }
 
     fun setData(data: BobData) {
 
         // prevent unnecessary work
-        if (timestamp == data.starTimestamp && !manualMode && !DataStore.needsStarChartUpdate()) {
+        if (timestamp == data.starTimestamp && !manualMode && !AppSettings.needsStarChartUpdate()) {
             return
         }
 
         // Clearing the flag means the next call with the same timestamp returns early in automatic
         // mode. Manual mode always rebuilds.
         timestamp = data.starTimestamp
-        DataStore.setNeedsStarChartUpdate(false)
+        AppSettings.setNeedsStarChartUpdate(false)
 
         // x axis
         val xAxis = chart.xAxis
@@ -258,7 +258,7 @@ class StarChart : ConstraintLayout {
         // left axis
         val leftAxis = chart.axisLeft
         leftAxis.isEnabled              = false
-        leftAxis.position               = YAxis.YAxisLabelPosition.INSIDE_CHART
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART)
         leftAxis.setDrawGridLines(true)
         leftAxis.isGranularityEnabled   = true
         // The axis is hidden, but this 0..100 range still positions the y values built as
@@ -308,9 +308,9 @@ class StarChart : ConstraintLayout {
             it
         }
 
-        val starSize        = DimensionUtils.dpConverter.dpToPx(14).toInt()
-        val predictionSize  = DimensionUtils.dpConverter.dpToPx(8).toInt()
-        val specialSize     = DimensionUtils.dpConverter.dpToPx(20).toInt()
+        val starSize        = DeviceInfo2.dpToPx(14).toInt()
+        val predictionSize  = DeviceInfo2.dpToPx(8).toInt()
+        val specialSize     = DeviceInfo2.dpToPx(20).toInt()
         val dataSets        = arrayOf<ILineDataSet>(dataSet)
         val lineData        = LineData(*dataSets)
 
@@ -345,9 +345,9 @@ class StarChart : ConstraintLayout {
         chart.description.isEnabled     = false
 
         // tap listener
-        val chartMarker = StarMarkerView(context, R.layout.star_marker)
-        chartMarker.setListener(object : StarMarkerView.Listener {
-            override fun onTap() {
+        val chartMarker = TimelineMarkerView(context, R.layout.star_marker)
+        chartMarker.setListener(object : TimelineMarkerView.MarkerClickListener {
+            override fun onEditClick() {
                 listener?.onMarkerTapped()
             }
         })

@@ -23,13 +23,13 @@ class StarLineChart(context: Context, attrs: AttributeSet?) : LineChart(
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
         val marker = getMarker()
-        if (marker != null && isMarkerVisible() && marker is StarMarkerView) {
+        if (marker != null && isMarkerVisible() && marker is TimelineMarkerView) {
             val starMarkerView = marker
             val touchArea = Rect(
-                    starMarkerView.getDrawingPosX().toInt(),
-                    starMarkerView.getDrawingPosY().toInt(),
-                    starMarkerView.getDrawingPosX().toInt() + starMarkerView.width,
-                    starMarkerView.getDrawingPosY().toInt() + starMarkerView.height
+                    starMarkerView.drawingPosX.toInt(),
+                    starMarkerView.drawingPosY.toInt(),
+                    starMarkerView.drawingPosX.toInt() + starMarkerView.width,
+                    starMarkerView.drawingPosY.toInt() + starMarkerView.height
             )
             // Touches inside the marker are consumed here, so the chart itself ignores them.
             if (touchArea.contains(event.x.toInt(), event.y.toInt())) {

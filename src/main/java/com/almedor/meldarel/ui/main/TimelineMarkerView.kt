@@ -8,7 +8,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.bob.hide
-import util.applyTint
 import app.bob.show
 import app.repository.AppSettings
 import com.github.mikephil.charting.components.MarkerView
@@ -18,7 +17,7 @@ import com.github.mikephil.charting.utils.MPPointF
 import com.almedor.meldarel.R
 import com.almedor.meldarel.model.SGV
 import com.almedor.meldarel.model.TimelineItem
-import compat.ContextColors
+import androidx.core.content.ContextCompat
 import org.joda.time.DateTime
 import org.joda.time.format.DateTimeFormat
 
@@ -123,9 +122,9 @@ class TimelineMarkerView : MarkerView {
             // entries get a white bubble and only the bare value.
             if (timelineItem.hasInsulin) {
                 markerContainer.setBackgroundResource(R.drawable.bubble_blue)
-                sgvText.setTextColor(ContextColors.getColor(context, R.color.colorWhite))
-                timeText.setTextColor(ContextColors.getColor(context, R.color.colorWhite))
-                editImage.drawable.applyTint(ContextColors.getColor(context, R.color.colorWhite))
+                sgvText.setTextColor(ContextCompat.getColor(context, R.color.colorWhite))
+                timeText.setTextColor(ContextCompat.getColor(context, R.color.colorWhite))
+                editImage.drawable.setTint(ContextCompat.getColor(context, R.color.colorWhite))
 
                 sgvText.text = "${sgv} ${resources.getString(unit)}"
                 insulinText.text =
@@ -133,9 +132,9 @@ class TimelineMarkerView : MarkerView {
                 insulinText.show()
             } else {
                 markerContainer.setBackgroundResource(R.drawable.bubble_white)
-                sgvText.setTextColor(ContextColors.getColor(context, R.color.colorPrimary))
-                timeText.setTextColor(ContextColors.getColor(context, R.color.gray))
-                editImage.drawable.applyTint(ContextColors.getColor(context, R.color.colorPrimary))
+                sgvText.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary))
+                timeText.setTextColor(ContextCompat.getColor(context, R.color.gray))
+                editImage.drawable.setTint(ContextCompat.getColor(context, R.color.colorPrimary))
                 sgvText.text = SGV(timelineItem.primaryCGMData!!.sgv, AppSettings.instance.limits).toString()
                 insulinText.hide()
             }

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import app.repository.AppSettings
 import com.almedor.meldarel.R
 import com.almedor.meldarel.model.SGV
-import pager.PageAdapter
+import androidx.viewpager.widget.PagerAdapter
 
 /**
  * welcomeFlow takes precedence over happyMomFlow. If neither is set, the short four-page flow is
@@ -19,16 +19,16 @@ class TutorialPagerAdapter(
     private val welcomeFlow: Boolean,
     private val happyMomFlow: Boolean
 ) :
-    PageAdapter() {
+    PagerAdapter() {
 
     /**
      * Each page object is its own view, so pages are matched by identity.
      */
-    override fun isPageView(view: View, any: Any): Boolean {
+    override fun isViewFromObject(view: View, any: Any): Boolean {
         return view === any
     }
 
-    override fun createPage(container: ViewGroup, position: Int): Any {
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
         // The last page of each flow stays empty
         if (position == (if (welcomeFlow) 8 else if (happyMomFlow) 7 else 4)) return View(context)
 
@@ -96,14 +96,14 @@ class TutorialPagerAdapter(
         return view
     }
 
-    override fun destroyPage(container: ViewGroup, position: Int, `object`: Any) {
+    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
     }
 
     /**
      * Each count is one more than the number of text pages, for the trailing blank page. Keep
-     * these in step with createPage.
+     * these in step with instantiateItem.
      */
-    override fun getPageCount(): Int {
+    override fun getCount(): Int {
         return if (welcomeFlow) 9 else if (happyMomFlow) 8 else 5
     }
 }

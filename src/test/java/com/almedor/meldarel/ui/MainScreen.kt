@@ -1,0 +1,76 @@
+package com.almedor.meldarel.ui
+
+import android.content.Intent
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
+import androidx.navigation.NavController
+import androidx.navigation.Navigation
+import app.repository.AppSettings
+import app.repository.BobRepository
+import com.almedor.meldarel.R
+import com.almedor.meldarel.TestBackend
+import com.almedor.meldarel.model.DataWrapper
+import com.almedor.meldarel.model.GlucoseEntry
+import com.almedor.meldarel.model.GlucoseSample
+import com.almedor.meldarel.ui.main.MainFragment
+import org.joda.time.DateTime
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
+
+/** The signed-in app (MainActivity) for the tests of the main shell and the home screen. */
+object MainScreen {
+    /**
+     * Screens of other issues that are not in the build yet: their destinations get an empty
+     * fragment (a dialog fragment for the dialogs), so navigating to them can be checked.
+     */
+    object NotYetBuilt : FragmentFactory() {
+        override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
+            try {
+                super.instantiate(classLoader, className)
+            } catch (e: Fragment.InstantiationException) {
+                if (className.endsWith("DialogFragment")) DialogFragment() else Fragment()
+            }
+    }
+
+    /**
+     * A new user, registered and (unless told otherwise) with the settings loaded, as after the
+     * app's registration. What earlier tests left in the app-wide state is cleared.
+     */
+    fun signUp(loadSettings: Boolean = true) {
+        AppSettings.tokenLiveData.value = DataWrapper.success()
+        BobRepository.getBobDataState().value = DataWrapper.loading()
+        BobRepository.clear()
+        TestBackend.signUp()
+        if (loadSettings) TestBackend.await(AppSettings.loadSession())
+    }
+
+    /** Glucose entries posted through the app, the last one [minutesAgo] of now, 5 minutes apart. */
+    fun postGlucose(vararg mgDl: Double, minutesAgo: Int = 2) {
+        val last = DateTime.now().minusMinutes(minutesAgo)
+        val entries = mgDl.mapIndexed { i, sgv -> GlucoseEntry(last.minusMinutes(5 * (mgDl.size - 1 - i)), sgv) }
+        TestBackend.await(BobRepository.postGlucose(GlucoseSample(entries)))
+    }
+
+    /**
+     * MainActivity, terms accepted and tutorial seen unless told otherwise (tutorialSeen null: as
+     * stored), its first data answered.
+     */
+    fun launch(termsAccepted: Boolean = true, tutorialSeen: Boolean? = true, intent: Intent? = null): ActivityController<MainActivity> {
+        AppSettings.setTermsAccepted(termsAccepted)
+        tutorialSeen?.let { AppSettings.tutorialCompleted = it }
+        val controller = Robolectric.buildActivity(MainActivity::class.java, intent)
+        controller.get().supportFragmentManager.fragmentFactory = NotYetBuilt
+        controller.setup()
+        TestBackend.until {
+            home(controller.get()) == null || BobRepository.getBobDataState().value?.status.let { it != null && it != DataWrapper.Status.LOADING }
+        }
+        return controller
+    }
+
+    fun navController(activity: MainActivity): NavController = Navigation.findNavController(activity, R.id.nav_host_fragment)
+
+    fun home(activity: MainActivity): MainFragment? =
+        activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+            .childFragmentManager.primaryNavigationFragment as? MainFragment
+}

@@ -1,0 +1,35 @@
+// Stand-in for MPAndroidChart (com.github.mikephil.charting), which is not served here: the members
+// the app calls, drawing plainly on a Canvas.
+package com.github.mikephil.charting.data;
+
+/** A candle: its shadow from low to high and its body from open to close. */
+public class CandleEntry extends Entry {
+    private final float high;
+    private final float low;
+    private final float open;
+    private final float close;
+
+    public CandleEntry(float x, float shadowH, float shadowL, float open, float close) {
+        super(x, (shadowH + shadowL) / 2f);
+        this.high = shadowH;
+        this.low = shadowL;
+        this.open = open;
+        this.close = close;
+    }
+
+    public float getHigh() {
+        return high;
+    }
+
+    public float getLow() {
+        return low;
+    }
+
+    public float getOpen() {
+        return open;
+    }
+
+    public float getClose() {
+        return close;
+    }
+}
