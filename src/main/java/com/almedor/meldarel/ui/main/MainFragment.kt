@@ -188,7 +188,7 @@ class MainFragment : AppActionsFragment(), StarChart.StarChartListener, Tutorial
         binding.cgmAttributionText.setVisible(attribution)
         if (attribution) binding.cgmAttributionText.text = getString(R.string.bob_cgmAttribution_format, getString(cgm.getDisplayName()))
 
-        if (data.timelineItems.any { it.hasCGM }) binding.starChart.setData(data)
+        if (data.timelineItems.any { it.primaryCGMData?.missing == false }) binding.starChart.setData(data)
 
         handler.removeCallbacks(currentDataRefresh)
         val interval = data.cgmInterval
