@@ -43,7 +43,7 @@ public final class EnterCodeFragmentBinding {
     this.toolbar = toolbar;
   }
 
-  public LinearLayout getRootView() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 

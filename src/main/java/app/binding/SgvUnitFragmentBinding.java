@@ -36,7 +36,7 @@ public final class SgvUnitFragmentBinding {
     this.unitMmolRadioButton = unitMmolRadioButton;
   }
 
-  public ConstraintLayout getRootView() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 

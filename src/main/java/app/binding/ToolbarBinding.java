@@ -18,7 +18,7 @@ public final class ToolbarBinding {
     this.toolbar = toolbar;
   }
 
-  public Toolbar getRootView() {
+  public Toolbar getRoot() {
     return rootView;
   }
 

@@ -74,3 +74,19 @@ fun TextView.animateTextSize(from: Float, to: Float) {
 }
 
 fun Drawable.setTint(color: Int) = DrawableCompat.setTint(this, color)
+
+// The same helpers called with the view as their first argument (the settings screen calls them so).
+@JvmName("hideView")
+fun hide(view: View) = view.hide()
+
+@JvmName("showView")
+fun show(view: View) = view.show()
+
+@JvmName("setVisibleOf")
+fun setVisible(view: View, visible: Boolean) = view.setVisible(visible)
+
+@JvmName("animateTextSizeOf")
+fun animateTextSize(view: TextView, from: Float, to: Float) = view.animateTextSize(from, to)
+
+@JvmName("setTintOf")
+fun setTint(drawable: Drawable, color: Int) = drawable.setTint(color)

@@ -16,6 +16,7 @@ import com.almedor.meldarel.model.CGMSettingsBody
 import com.almedor.meldarel.model.CGMType
 import com.almedor.meldarel.model.ChatContact
 import com.almedor.meldarel.model.CheckBundleVersionBody
+import com.almedor.meldarel.model.DataSharingInfo
 import com.almedor.meldarel.model.DataWrapper
 import com.almedor.meldarel.model.ResetPasswordBody
 import com.almedor.meldarel.model.RegistrationProcess
@@ -31,15 +32,21 @@ import com.almedor.meldarel.model.LoginRawResponse
 import com.almedor.meldarel.model.LoginResponse
 import com.almedor.meldarel.model.Mood
 import com.almedor.meldarel.model.MyAward
+import com.almedor.meldarel.model.NotificationSettings
+import com.almedor.meldarel.model.NotificationSettingsBody
+import com.almedor.meldarel.model.PartnerCodeBody
 import com.almedor.meldarel.model.Region
+import com.almedor.meldarel.model.RemoteSettingsBody
 import com.almedor.meldarel.model.RemoteSettingsResponse
 import com.almedor.meldarel.model.SGV
 import com.almedor.meldarel.model.ServiceStatusResponse
+import com.almedor.meldarel.model.StarTarget
 import com.almedor.meldarel.model.SubscriptionType
 import com.almedor.meldarel.model.UserPropertiesResponse
 import com.almedor.meldarel.model.WeightUnit
 import com.almedor.meldarel.repository.BaseRepository
 import org.joda.time.DateTime
+import org.joda.time.LocalDate
 import java.util.TimeZone
 import retrofit2.Call
 import retrofit2.Callback
@@ -988,4 +995,129 @@ object AppSettings {
     fun isConnectionRequested(): Boolean = false
 
     fun connect() {}
+
+    // Settings
+
+    /** The answers of POST /api/v1/bob/settings; the settings screens show its errors. */
+    val settingsLiveData = MutableLiveData<DataWrapper<Any?>>()
+
+    /** Sends the settings as stored here (POST /api/v1/bob/settings). */
+    fun saveSettings(): LiveData<DataWrapper<Any?>> {
+        val r = remoteSettings
+        settingsLiveData.value = DataWrapper.loading()
+        api.updateSettings(RemoteSettingsBody(getStarTarget().target, isHighscoresEnabled(), currentLanguage().fullLanguageCode,
+            isNotificationEnabled(), r?.ralnenex ?: false, glucoseUnit, r?.subscribeNewsletter ?: false, r?.birthDay, r?.diabetesType,
+            r?.gender, r?.insulinTherapy, isPregnancyMode(), dueDate?.toString())).enqueue(VoidCallback(settingsLiveData) as Callback<Void>)
+        return settingsLiveData
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> typed(liveData: LiveData<DataWrapper<Any?>>) = liveData as LiveData<DataWrapper<T>>
+
+    @get:JvmName("languageValue")
+    var language: Language
+        get() = currentLanguage()
+        set(value) = saveLanguage(value)
+
+    fun saveLanguage(language: Language) {
+        PreferenceStore.writeString("language", language.fullLanguageCode)
+        saveSettings()
+    }
+
+    val mood: Mood get() = currentMood()
+
+    var tutorialCompleted: Boolean
+        get() = PreferenceStore.readBoolean("tutorialCompleted", false)
+        set(value) = PreferenceStore.writeBoolean("tutorialCompleted", value)
+
+    fun getSgvUnit(): String = glucoseUnit
+
+    fun setGlucoseUnit(unit: String) {
+        PreferenceStore.writeString("sgvUnit", unit)
+        saveSettings()
+    }
+
+    fun getStarTarget(): StarTarget = StarTarget.asStarTarget(PreferenceStore.readInt("starTarget", StarTarget.GOOD.target))
+
+    fun setStarTarget(target: StarTarget) {
+        PreferenceStore.writeInt("starTarget", target.target)
+        saveSettings()
+    }
+
+    fun isHighscoresEnabled(): Boolean = PreferenceStore.readBoolean("highscores", true)
+
+    fun setHighscoresEnabled(on: Boolean) {
+        PreferenceStore.writeBoolean("highscores", on)
+        saveSettings()
+    }
+
+    fun isNotificationsEnabled(): Boolean = isNotificationEnabled()
+
+    fun setNotificationsEnabled(on: Boolean) {
+        PreferenceStore.writeBoolean("notifications", on)
+        saveSettings()
+    }
+
+    fun isStickyNotifications(): Boolean = isQuickLookEnabled()
+
+    fun setStickyNotifications(on: Boolean) = PreferenceStore.writeBoolean("stickyNotifications", on)
+
+    fun setSyncStepsHealthConnect(on: Boolean) = PreferenceStore.writeBoolean("syncStepsHealthConnect", on)
+
+    fun isSubscribed(): Boolean = isPremium
+
+    fun isPilotUser(): Boolean = isPilotMode()
+
+    fun isSimulatorEnabled(): Boolean = hasFlag(FeatureFlagObject.FeatureFlag.SIMULATOR_ENABLED)
+
+    fun usesLibreSensor(): Boolean = CgmSource.type == CGMType.FREESTYLE_LIBRE
+
+    fun hasFreeStyleLibre(): Boolean = usesLibreSensor()
+
+    object CgmSettings {
+        fun getSelectedCgm(): CGMType = CgmSource.current()
+        fun getCgmSource(): CGMType = CgmSource.current()
+    }
+
+    /** Sends the CGM choice (POST /api/v1/bob/settings); the stored type changes once it is accepted. */
+    fun saveCgmSettings(body: CGMSettingsBody) = request { api.updateCgmSettings(body).enqueue(CgmSettingsCallback(it, body) as Callback<Void>) }
+
+    val isPregnancyModeEnabled: Boolean get() = isPregnancyMode()
+
+    fun isPregnancyModeOn(): Boolean = isPregnancyMode()
+
+    var isPregnancyMode: Boolean
+        @JvmName("pregnancyModeValue") get() = isPregnancyMode()
+        @JvmName("savePregnancyMode") set(value) {
+            setPregnancyMode(value)
+            saveSettings()
+        }
+
+    var dueDate: LocalDate?
+        get() = PreferenceStore.readString("pregnancyDueDate")?.let { LocalDate.parse(it) }
+        set(value) {
+            PreferenceStore.writeString("pregnancyDueDate", value?.toString())
+            saveSettings()
+        }
+
+    fun setPaywallDismissed(dismissed: Boolean) = PreferenceStore.writeBoolean("paywallDismissed", dismissed)
+
+    fun fetchNotificationSettings() = typed<NotificationSettings>(request {
+        api.getNotificationSettings().enqueue(BodyCallback(it) as Callback<NotificationSettings>)
+    })
+
+    fun saveNotificationSettings(body: NotificationSettingsBody) = typed<NotificationSettingsBody>(request {
+        api.updateNotificationSettings(body).enqueue(VoidCallback(it) as Callback<Void>)
+    })
+
+    fun getSharingInfo() = typed<Any>(request { api.getDataSharingInfo().enqueue(BodyCallback(it) as Callback<DataSharingInfo>) })
+
+    fun sendSharingCode(code: String) = typed<String>(request { api.submitPartnerCode(PartnerCodeBody(code)).enqueue(VoidCallback(it) as Callback<Void>) })
+
+    fun revokeSharing(id: String) = typed<String>(request { api.declineDataSharing(id).enqueue(VoidCallback(it) as Callback<Void>) })
+
+    /** Claims a feature or invitation code (POST /api/v2/bob/codes/claim). */
+    fun redeemCode(code: String) = request { api.claimFeatureCode(FeatureFlagObject(code)).enqueue(AccessCodeCallback(it, code) as Callback<Void>) }
+
+    fun deleteAccount() = request { api.deleteUser().enqueue(VoidCallback(it) as Callback<Void>) }
 }

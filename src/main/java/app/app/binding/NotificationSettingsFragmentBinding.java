@@ -62,7 +62,7 @@ public final class NotificationSettingsFragmentBinding {
     public final TextView stickyNotificationsText;
 
     /** Binding of the included toolbar. */
-    public final ResourceReferenceToolbarBinding toolbar;
+    public final ToolbarBinding toolbar;
 
     /**
      * The parameter order must match the argument order in bind. Many parameters share a type, so
@@ -89,7 +89,7 @@ public final class NotificationSettingsFragmentBinding {
           final Slider sliderNotificationFrequency,
           final SwitchMaterial stickyNotifications,
           final TextView stickyNotificationsText,
-          final ResourceReferenceToolbarBinding toolbar
+          final ToolbarBinding toolbar
     ) {
         this.root = rootView;
         this.busyIndicator = busyIndicator;
@@ -221,11 +221,11 @@ public final class NotificationSettingsFragmentBinding {
             id = R.id.toolbar;
             // The toolbar is found as a plain View and then handed to its own binding. That
             // binding checks the toolbar's children, so a missing child there fails inside
-            // ResourceReferenceToolbarBinding.bind instead of here.
+            // ToolbarBinding.bind instead of here.
             final View toolbarView = ViewBindings.findChildViewById(rootView, id);
             if (toolbarView == null) break missingId;
-            final ResourceReferenceToolbarBinding toolbarHeaderBinding =
-                ResourceReferenceToolbarBinding.bind(toolbarView);
+            final ToolbarBinding toolbarHeaderBinding =
+                ToolbarBinding.bind(toolbarView);
             // The cast throws ClassCastException if the layout's root is not a ConstraintLayout.
             // Arguments are positional, and most of them are TextView or SwitchMaterial. Swapping
             // two of the same type still compiles but binds the wrong views.

@@ -14,7 +14,6 @@ import com.almedor.meldarel.ui.MainActivity
 import app.binding.InvitationCodeFragmentBinding
 import app.repository.AppSettings
 import app.ui.base.AppActionsFragment
-import qb.InvitationCodeViewModel
 import app.bob.hide
 import app.bob.shake
 import app.bob.show
@@ -34,7 +33,7 @@ class InvitationCodeFragment : AppActionsFragment() {
         // Applies the top and bottom insets as padding, keeping the side padding.
         private fun applyInsetPadding(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
             val margin = insets.getInsets(
-                WindowInsetsCompat.Type.d()
+                WindowInsetsCompat.Type.systemBars()
             )
 
             view.setPadding(
@@ -89,7 +88,7 @@ class InvitationCodeFragment : AppActionsFragment() {
         }
 
         @JvmStatic
-        fun handleJoinResult(fragment: InvitationCodeFragment, resource: DataWrapper) {
+        fun handleJoinResult(fragment: InvitationCodeFragment, resource: DataWrapper<*>) {
             when (resource.status) {
                 DataWrapper.Status.LOADING -> {
                     fragment.binding.loadingSpinner.show()
@@ -109,7 +108,7 @@ class InvitationCodeFragment : AppActionsFragment() {
 
 
         @JvmStatic
-        fun handleSessionState(fragment: InvitationCodeFragment, resource: DataWrapper) {
+        fun handleSessionState(fragment: InvitationCodeFragment, resource: DataWrapper<*>) {
             when (resource.status) {
                 DataWrapper.Status.LOADING -> {
                     fragment.binding.loadingSpinner.show()

@@ -7,40 +7,39 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import app.shared.core.data.purchase.PurchaseRepository
-import app.shared.core.databinding.AccountBinding
-import app.shared.core.ui.BaseFragment
-import app.shared.core.ui.main.account.AccountViewModel
+import app.binding.AccountFragmentBinding
+import app.repository.AppSettings
+import app.ui.base.AppActionsFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.almedor.meldarel.R
 import com.almedor.meldarel.model.DataWrapper
+import com.almedor.meldarel.model.DiabetesType
+import com.almedor.meldarel.model.Gender
+import com.almedor.meldarel.model.InsulinTherapy
 
-class AccountFragment : BaseFragment() {
+class AccountFragment : AppActionsFragment() {
 
-  private var binding: AccountBinding? = null
-  private lateinit var viewModel: AccountViewModel
-
-  override fun onActivityCreated(savedInstanceState: Bundle?) {
-    super.onActivityCreated(savedInstanceState)
-    // The view model is only assigned here, after onCreateView, so onCreateView itself must not
-    // touch it. The click handlers run later.
-    viewModel = ViewModelProvider(this).get(AccountViewModel::class.java)
-  }
+  private var binding: AccountFragmentBinding? = null
 
   override fun onCreateView(
     inflater: LayoutInflater,
     container: ViewGroup?,
     savedInstanceState: Bundle?
   ): View {
-    binding = AccountBinding.inflate(inflater, container, false)
+    binding = AccountFragmentBinding.inflate(inflater, container, false)
     val v = binding!!.root
-    binding!!.appIdText.text = PurchaseRepository.getAppID()
-    binding!!.userIdText.text = PurchaseRepository.getUserID()
-    binding!!.receiptText.text = PurchaseRepository.getReceipt()
+    // The profile as this app holds it: the name given at registration and the loaded settings.
+    val settings = AppSettings.remoteSettings
+    binding!!.firstnameInput.setText(AppSettings.LoginMethod.getUserName())
+    binding!!.birthDayInput.setText(settings?.birthDay)
+    settings?.diabetesType?.let { binding!!.diabetesTypeInput.setText(DiabetesType.asDiabetesType(it).getDisplayName()) }
+    settings?.gender?.let { binding!!.genderInput.setText(Gender.asGender(it).displayName) }
+    settings?.insulinTherapy?.let { binding!!.insulinInput.setText(InsulinTherapy.asInsulinTherapy(it).displayName) }
+    binding!!.partnerCodeInput.setText(settings?.partnerCode)
+    binding!!.newsletterCheckbox.isChecked = settings?.subscribeNewsletter == true
 
-    val toolbar = binding!!.accountToolbar.root
+    val toolbar = binding!!.toolbar.root
     (activity as AppCompatActivity).setSupportActionBar(toolbar)
     toolbar.title = getString(R.string.settings_account)
     toolbar.setNavigationOnClickListener { _ -> requireActivity().onBackPressed() }
@@ -76,7 +75,7 @@ class AccountFragment : BaseFragment() {
   }
 
   private fun observeAccountAction() {
-    viewModel.accountAction().observe(viewLifecycleOwner, Observer { data ->
+    AppSettings.deleteAccount().observe(viewLifecycleOwner, Observer { data ->
       when (data.status) {
         DataWrapper.Status.SUCCESS -> {
           // The observer only fires while the view lifecycle is active, so binding is set here.
@@ -86,7 +85,7 @@ class AccountFragment : BaseFragment() {
         }
         DataWrapper.Status.ERROR -> {
           binding!!.loadingSpinner.visibility = View.GONE
-          showErrorDialog(getString(R.string.error), data.message)
+          showDialog(getString(R.string.error), data.message)
         }
         DataWrapper.Status.LOADING -> {
           binding!!.loadingSpinner.visibility = View.VISIBLE
@@ -105,7 +104,7 @@ class AccountFragment : BaseFragment() {
     dialog.setButton(DialogInterface.BUTTON_POSITIVE, confirmText) { dialogsi, _ ->
       dialogsi.dismiss()
       when (action) {
-        // Deletion goes through the view model's accountAction stream. Each confirmation adds
+        // Deletion goes through AppSettings.deleteAccount(). Each confirmation adds
         // another observer, tied to the view lifecycle.
         ConfirmAction.DELETE_ACCOUNT -> observeAccountAction()
         ConfirmAction.LOGOUT -> logout()

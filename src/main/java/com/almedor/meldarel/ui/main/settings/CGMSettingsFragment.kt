@@ -1,230 +1,140 @@
 package com.almedor.meldarel.ui.main.settings
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
-import android.text.Editable
-import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
-import android.widget.Toast
+import android.widget.ArrayAdapter
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
 import com.almedor.meldarel.R
+import com.almedor.meldarel.model.CGMSettingsBody
 import com.almedor.meldarel.model.CGMType
 import com.almedor.meldarel.model.DataWrapper
 import com.almedor.meldarel.model.DexcomArea
-import app.shared.core.databinding.FragmentCgmSettingsBinding
-import app.shared.core.data.AppSettings
-import app.shared.core.data.AppSettings.PurchaseRepository
-import app.shared.core.data.DataStore
-import app.shared.core.ui.BaseFragment
-import app.shared.core.ui.main.settings.CGMViewModel
-import app.shared.core.util.ErrorReporter
-import app.shared.core.util.ViewUtils
+import com.almedor.meldarel.repository.BaseRepository
+import app.binding.CgmSettingsBinding
+import app.bob.hide
+import app.bob.setVisible
+import app.bob.show
+import app.repository.AppSettings
+import app.ui.base.AppActionsFragment
 
-class CGMSettingsFragment : BaseFragment() {
+class CGMSettingsFragment : AppActionsFragment() {
     enum class Mode {
         REGISTER,
         SETTINGS
     }
 
     private val isUsa = AppSettings.isUsa
-    private lateinit var viewModel: CGMViewModel
-    private var _binding: FragmentCgmSettingsBinding? = null
+    private var _binding: CgmSettingsBinding? = null
     /**
      * This is valid only between onCreateView and onDestroyView; reading it outside that window
      * throws.
      */
     private val binding get() = _binding!!
     private lateinit var navController: NavController
-    private lateinit var selectedCGM: CGMType
-    private lateinit var selectedDexcomArea: DexcomArea
     private lateinit var mode: Mode
+    private val simulators = listOf(CGMType.SIMULATOR_1MIN, CGMType.SIMULATOR_5MIN, CGMType.SIMULATOR_15MIN)
+
+    /** OAuthActivity finishes OK once the provider's sign-in has reached its redirect. */
+    private val signIn = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        if (it.resultCode == Activity.RESULT_OK) saveCgm(selectedCgm())
+    }
 
     private fun cgmTypeForRadio(id: Int): CGMType = when (id) {
-        R.id.cgmNightscoutRadioBtn -> CGMType.NIGHTSCOUT
-        R.id.cgmDexcomRadioBtn -> CGMType.DEXCOM
+        R.id.cgmNoneRadioBtn -> CGMType.NONE
         R.id.cgmManualRadioBtn -> CGMType.MANUAL
+        R.id.cgmDexcomOauth2RadioBtn -> CGMType.DEXCOM_OAUTH2
+        R.id.cgmFreeStyleLibreRadioBtn -> CGMType.FREESTYLE_LIBRE
+        R.id.cgmSimulatorRadioBtn -> simulators[binding.simulatorDropdown.selectedItemPosition]
         else -> throw Exception("CGM type does not exist")
     }
 
-    private fun dexcomAreaForRadio(id: Int): DexcomArea = when (id) {
-        R.id.dexcomUsRadioBtn -> DexcomArea.US
-        R.id.dexcomEuRadioBtn -> DexcomArea.EU
-        else -> throw Exception("Dexcom area does not exist")
-    }
+    private fun selectedCgm() = cgmTypeForRadio(binding.typeRadioGroup.checkedRadioButtonId)
 
     private fun checkCgmRadio(type: CGMType) {
         when (type) {
-            CGMType.DEXCOM -> binding.cgmDexcomRadioBtn.isChecked = true
-            CGMType.NIGHTSCOUT -> binding.cgmNightscoutRadioBtn.isChecked = true
-            CGMType.MANUAL -> binding.cgmManualRadioBtn.isChecked = true
-            else -> {}
-        }
-    }
-
-    private fun fillCgmFields(type: CGMType) {
-        when (type) {
-            CGMType.DEXCOM -> {
-                binding.dexcomUsernameEt.setText(PurchaseRepository.dexcomUsername ?: "")
-                when (selectedDexcomArea) {
-                    DexcomArea.US -> binding.dexcomUsRadioBtn.isChecked = true
-                    DexcomArea.EU -> binding.dexcomEuRadioBtn.isChecked = true
-                    else -> {}
-                }
-            }
-            CGMType.NIGHTSCOUT -> binding.nightscoutUrlEt.setText(PurchaseRepository.nightscoutUrl ?: "")
-            else -> {}
-        }
-    }
-
-    /**
-     * This is set again each time Nightscout is applied, and the new listener replaces the
-     * previous one. The placeholder shows only while the field has focus.
-     */
-    private fun setupNightscoutHintListener() {
-        binding.nightscoutUrlEt.setOnFocusChangeListener { view, _ ->
-            if (view.hasFocus()) {
-                binding.nightscoutUrlEt.hint = getString(R.string.settings_cgm_nightscoutURL_placeholder)
-            } else {
-                binding.nightscoutUrlEt.hint = ""
+            CGMType.NONE -> binding.noneRadioBtn.isChecked = true
+            CGMType.MANUAL -> binding.manualRadioBtn.isChecked = true
+            CGMType.DEXCOM_OAUTH2 -> binding.dexcomOauth2RadioBtn.isChecked = true
+            CGMType.FREESTYLE_LIBRE -> binding.freeStyleLibreRadioBtn.isChecked = true
+            else -> {
+                binding.simulatorRadioBtn.isChecked = true
+                binding.simulatorDropdown.setSelection(simulators.indexOf(type))
             }
         }
     }
 
+    /** Shows the texts of the chosen type; "connected" only for the type already in use. */
     private fun applyCGMType(type: CGMType) {
-        when (type) {
-            CGMType.DEXCOM -> {
-                ViewUtils.show(binding.cgmSaveBtn)
-                ViewUtils.hide(binding.nightscoutSettings)
-                ViewUtils.show(binding.dexcomSettings)
-                ViewUtils.show(binding.dexcomShareInfoText)
-                fillCgmFields(type)
-            }
-            CGMType.NIGHTSCOUT -> {
-                ViewUtils.show(binding.cgmSaveBtn)
-                ViewUtils.hide(binding.dexcomSettings)
-                ViewUtils.hide(binding.dexcomShareInfoText)
-                ViewUtils.show(binding.nightscoutSettings)
-                setupNightscoutHintListener()
-                fillCgmFields(type)
-            }
-            CGMType.MANUAL -> {
-                ViewUtils.hide(binding.dexcomSettings)
-                ViewUtils.hide(binding.nightscoutSettings)
-            }
-            CGMType.NONE, CGMType.OTHER -> ViewUtils.hide(binding.cgmSaveBtn)
-        }
-    }
-
-    private fun watchForChanges(text: EditText) {
-        text.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(sequence: CharSequence?, start: Int, count: Int, after: Int) {}
-            override fun onTextChanged(sequence: CharSequence?, start: Int, count: Int, after: Int) {}
-            override fun afterTextChanged(editable: Editable?) {
-                binding.cgmSaveBtn.isEnabled = true
-            }
-        })
+        val current = AppSettings.CgmSource.type
+        binding.dexcomDescriptionText.setVisible(type == CGMType.DEXCOM_OAUTH2)
+        binding.dexcomShareText.setVisible(type == CGMType.DEXCOM_OAUTH2)
+        binding.dexcomConnectedText.setVisible(type == CGMType.DEXCOM_OAUTH2 && current == type)
+        binding.freeStyleLibreDescriptionText.setVisible(type == CGMType.FREESTYLE_LIBRE)
+        binding.freeStyleLibreInfoText.setVisible(type == CGMType.FREESTYLE_LIBRE)
+        binding.freeStyleLibreConnectedText.setVisible(type == CGMType.FREESTYLE_LIBRE && current == type)
+        binding.simulatorText.setVisible(type in simulators)
+        binding.simulatorDropdownLayout.setVisible(type in simulators)
     }
 
     /**
-     * Each argument defaults to "" so MANUAL can log in with nothing. DEXCOM passes username and
-     * password, and NIGHTSCOUT passes only the url.
+     * The provider's sign-in page, which sends the browser on to the redirect OAuthActivity waits
+     * for. A run or test on this machine (meldarel.serverUrl, as BaseRepository reads it) uses the
+     * stand-in server's sign-in page instead.
      */
-    private fun loginWithCgm(username: String = "", password: String = "", url: String = "") {
-        viewModel.login(selectedCGM, selectedDexcomArea, username, password, url).observe(viewLifecycleOwner) {
+    private fun signInUrl(type: CGMType): String {
+        val dexcom = type == CGMType.DEXCOM_OAUTH2
+        val page = System.getProperty("meldarel.serverUrl")?.let { it.trimEnd('/') + "/oauth/authorize" }
+            ?: if (!dexcom) "https://stream.app.example/api/libreview/authorize"
+            else if (isUsa) "https://api.dexcom.com/v2/oauth2/login" else "https://api.dexcom.eu/v2/oauth2/login"
+        val redirect = if (dexcom) BaseRepository.getBaseUrl().trimEnd('/') + "/api/v2/dexcom/redirect"
+            else "https://stream.app.example/api/libreview/redirect"
+        return Uri.parse(page).buildUpon().appendQueryParameter("redirect_uri", redirect)
+            .appendQueryParameter("response_type", "code").appendQueryParameter("scope", "offline_access")
+            .appendQueryParameter("state", AppSettings.Session.userId()).build().toString()
+    }
+
+    private fun onContinueClicked() {
+        when (val type = selectedCgm()) {
+            CGMType.DEXCOM_OAUTH2, CGMType.FREESTYLE_LIBRE ->
+                signIn.launch(Intent(requireContext(), OAuthActivity::class.java).putExtra("url", signInUrl(type)))
+            else -> saveCgm(type)
+        }
+    }
+
+    /** POST /api/v1/bob/settings; once accepted the type is stored and the home screen opens. */
+    private fun saveCgm(type: CGMType) {
+        val area = if (isUsa) DexcomArea.US else DexcomArea.EU
+        AppSettings.saveCgmSettings(CGMSettingsBody(type.value, area.name, AppSettings.getStarTarget().target)).observe(viewLifecycleOwner) {
             when (it.status) {
-                DataWrapper.Status.LOADING -> ViewUtils.show(binding.loadingSpinner)
-                // On success the connection flag is set, the selection is recorded and any pending
-                // sync is cleared before the screen leaves for the main fragment.
+                DataWrapper.Status.LOADING -> binding.loadingSpinner.show()
                 DataWrapper.Status.SUCCESS -> {
-                    DataStore.isCgmConnected = true
-                    ViewUtils.hide(binding.loadingSpinner)
-                    ErrorReporter.saveCgmSelection(selectedCGM, selectedDexcomArea)
-                    ErrorReporter.setPendingSync(false)
+                    binding.loadingSpinner.hide()
                     navController.navigate(R.id.action_CGMSettingsFragment_to_mainFragment)
                 }
                 DataWrapper.Status.ERROR -> {
-                    ViewUtils.hide(binding.loadingSpinner)
+                    binding.loadingSpinner.hide()
                     showDialog(getString(R.string.error), it.message)
                 }
             }
         }
-    }
-
-    private fun saveDexcomCredentials() {
-        val username = binding.dexcomUsernameEt.text.toString().trim()
-        // The password is trimmed as well, so leading and trailing spaces are never sent.
-        val password = binding.dexcomPasswordEt.text.toString().trim()
-        if (!validateCredentials(username, password)) return
-        // The login runs only after the credentials are saved successfully. An error stops at the
-        // dialog.
-        viewModel.saveDexcom(username, password, selectedDexcomArea.name).observe(viewLifecycleOwner) {
-            when (it.status) {
-                DataWrapper.Status.LOADING -> ViewUtils.show(binding.loadingSpinner)
-                DataWrapper.Status.SUCCESS -> {
-                    ViewUtils.hide(binding.loadingSpinner)
-                    loginWithCgm(username, password)
-                }
-                DataWrapper.Status.ERROR -> {
-                    ViewUtils.hide(binding.loadingSpinner)
-                    showDialog(getString(R.string.error), it.message)
-                }
-            }
-        }
-    }
-
-    /**
-     * Only the first missing field is marked, so an empty username hides the password error. The
-     * result still requires both to be non-empty.
-     */
-    private fun validateCredentials(username: String, password: String): Boolean {
-        when {
-            username.isEmpty() -> ViewUtils.showError(binding.dexcomUsernameEtLayout)
-            password.isEmpty() -> ViewUtils.showError(binding.dexcomPasswordEtLayout)
-        }
-        return username.isNotEmpty() && password.isNotEmpty()
-    }
-
-    private fun saveNightscoutUrl() {
-        val url = binding.nightscoutUrlEt.text.toString().trim()
-        if (!validateNightscoutUrl(url)) return
-        viewModel.saveNightscout(normalizeUrl(url)).observe(viewLifecycleOwner) {
-            when (it.status) {
-                DataWrapper.Status.LOADING -> ViewUtils.show(binding.loadingSpinner)
-                DataWrapper.Status.SUCCESS -> {
-                    ViewUtils.hide(binding.loadingSpinner)
-                    loginWithCgm(url = url)
-                }
-                DataWrapper.Status.ERROR -> {
-                    ViewUtils.hide(binding.loadingSpinner)
-                    showDialog(getString(R.string.error), it.message)
-                }
-            }
-        }
-    }
-
-    private fun validateNightscoutUrl(url: String): Boolean {
-        if (url.isEmpty()) ViewUtils.showError(binding.nightscoutUrlEtLayout)
-        return url.isNotEmpty()
-    }
-
-    override fun onActivityCreated(savedInstanceState: Bundle?) {
-        super.onActivityCreated(savedInstanceState)
-        // The view model is used only from click handlers, which run after this has been set.
-        viewModel = ViewModelProvider(this).get(CGMViewModel::class.java)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        _binding = FragmentCgmSettingsBinding.inflate(inflater, container, false)
+        _binding = CgmSettingsBinding.inflate(inflater, container, false)
         val view = binding.root
         navController = findNavController()
         // A stored type of NONE means no CGM is set up yet, so the screen acts as registration.
-        mode = if (PurchaseRepository.cgmType == CGMType.NONE) Mode.REGISTER else Mode.SETTINGS
-        val toolbar = binding.cgmToolbar.root
+        val current = AppSettings.CgmSource.type
+        mode = if (current == CGMType.NONE) Mode.REGISTER else Mode.SETTINGS
+        val toolbar = binding.toolbar.root
         (activity as AppCompatActivity).setSupportActionBar(toolbar)
         toolbar.title = getString(if (mode == Mode.REGISTER) R.string.login_registerCgm_title else R.string.settings_cgm)
         toolbar.setNavigationOnClickListener {
@@ -233,64 +143,27 @@ class CGMSettingsFragment : BaseFragment() {
         }
         when (mode) {
             Mode.REGISTER -> {
-                // Registration always starts with Dexcom preselected.
-                selectedCGM = CGMType.DEXCOM
-                // If no area is stored, US is used.
-                selectedDexcomArea = PurchaseRepository.dexcomArea ?: DexcomArea.US
                 val title1 = getString(R.string.login_registerCgm_text1)
                 // US users get the Dexcom-only wording.
                 val title2 = if (isUsa) getString(R.string.login_registerCgm_text2_dexcomOnly) else getString(R.string.login_registerCgm_text2)
                 binding.infoText.text = "$title1\n\n$title2"
             }
-            Mode.SETTINGS -> {
-                selectedCGM = PurchaseRepository.cgmType
-                selectedDexcomArea = PurchaseRepository.dexcomArea ?: DexcomArea.US
-                ViewUtils.hide(binding.infoText)
-            }
+            Mode.SETTINGS -> binding.infoText.hide()
         }
-        // These run before the radio listeners below are attached, so setting the initial state
-        // never enables the save button.
-        checkCgmRadio(selectedCGM)
-        applyCGMType(selectedCGM)
+        binding.simulatorDropdown.adapter = ArrayAdapter(requireContext(), android.R.layout.simple_spinner_dropdown_item,
+            simulators.map { it.value.removePrefix("simulator").replace("min", " min") })
+        // The simulator is offered only to users with its feature flag, or while it is in use.
+        binding.simulatorRadioBtn.setVisible(AppSettings.isSimulatorEnabled() || current in simulators)
+        // Set before the listener below is attached, so showing the stored type changes nothing.
+        checkCgmRadio(current)
+        applyCGMType(current)
 
-        // The Nightscout option is offered only when it is already the selected type; other users
-        // never see it.
-        if (selectedCGM != CGMType.NIGHTSCOUT) ViewUtils.hide(binding.cgmNightscoutRadioBtn)
-
-        // Any id not listed in cgmTypeForRadio throws, including -1, which RadioGroup reports when
-        // the group is cleared.
-        binding.cgmTypeRadioGroup.setOnCheckedChangeListener { _, checkedId ->
-            selectedCGM = cgmTypeForRadio(checkedId)
-            applyCGMType(selectedCGM)
-            binding.cgmSaveBtn.isEnabled = true
-        }
-        binding.dexcomAreaRadioGroup.setOnCheckedChangeListener { _, checkedId ->
-            selectedDexcomArea = dexcomAreaForRadio(checkedId)
-            binding.cgmSaveBtn.isEnabled = true
-        }
-        // These watchers are added after applyCGMType has filled the fields, so the initial
-        // setText does not enable saving.
-        watchForChanges(binding.dexcomUsernameEt)
-        watchForChanges(binding.dexcomPasswordEt)
-        watchForChanges(binding.nightscoutUrlEt)
-
-        binding.cgmSaveBtn.setOnClickListener {
+        binding.typeRadioGroup.setOnCheckedChangeListener { _, checkedId -> applyCGMType(cgmTypeForRadio(checkedId)) }
+        binding.continueButton.setOnClickListener {
             hideKeyboard()
-            when (selectedCGM) {
-                CGMType.DEXCOM -> saveDexcomCredentials()
-                CGMType.NIGHTSCOUT -> saveNightscoutUrl()
-                CGMType.MANUAL -> loginWithCgm()
-                CGMType.NONE, CGMType.OTHER -> Toast.makeText(context, "You must select CGM", Toast.LENGTH_SHORT).show()
-            }
+            onContinueClicked()
         }
         return view
-    }
-
-    // Adds an https:// scheme when none is given and strips trailing slashes.
-    private fun normalizeUrl(url: String): String {
-        return url
-                .let { url -> if (Regex("^(http|https)://").find(url) == null) "https://$url" else url }
-                .replace(Regex("/*$"), "")
     }
 
     override fun onDestroyView() {

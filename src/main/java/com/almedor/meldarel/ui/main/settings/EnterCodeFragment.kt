@@ -47,7 +47,7 @@ class EnterCodeFragment : AppActionsFragment() {
         }
     }
 
-    private fun handleRedeemResult(dataWrapper: DataWrapper) {
+    private fun handleRedeemResult(dataWrapper: DataWrapper<*>) {
         // LOADING shows the spinner. SUCCESS and ERROR both hide it before acting.
         when(dataWrapper.status) {
             DataWrapper.Status.LOADING -> {

@@ -62,7 +62,7 @@ class LanguageFragment : Fragment() {
     /**
      * Only ERROR gives feedback. LOADING and SUCCESS are ignored.
      */
-    private fun handleStatus(status: DataWrapper) {
+    private fun handleStatus(status: DataWrapper<*>) {
         when (status.status) {
             DataWrapper.Status.ERROR -> {
                 Toast.makeText(context, status.message, Toast.LENGTH_LONG).show()

@@ -78,7 +78,7 @@ class NotificationSettingsFragment : AppActionsFragment() {
 
         binding!!.sliderNotificationFrequency.addOnChangeListener { slider, value, fromUser -> onFrequencyChanged(slider, value, fromUser) }
 
-        binding!!.cgmText.text = getString(R.string.settings_notifications_glucose_cgmSource).replace("[cgm]", getString(AppSettings.CgmSettings.getCgmSource().displayName))
+        binding!!.cgmText.text = getString(R.string.settings_notifications_glucose_cgmSource).replace("[cgm]", getString(AppSettings.CgmSettings.getCgmSource().getDisplayName()))
 
         binding!!.stickyNotifications.setOnCheckedChangeListener { buttonView, isChecked -> onSwitchToggled(buttonView, isChecked) }
         return result
@@ -148,6 +148,7 @@ class NotificationSettingsFragment : AppActionsFragment() {
     fun onSwitchToggled(buttonView: CompoundButton, isChecked: Boolean) {
         // The sticky switch does not go through saveSettings(). Turning it on posts a notification
         // built from the current data. Turning it off cancels that notification by id.
+        AppSettings.setStickyNotifications(isChecked)
         if (isChecked) {
             sendTestNotification()
         } else {
@@ -167,7 +168,7 @@ class NotificationSettingsFragment : AppActionsFragment() {
         val frequency = NotificationFrequency.fromFloat(getBinding().sliderNotificationFrequency.value)!!
         AppSettings.saveNotificationSettings(
             NotificationSettingsBody(
-                enabled = true,
+                allowNotifications = true,
                 frequency = frequency.stringValue,
                 morningNotifications = getBinding().morningNotifications.isChecked,
                 healthCareProviderMessages = getBinding().messagesNotifications.isChecked,
@@ -220,9 +221,9 @@ class NotificationSettingsFragment : AppActionsFragment() {
     private fun sendTestNotification() {
         // Nothing is posted when there is no current data.
         BobRepository.getBobData()?.let {
-            BobNotificationService.sendNotification(
+            BobNotificationService.showQuickLookNotification(
                 context,
-                it.SGV,
+                it.getSGV(),
                 it.trend,
                 it.sgvTimestamp
             )

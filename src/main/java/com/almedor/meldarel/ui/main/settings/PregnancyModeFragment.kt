@@ -20,12 +20,11 @@ import app.repository.AppSettings
 import com.almedor.meldarel.R
 import com.almedor.meldarel.model.DataWrapper
 import viewmodel.PregnancyViewModel
-import com.almedor.meldarel.ui.main.settings.SubscriptionViewModel
 import org.joda.time.LocalDate
 import app.datepicker.DatePickerBuilder
 
 class PregnancyModeFragment : Fragment() {
-    private val subscriptionViewModel by navArgs<SubscriptionViewModel>()
+    private val subscriptionViewModel by navArgs<PregnancyModeFragmentArgs>()
     private var _binding: PregnancyModeFragmentBinding? = null
     /**
      * Only valid between onCreateView and onDestroyView; reading it outside that window throws.
@@ -50,6 +49,7 @@ class PregnancyModeFragment : Fragment() {
 
         // The paywall shows only when the user is neither subscribed nor premium.
         binding.paywallLayout.setVisible(!subscriptionViewModel.isSubscribed && !AppSettings.isPremium)
+        binding.pregnancyModeSwitch.isEnabled = subscriptionViewModel.isSubscribed || AppSettings.isPremium
 
         // The switch is set before its listener is attached, so showing the saved state does not
         // write settings again.
@@ -85,7 +85,7 @@ class PregnancyModeFragment : Fragment() {
                         val selectedDate = LocalDate(year, monthOfYear + 1, dayOfMonth)
                         AppSettings.dueDate = selectedDate
 
-                        binding.dueDateText.text = DateFormatter.formatMediumDate(selectedDate)
+                        binding.dueDateText.setText(DateFormatter.formatMediumDate(selectedDate))
                         observeDataStatus()
                     })
                 }
@@ -97,9 +97,9 @@ class PregnancyModeFragment : Fragment() {
         }
 
         binding.subscriptionNoteText.setVisible(subscriptionViewModel.isSubscribed)
-        binding.continueBtn.setVisible(subscriptionViewModel.isSubscribed)
+        binding.continueButton.setVisible(subscriptionViewModel.isSubscribed)
 
-        binding.continueBtn.setOnClickListener {
+        binding.continueButton.setOnClickListener {
             findNavController().navigate(R.id.action_pregnancyModeFragment_to_mainFragment)
         }
         binding.upgradeButton.setOnClickListener {
@@ -128,12 +128,12 @@ class PregnancyModeFragment : Fragment() {
 
     private fun observeDataStatus() {
         // Bound to the view's lifecycle, so the observer is removed when the view is destroyed.
-        viewModel.dataStatus.observe(viewLifecycleOwner, Observer<DataWrapper> {
+        viewModel.dataStatus.observe(viewLifecycleOwner, Observer<DataWrapper<*>> {
             showErrorToast(it)
         })
     }
 
-    private fun showErrorToast(dataWrapper: DataWrapper) {
+    private fun showErrorToast(dataWrapper: DataWrapper<*>) {
         if (dataWrapper.status == DataWrapper.Status.ERROR) {
             Toast.makeText(context, dataWrapper.message, Toast.LENGTH_LONG).show()
         }

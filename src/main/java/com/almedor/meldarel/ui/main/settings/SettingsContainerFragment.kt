@@ -31,7 +31,7 @@ import app.bob.DeviceInfo2
 import app.bob.Messages
 import app.bob.animateTextSize
 import app.bob.hide
-import util.setTint
+import app.bob.setTint
 import app.bob.setVisible
 import app.bob.show
 
@@ -62,7 +62,7 @@ class SettingsContainerFragment : AppActionsFragment() {
     }
 
     private fun applyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        val padding = insets.getInsets(WindowInsetsCompat.Type.d())
+        val padding = insets.getInsets(WindowInsetsCompat.Type.systemBars())
 
         // Only top and bottom padding come from the insets; left and right padding stay as laid
         // out. The insets are returned so the children still receive them.
@@ -74,7 +74,7 @@ class SettingsContainerFragment : AppActionsFragment() {
     fun onClearDataClicked(view: View) {
         // Clearing this flag makes the tutorial run again.
         AppSettings.tutorialCompleted = false
-        navController?.L()
+        navController?.popBackStack()
     }
 
     fun onLogOutClicked(view: View) {
@@ -216,7 +216,7 @@ class SettingsContainerFragment : AppActionsFragment() {
         }
     }
 
-    private fun handleStatus(state: DataWrapper) {
+    private fun handleStatus(state: DataWrapper<*>) {
         when (state.status) {
             DataWrapper.Status.ERROR -> Toast.makeText(context, state.message, Toast.LENGTH_LONG).show()
             else -> {}
@@ -534,7 +534,7 @@ class SettingsContainerFragment : AppActionsFragment() {
         }
 
         // Builds e.g. "Version <versionInfo> US". Every region other than US is labelled EU.
-        var versionStringBuilder = "Version " + DeviceInfo2.versionInfo
+        var versionStringBuilder = "Version " + DeviceInfo2.getVersionInfo()
         versionStringBuilder += if (AppSettings.region == Region.US) " US" else " EU"
         binding.versionText.text = versionStringBuilder
 

@@ -24,7 +24,6 @@ import app.repository.AppSettings
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import ob.SettingsViewModel
 import app.bob.Analytics
 import app.bob.StepsRepository
 
@@ -324,7 +323,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
         }
     }
 
-    private fun handleStatus(it: DataWrapper) {
+    private fun handleStatus(it: DataWrapper<*>) {
         // Only ERROR produces visible feedback; every other status is ignored.
         when (it.status) {
             DataWrapper.Status.ERROR -> {
@@ -339,7 +338,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
     }
 
     private fun showStatusError(
-        it: DataWrapper
+        it: DataWrapper<*>
     ) {
         Toast.makeText(
             context,
@@ -360,7 +359,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
 
         findPreference<Preference>("sgvUnit")?.summary = AppSettings.getSgvUnit()
         findPreference<Preference>("cgm")?.summary =
-            getString(AppSettings.CgmSettings.getSelectedCgm().displayName)
+            getString(AppSettings.CgmSettings.getSelectedCgm().getDisplayName())
 
         findPreference<Preference>("pregnancyMode")?.summary =
             getString(

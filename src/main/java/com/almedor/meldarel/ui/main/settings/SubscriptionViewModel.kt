@@ -3,6 +3,7 @@ package com.almedor.meldarel.ui.main.settings
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import com.android.billingclient.api.Purchase
+import com.almedor.meldarel.model.DataWrapper
 import app.repository.AppSettings
 import app.bob.BillingManager
 
@@ -26,6 +27,6 @@ class SubscriptionViewModel : ViewModel() {
         BillingManager.checkPurchases(PurchaseCheckCallback(listener))
     }
 
-    val accountState: LiveData<AppSettings.AccountState>
-        get() = AppSettings.accountState
+    val accountState: LiveData<DataWrapper<Any?>>
+        get() = AppSettings.settingsLiveData
 }

@@ -1,0 +1,54 @@
+package com.almedor.meldarel.ui.main.settings
+
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
+import androidx.navigation.NavController
+import androidx.navigation.Navigation
+import androidx.navigation.fragment.NavHostFragment
+import app.repository.AppSettings
+import com.almedor.meldarel.R
+import com.almedor.meldarel.TestBackend
+import com.almedor.meldarel.ui.MainActivity
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowLooper
+
+/** A new user's MainActivity, as the settings tests start from it. */
+object SettingsScreens {
+    /**
+     * Signs a new user up and launches MainActivity. Destinations of other issues that this build
+     * may not hold yet open as blank fragments, so navigating to them can be checked by id.
+     */
+    fun launchMain(): MainActivity {
+        TestBackend.signUp()
+        AppSettings.setTermsAccepted(true)
+        val controller = Robolectric.buildActivity(MainActivity::class.java)
+        controller.get().supportFragmentManager.fragmentFactory = object : FragmentFactory() {
+            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
+                try { super.instantiate(classLoader, className) } catch (e: Fragment.InstantiationException) { Fragment() }
+        }
+        return controller.setup().get()
+    }
+
+    /** MainActivity on the settings tab. */
+    fun launchSettings(): MainActivity = launchMain().also { open(it, R.id.settingsFragment) }
+
+    fun nav(activity: MainActivity): NavController = Navigation.findNavController(activity, R.id.nav_host_fragment)
+
+    fun open(activity: MainActivity, id: Int, args: android.os.Bundle? = null) {
+        nav(activity).navigate(id, args)
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** The fragment on screen. */
+    fun current(activity: MainActivity): Fragment {
+        ShadowLooper.idleMainLooper()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        return host.childFragmentManager.primaryNavigationFragment!!
+    }
+
+    fun settingsList(activity: MainActivity): SettingsFragment =
+        current(activity).childFragmentManager.findFragmentById(R.id.settingsPreferences) as SettingsFragment
+
+    fun <T : View> view(activity: MainActivity, id: Int): T = current(activity).requireView().findViewById(id)
+}
