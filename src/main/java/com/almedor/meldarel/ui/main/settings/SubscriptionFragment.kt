@@ -14,7 +14,6 @@ import androidx.core.view.updatePadding
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavArgsLazy
 import androidx.navigation.fragment.findNavController
-import args.AccountViewModel
 import app.ui.base.AppActionsFragment
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.SkuDetails
@@ -44,7 +43,7 @@ class SubscriptionFragment : AppActionsFragment() {
                 val tz = TimeZone.getDefault().id
                 val body = AppInfoBody(tz, DateTime.now(), SubscriptionType.ACTIVE.value)
                 AppSettings.subscriptionType = SubscriptionType.ACTIVE
-                AppSettings.appInfoBody = body
+                AppSettings.uploadAppInfo(body)
                 Analytics.initialize(fragment.requireContext())
                 fragment.binding.subscribeButton.isEnabled = false
                 fragment.binding.loadingSpinner.hide()
@@ -113,7 +112,7 @@ class SubscriptionFragment : AppActionsFragment() {
     private var monthlyDetails: SkuDetails? = null
     private var yearlyDetails: SkuDetails? = null
     private var selectedPlan = BillingManager.Sku.YEARLY_SUB
-    private val viewModel: AccountViewModel by NavArgsLazy(AccountViewModel::class, ArgumentsProvider(this))
+    private val viewModel: SubscriptionFragmentArgs by NavArgsLazy(SubscriptionFragmentArgs::class, ArgumentsProvider(this))
     private val durationPattern = "^P((\\d+)Y)?((\\d+)W)?((\\d+)D)?"
 
     private fun showPage2(v: View) {
@@ -122,8 +121,8 @@ class SubscriptionFragment : AppActionsFragment() {
     }
 
     private fun onPregnancyModeOff(v: View) {
-        if (AppSettings.pregnancyMode) {
-            AppSettings.pregnancyMode = false
+        if (AppSettings.isPregnancyMode()) {
+            AppSettings.setPregnancyMode(false)
             AlertDialog.Builder(requireContext())
                 .setMessage(R.string.settings_pregnancyMode_turnedOff)
                 .setPositiveButton(R.string.common_ok, ::onDialogOk)
@@ -195,12 +194,12 @@ class SubscriptionFragment : AppActionsFragment() {
         val view = binding.root
 
         binding.happyMomRow.setVisible(
-            DiabetesType.asDiabetesType(AppSettings.LoginMethod.value).isGestational
+            DiabetesType.asDiabetesType(AppSettings.LoginMethod.value).isGestational()
         )
-        binding.bobFace.setMood(Mood.HAPPY, null)
+        binding.bobFace.setMood(Mood.HAPPY)
         binding.bobFace.setGuidelineBegin(0)
 
-        if (viewModel.isPremium()) binding.backButton.hide()
+        if (viewModel.fromMain) binding.backButton.hide()
         else {
             binding.backButton.show()
             binding.backButton.setOnClickListener(::onBackClick)
@@ -241,14 +240,14 @@ class SubscriptionFragment : AppActionsFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (viewModel.isPremium() && AppSettings.hasSeenIntro) {
+        if (viewModel.fromMain && AppSettings.tutorialCompleted) {
             val navController = findNavController()
             if (navController.currentDestination?.id == R.id.subscriptionFragment)
                 navController.navigate(R.id.action_subscriptionFragment_to_mainFragment)
         }
         if (!BillingManager.isReady()) {
             binding.loadingSpinner.hide()
-            showMessage(
+            showDialog(
                 null, getString(R.string.subscription_playStore_failedConnection)
             )
             Analytics.log(AnalyticsEvent.STORE_UNAVAILABLE, "Store connection not initialized")

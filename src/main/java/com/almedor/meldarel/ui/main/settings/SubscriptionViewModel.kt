@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import com.android.billingclient.api.Purchase
 import app.repository.AppSettings
+import com.almedor.meldarel.model.DataWrapper
 import app.bob.BillingManager
 
 class SubscriptionViewModel : ViewModel() {
@@ -26,6 +27,6 @@ class SubscriptionViewModel : ViewModel() {
         BillingManager.checkPurchases(PurchaseCheckCallback(listener))
     }
 
-    val accountState: LiveData<AppSettings.AccountState>
-        get() = AppSettings.accountState
+    val accountState: LiveData<DataWrapper<Any?>>
+        get() = AppSettings.tokenLiveData
 }
