@@ -113,12 +113,9 @@ class LanguageFragment : Fragment() {
         LocaleManager.getInstance().setLanguage(requireContext(), code)
         Messages.configure(requireContext(), language)
 
-        // Restart fragment
-        parentFragmentManager
-            .beginTransaction()
-            .detach(this)
-            .attach(this)
-            .commit()
+        // Restart fragment: detach and attach in one transaction leave the view as it is
+        parentFragmentManager.beginTransaction().detach(this).commitNow()
+        parentFragmentManager.beginTransaction().attach(this).commitNow()
     }
 
     private fun languageFromRadioId(id: Int): Language {

@@ -1,6 +1,9 @@
 package com.almedor.meldarel.ui.main.settings
 
+import android.content.DialogInterface
 import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
 import androidx.navigation.NavController
@@ -11,6 +14,7 @@ import com.almedor.meldarel.R
 import com.almedor.meldarel.TestBackend
 import com.almedor.meldarel.ui.MainActivity
 import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /** A new user's MainActivity, as the settings tests start from it. */
@@ -44,11 +48,20 @@ object SettingsScreens {
     fun current(activity: MainActivity): Fragment {
         ShadowLooper.idleMainLooper()
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        return host.childFragmentManager.primaryNavigationFragment!!
+        // A fragment that restarts itself (detach, attach) is no longer the primary one.
+        return host.childFragmentManager.primaryNavigationFragment ?: host.childFragmentManager.fragments.last()
     }
 
     fun settingsList(activity: MainActivity): SettingsFragment =
         current(activity).childFragmentManager.findFragmentById(R.id.settingsPreferences) as SettingsFragment
 
     fun <T : View> view(activity: MainActivity, id: Int): T = current(activity).requireView().findViewById(id)
+
+    /** The dialog on screen: its message, and a click on one of its buttons. */
+    fun dialogMessage(): String = (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text.toString()
+
+    fun clickDialog(which: Int = DialogInterface.BUTTON_POSITIVE) {
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(which).performClick()
+        ShadowLooper.idleMainLooper()
+    }
 }
