@@ -998,16 +998,18 @@ object AppSettings {
 
     // Settings
 
-    /** The answers of POST /api/v1/bob/settings; the settings screens show its errors. */
-    val settingsLiveData = MutableLiveData<DataWrapper<Any?>>()
+    /** The answer of the latest POST /api/v1/bob/settings; the settings screens show its errors. */
+    var settingsLiveData: LiveData<DataWrapper<Any?>> = MutableLiveData()
+        private set
 
     /** Sends the settings as stored here (POST /api/v1/bob/settings). */
     fun saveSettings(): LiveData<DataWrapper<Any?>> {
         val r = remoteSettings
-        settingsLiveData.value = DataWrapper.loading()
-        api.updateSettings(RemoteSettingsBody(getStarTarget().target, isHighscoresEnabled(), currentLanguage().fullLanguageCode,
-            isNotificationEnabled(), r?.ralnenex ?: false, glucoseUnit, r?.subscribeNewsletter ?: false, r?.birthDay, r?.diabetesType,
-            r?.gender, r?.insulinTherapy, isPregnancyMode(), dueDate?.toString())).enqueue(VoidCallback(settingsLiveData) as Callback<Void>)
+        settingsLiveData = request {
+            api.updateSettings(RemoteSettingsBody(getStarTarget().target, isHighscoresEnabled(), currentLanguage().fullLanguageCode,
+                isNotificationEnabled(), r?.ralnenex ?: false, glucoseUnit, r?.subscribeNewsletter ?: false, r?.birthDay, r?.diabetesType,
+                r?.gender, r?.insulinTherapy, isPregnancyMode(), dueDate?.toString())).enqueue(VoidCallback(it) as Callback<Void>)
+        }
         return settingsLiveData
     }
 

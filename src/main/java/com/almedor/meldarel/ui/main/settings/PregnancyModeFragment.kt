@@ -47,7 +47,8 @@ class PregnancyModeFragment : Fragment() {
             }
         }
 
-        // The paywall shows only when the user is neither subscribed nor premium.
+        // The paywall shows, and the switch is locked, only when the user is neither subscribed nor
+        // premium.
         binding.paywallLayout.setVisible(!subscriptionViewModel.isSubscribed && !AppSettings.isPremium)
         binding.pregnancyModeSwitch.isEnabled = subscriptionViewModel.isSubscribed || AppSettings.isPremium
 

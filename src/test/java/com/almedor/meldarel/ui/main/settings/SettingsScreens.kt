@@ -19,12 +19,15 @@ import org.robolectric.shadows.ShadowLooper
 
 /** A new user's MainActivity, as the settings tests start from it. */
 object SettingsScreens {
+    /** The email of the user launchMain signed up. */
+    var email = ""
+
     /**
      * Signs a new user up and launches MainActivity. Destinations of other issues that this build
      * may not hold yet open as blank fragments, so navigating to them can be checked by id.
      */
     fun launchMain(): MainActivity {
-        TestBackend.signUp()
+        email = TestBackend.signUp()
         AppSettings.setTermsAccepted(true)
         val controller = Robolectric.buildActivity(MainActivity::class.java)
         controller.get().supportFragmentManager.fragmentFactory = object : FragmentFactory() {

@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.appcompat.widget.Toolbar
 import androidx.preference.Preference
+import app.bob.PreferenceStore
 import app.repository.AppSettings
 import app.repository.BobRepository
 import com.almedor.meldarel.R
@@ -91,6 +92,7 @@ class SettingsScreensTest {
         assertEquals("Target: 70 to 180 mg/dL", view<TextView>(activity, R.id.challenge_range_desc_tv).text.lines()[0])
         nav(activity).popBackStack()
         AppSettings.setGlucoseUnit("mmol/l")
+        await(AppSettings.settingsLiveData)
         open(activity, R.id.action_settingsFragment_to_starTargetFragment)
         assertEquals("Target: 3.9 to 10.0 mmol/L", view<TextView>(activity, R.id.challenge_range_desc_tv).text.lines()[0])
     }
@@ -98,7 +100,7 @@ class SettingsScreensTest {
     @Test
     fun languageIsSavedWithoutTheMoodAndChangesTheTexts() {
         val activity = launchSettings()
-        AppSettings.saveLanguage(Language.ENGLISH_SNARKY)
+        PreferenceStore.writeString("language", Language.ENGLISH_SNARKY.fullLanguageCode)
         open(activity, R.id.action_settingsFragment_to_languageFragment)
         view<RadioButton>(activity, R.id.deRadioBtn).performClick()
         assertEquals(Language.GERMAN, AppSettings.language)
@@ -135,9 +137,9 @@ class SettingsScreensTest {
     @Test
     fun quickLookSwitchPostsAndCancelsTheStickyNotification() {
         val activity = launchSettings()
+        // The app fetches the current data once the reading is in.
         await(BobRepository.postGlucose(GlucoseSample(listOf(GlucoseEntry(DateTime.now(), 120.0)))))
-        BobRepository.refreshAll(true)
-        await(BobRepository.getBobDataState()) { it.status != DataWrapper.Status.LOADING && BobRepository.getBobData() != null }
+        await(BobRepository.getBobDataState()) { it.status == DataWrapper.Status.SUCCESS && BobRepository.getBobData()?.sgv == 120.0 }
         open(activity, R.id.action_settingsFragment_to_notificationSettingsFragment)
         until { view<View>(activity, R.id.busyIndicator).visibility == View.GONE }
         val manager = shadowOf(activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)

@@ -3,11 +3,13 @@ package com.almedor.meldarel.ui.main.settings
 import android.content.Intent
 import android.view.View
 import android.widget.Button
+import android.widget.TextView
 import androidx.preference.Preference
 import androidx.preference.SwitchPreference
 import androidx.health.connect.client.HealthConnectClient
 import androidx.health.connect.client.StandInHealthConnect
 import androidx.health.connect.client.permission.HealthPermission
+import app.bob.DeviceInfo2
 import app.repository.AppSettings
 import com.almedor.meldarel.R
 import com.almedor.meldarel.TestBackend.await
@@ -28,6 +30,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,10 +38,14 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
+    @After
+    fun resetHealthConnect() = StandInHealthConnect.reset()
+
     @Test
     fun everyRowOpensItsScreen() {
         val activity = launchSettings()
         assertTrue(current(activity) is SettingsContainerFragment)
+        assertEquals("Version " + DeviceInfo2.getVersionInfo() + " EU", view<TextView>(activity, R.id.versionText).text)
         val rows = mapOf("shareData" to ShareFragment::class.java, "challengeTarget" to StarTargetFragment::class.java,
             "sgvUnit" to SgvUnitFragment::class.java, "cgm" to CGMSettingsFragment::class.java,
             "pregnancyMode" to PregnancyModeFragment::class.java, "notificationSettings" to NotificationSettingsFragment::class.java,
@@ -86,6 +93,7 @@ class SettingsTest {
 
         view<View>(activity, R.id.moodHappyButton).performClick()
         assertEquals(Language.ENGLISH, AppSettings.language)
+        await(AppSettings.settingsLiveData)
     }
 
     @Test
@@ -141,7 +149,6 @@ class SettingsTest {
         sync.performClick()
         until { AppSettings.isStepsSyncEnabled() }
         assertTrue(sync.isChecked)
-        StandInHealthConnect.reset()
     }
 
     @Test
