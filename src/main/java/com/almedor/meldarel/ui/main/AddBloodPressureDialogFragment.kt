@@ -15,17 +15,16 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.DatePicker
 import android.widget.TimePicker
 import android.widget.Toast
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.navigation.NavArgsLazy
 import com.almedor.meldarel.R
 import com.almedor.meldarel.model.BloodPressure
 import com.almedor.meldarel.model.BloodPressureValue
 import com.almedor.meldarel.model.DataWrapper
 import app.binding.AddBloodPressureDialogFragmentBinding
 import app.repository.BobRepository
-import h3.v_2
-import ib.BloodPressureViewModel
 import java.util.Locale
-import o1.j_2
 import org.joda.time.DateTime
 import org.joda.time.LocalDate
 import org.joda.time.format.DateTimeFormat
@@ -33,12 +32,12 @@ import app.bob.makeInvisible
 import app.bob.shake
 import app.bob.show
 
-class AddBloodPressureDialogFragment : j_2() {
+class AddBloodPressureDialogFragment : DialogFragment() {
 
     private var _binding: AddBloodPressureDialogFragmentBinding? = null
     private val binding get() = _binding!!
 
-    private val viewModelLazy = v_2(
+    private val viewModelLazy = NavArgsLazy(
         BloodPressureViewModel::class,
         ArgumentsProvider(this)
     )
@@ -70,18 +69,18 @@ class AddBloodPressureDialogFragment : j_2() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        n2(0, R.style.FullScreenDialog)
+        setStyle(STYLE_NORMAL, R.style.FullScreenDialog)
 
     }
 
     private fun setKeyboardVisible(visible: Boolean) {
-        A() ?: return
+        context ?: return
 
-        val imm = F1().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        val imm = requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         if (visible) {
             imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0)
         } else {
-            imm.hideSoftInputFromWindow(G1().rootView.windowToken, 0)
+            imm.hideSoftInputFromWindow(requireView().rootView.windowToken, 0)
         }
     }
 
@@ -154,7 +153,7 @@ class AddBloodPressureDialogFragment : j_2() {
 
     private fun showDatePicker() {
         val datePickerDialog = DatePickerDialog(
-            F1(),
+            requireActivity(),
             ::onDateSet,
             timestamp.year,
             timestamp.monthOfYear - 1,
@@ -168,7 +167,7 @@ class AddBloodPressureDialogFragment : j_2() {
     private fun showTimePicker(date: LocalDate) {
         val timePickerDialog =
             TimePickerDialog(
-                F1(),
+                requireActivity(),
                 { timepicker, hour, minute ->
                     onTimeSet(
                         date,
@@ -200,7 +199,7 @@ class AddBloodPressureDialogFragment : j_2() {
 
     private fun onCancelClicked(view: View) {
         setKeyboardVisible(false)
-        c2()
+        dismiss()
     }
 
     private fun onDateFieldClicked(view: View) {
@@ -227,12 +226,12 @@ class AddBloodPressureDialogFragment : j_2() {
             "manual"
         )
 
-        BobRepository.postBloodPressure(listOf(pressure)).i(i0()) { dataWrapper ->
+        BobRepository.postBloodPressure(listOf(pressure)).observe(viewLifecycleOwner) { dataWrapper ->
             handleStatus(dataWrapper)
         }
     }
 
-    private fun handleStatus(dataWrapper: DataWrapper) {
+    private fun handleStatus(dataWrapper: DataWrapper<*>) {
         when (dataWrapper.status) {
             // Disabling the button blocks duplicate posts while the request is in flight.
             DataWrapper.Status.LOADING -> {
@@ -242,13 +241,13 @@ class AddBloodPressureDialogFragment : j_2() {
             DataWrapper.Status.SUCCESS -> {
                 BobRepository.fetchStatsDays(pendingSyncId)
                 binding.loadingSpinner.makeInvisible()
-                c2()
+                dismiss()
             }
             DataWrapper.Status.ERROR -> {
                 // Re-enabling the button lets the user retry after a failure.
                 binding.doneButton.isEnabled = true
                 binding.loadingSpinner.makeInvisible()
-                Toast.makeText(A(), dataWrapper.message, Toast.LENGTH_LONG).show()
+                Toast.makeText(context, dataWrapper.message, Toast.LENGTH_LONG).show()
             }
         }
     }
@@ -265,7 +264,7 @@ class AddBloodPressureDialogFragment : j_2() {
 
         if (systolic !in minSystolic..maxSystolic) {
             binding.systolicLayout.shake()
-            Toast.makeText(A(), "Check the systolic value", Toast.LENGTH_SHORT).show()
+            Toast.makeText(context, "Check the systolic value", Toast.LENGTH_SHORT).show()
             return false
         }
 
@@ -276,7 +275,7 @@ class AddBloodPressureDialogFragment : j_2() {
 
         if (diastolic !in minDiastolic..maxDiastolic) {
             binding.diastolicLayout.shake()
-            Toast.makeText(A(), "Check the diastolic value", Toast.LENGTH_SHORT).show()
+            Toast.makeText(context, "Check the diastolic value", Toast.LENGTH_SHORT).show()
             return false
         }
 
@@ -285,7 +284,7 @@ class AddBloodPressureDialogFragment : j_2() {
 
     override fun onStart() {
         super.onStart()
-        val dialog: Dialog? = f2()
+        val dialog: Dialog? = dialog
         if (dialog != null) {
             // Stretches the dialog window to full screen in both dimensions.
             val width = ViewGroup.LayoutParams.MATCH_PARENT
@@ -296,7 +295,7 @@ class AddBloodPressureDialogFragment : j_2() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        f2()?.window?.attributes?.windowAnimations = R.style.FullScreenDialogAnimation
+        dialog?.window?.attributes?.windowAnimations = R.style.FullScreenDialogAnimation
         // Replaces the default 7 before any save can run.
         pendingSyncId = viewModel.pendingSyncId
     }
@@ -311,7 +310,7 @@ class AddBloodPressureDialogFragment : j_2() {
      * Throws IllegalStateException naming the fragment when its arguments are null.
      */
     private class ArgumentsProvider(private val fragment: Fragment) : () -> Bundle {
-        override fun invoke(): Bundle = fragment.y()
+        override fun invoke(): Bundle = fragment.arguments
             ?: throw IllegalStateException("Fragment ${fragment.toString()} has null arguments")
     }
 

@@ -16,8 +16,8 @@ import android.widget.Toast
 import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.navArgs
 import app.binding.AddWeightDialogFragmentBinding
-import app.bob.hide
 import app.bob.makeInvisible
+import app.bob.shake
 import app.bob.show
 import app.repository.AppSettings
 import app.repository.BobRepository
@@ -25,7 +25,6 @@ import com.almedor.meldarel.R
 import com.almedor.meldarel.model.DataWrapper
 import com.almedor.meldarel.model.WeightUnit
 import com.almedor.meldarel.model.WeightValue
-import ib.AddWeightDialogFragmentArgs
 import java.util.Locale
 import org.joda.time.DateTime
 import org.joda.time.LocalDate
@@ -42,7 +41,7 @@ class AddWeightDialogFragment : DialogFragment() {
         setKeyboardVisible(false)
         val weightValue = binding.weightEditText.text.toString().toDoubleOrNull()
         if (!isValidWeight(weightValue)) return
-        val unit = AppSettings.weightUnit.unit
+        val unit = AppSettings.getWeightUnit().unit
 
         // The double-bang holds because isValidWeight returns false for null.
         val packetsResult = BobRepository.postWeights(listOf(WeightValue(selectedTime, weightValue!!, unit, "manual")))
@@ -155,7 +154,7 @@ class AddWeightDialogFragment : DialogFragment() {
         val view: View = binding.root
 
         binding.toolbar.setNavigationOnClickListener { onCancelClicked(it) }
-        binding.weightInputLayout.suffixText = AppSettings.weightUnit.unit
+        binding.weightInputLayout.suffixText = AppSettings.getWeightUnit().unit
 
         // This must come after _binding is assigned, because the setter writes the formatted time
         // into binding.dateTimeText.
@@ -176,17 +175,17 @@ class AddWeightDialogFragment : DialogFragment() {
     }
 
     fun isValidWeight(value: Double?): Boolean {
-        // Unparseable text hides the input layout and returns false without a toast.
+        // Unparseable text shakes the input layout and returns false without a toast.
         value ?: let {
-            binding.weightInputLayout.hide()
+            binding.weightInputLayout.shake()
             return false
         }
         // Plausible weight range for each unit
         AppSettings.apply {
             // Bounds are inclusive: 20 to 300 for KG, 40 to 660 for LBS. Any other unit passes
             // unchecked.
-            if ((weightUnit == WeightUnit.KG && (value < 20 || value > 300)) || (weightUnit == WeightUnit.LBS && (value < 40 || value > 660))) {
-                binding.weightInputLayout.hide()
+            if ((getWeightUnit() == WeightUnit.KG && (value < 20 || value > 300)) || (getWeightUnit() == WeightUnit.LBS && (value < 40 || value > 660))) {
+                binding.weightInputLayout.shake()
                 Toast.makeText(context, "Check the weight value", Toast.LENGTH_SHORT).show()
                 return false
             }

@@ -75,7 +75,7 @@ class DataEntryDialogFragment : DialogFragment() {
     ): View? {
 
         binding = DataEntryDialogFragmentBinding.inflate(inflater, container, false)
-        val root = getBinding.root
+        val root = getBinding.rootView
 
         getBinding.toolbar.setNavigationOnClickListener { onBackClicked() }
 
@@ -194,7 +194,7 @@ class DataEntryDialogFragment : DialogFragment() {
     fun saveWaterGlass(portion: Int) {
         val now = DateTime.now()
         val body = Portion(portion, now)
-        val result = BobRepository.postWater(body)
+        val result = BobRepository.postWaterPortion(body)
         // A new observer is added on every tap. Tying it to viewLifecycleOwner removes it when the
         // view is destroyed.
         result.observe(viewLifecycleOwner) { handleWaterSaveError(it) }
@@ -253,7 +253,7 @@ class DataEntryDialogFragment : DialogFragment() {
 
     private fun logEmotion(emotion: Emotion) {
         val now = DateTime.now()
-        val body = EmotionData(null, now, emotion.title, 1, null)
+        val body = EmotionData(null, now, emotion.title)
         val result = BobRepository.postEmotion(body)
         result.observe(viewLifecycleOwner) { handleEmotionError(emotion, it) }
     }
@@ -277,7 +277,7 @@ class DataEntryDialogFragment : DialogFragment() {
         }
     }
 
-    private fun handleTimelineResult(wrapper: DataWrapper) {
+    private fun handleTimelineResult(wrapper: DataWrapper<*>) {
         when (wrapper.status) {
             DataWrapper.Status.SUCCESS -> {
                 // Only a successful load flagged hasData replaces the counters; any other result
@@ -322,7 +322,7 @@ class DataEntryDialogFragment : DialogFragment() {
         updateTotalsText()
     }
 
-    private fun handleEmotionError(emotion: Emotion, dataWrapper: DataWrapper) {
+    private fun handleEmotionError(emotion: Emotion, dataWrapper: DataWrapper<*>) {
         when (dataWrapper.status) {
             DataWrapper.Status.SUCCESS -> {}
             DataWrapper.Status.LOADING -> {}
@@ -340,7 +340,7 @@ class DataEntryDialogFragment : DialogFragment() {
         }
     }
 
-    private fun handleVeggieSaveError(dataWrapper: DataWrapper) {
+    private fun handleVeggieSaveError(dataWrapper: DataWrapper<*>) {
         when (dataWrapper.status) {
             DataWrapper.Status.SUCCESS -> {}
             DataWrapper.Status.LOADING -> {}
@@ -352,7 +352,7 @@ class DataEntryDialogFragment : DialogFragment() {
         }
     }
 
-    private fun handleWaterSaveError(dataWrapper: DataWrapper) {
+    private fun handleWaterSaveError(dataWrapper: DataWrapper<*>) {
         when (dataWrapper.status) {
             DataWrapper.Status.SUCCESS -> {}
             DataWrapper.Status.LOADING -> {}

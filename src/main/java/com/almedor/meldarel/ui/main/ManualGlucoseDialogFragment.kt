@@ -56,7 +56,7 @@ class ManualGlucoseDialogFragment : DialogFragment() {
     }
 
     /**
-     * Read once, when the fragment is constructed, from the first timeline item that has CGM data.
+     * Read once, when the fragment is constructed, from the latest timeline item that has CGM data.
      * It stays null if the repository holds no such item.
      */
     private val cgmData: CGMData? = findCgmTimelineItem()?.primaryCGMData
@@ -306,5 +306,5 @@ class ManualGlucoseDialogFragment : DialogFragment() {
         dialog?.window?.attributes?.windowAnimations = R.style.FullScreenDialogAnimation
     }
 
-    private fun findCgmTimelineItem(): TimelineItem? = BobRepository.getBobData()?.timelineItems?.find { it.hasCGM }
+    private fun findCgmTimelineItem(): TimelineItem? = BobRepository.getBobData()?.timelineItems?.findLast { it.hasCGM }
 }

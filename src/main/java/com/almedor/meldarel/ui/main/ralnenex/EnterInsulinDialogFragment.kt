@@ -132,7 +132,7 @@ class EnterInsulinDialogFragment : DialogFragment() {
         saveDose(units, time)
     }
 
-    private fun handleStatus(wrapper: DataWrapper<InsulinDose>) {
+    private fun handleStatus(wrapper: DataWrapper<*>) {
         when (wrapper.status) {
             DataWrapper.Status.LOADING -> {
                 binding.loadingSpinner.show()
@@ -154,16 +154,16 @@ class EnterInsulinDialogFragment : DialogFragment() {
 
     private fun saveDose(units: Int, time: DateTime) {
         val insulinDose = InsulinDose(
-                time = time,
+                date = time,
                 timestamp = time,
-                units = units.toDouble(),
-                source = "manual",
-                epochSeconds = (time.millis / 1000).toInt(),
-                kind = "actual",
-                type = insulinType.type,
-                brand = "Manual",
-                note = "",
-                deviceId = ""
+                dose = units.toDouble(),
+                novoStatusReporter = "manual",
+                penstamp = (time.millis / 1000).toInt(),
+                classification = "actual",
+                insulinType = insulinType.type,
+                insulinBrand = "Manual",
+                ralneNexStatus = "",
+                penId = ""
         )
         BobRepository.postInsulin(listOf(insulinDose))
                 .observe(viewLifecycleOwner) {

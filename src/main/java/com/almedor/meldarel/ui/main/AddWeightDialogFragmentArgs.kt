@@ -1,0 +1,12 @@
+package com.almedor.meldarel.ui.main
+
+import android.os.Bundle
+import androidx.navigation.NavArgs
+
+/** Arguments of addWeightDialogFragment (nav_graph): the days of stats to refresh after a save. */
+data class AddWeightDialogFragmentArgs(val days: Int = 7) : NavArgs {
+    companion object {
+        @JvmStatic
+        fun fromBundle(bundle: Bundle) = AddWeightDialogFragmentArgs(bundle.getInt("numberOfDays", 7))
+    }
+}
