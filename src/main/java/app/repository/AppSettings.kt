@@ -12,6 +12,7 @@ import com.auth0.android.jwt.JWT
 import com.almedor.meldarel.R
 import com.almedor.meldarel.model.AppInfoBody
 import com.almedor.meldarel.model.Award
+import com.almedor.meldarel.model.AwardsResponse
 import com.almedor.meldarel.model.CGMSettingsBody
 import com.almedor.meldarel.model.CGMType
 import com.almedor.meldarel.model.ChatContact
@@ -1085,4 +1086,22 @@ object AppSettings {
     fun needsStarChartUpdate(): Boolean = PreferenceStore.readBoolean("needsStarChartUpdate", false)
 
     fun setNeedsStarChartUpdate(needs: Boolean) = PreferenceStore.writeBoolean("needsStarChartUpdate", needs)
+
+    // Statistics and awards
+    /** The award catalogue with the user's wins; asking for it loads them again (the awards tab's badge). */
+    fun awardsState(): LiveData<DataWrapper<List<Award>>> {
+        loadAwards()
+        return awardsLiveData
+    }
+
+    /** The user's wins (GET /api/v5/user/awards) onto the catalogue shipped in res/raw/awards.json. */
+    fun loadAwards() {
+        if (awards.isEmpty()) awards = BaseRepository.createGson().fromJson(appContext.resources.openRawResource(R.raw.awards).reader(),
+            AwardsResponse::class.java).awards.sortedWith(AwardSortingComparator())
+        awardsLiveData.value = DataWrapper.loading(awardsLiveData.value?.data)
+        api.getUserAwards().enqueue(AwardsCallback())
+    }
+
+    /** Marks the award seen now (POST /api/v5/user/awards). */
+    fun markAwardSeen(id: String) = request { api.updateUserAwards(hashMapOf(id to DateTime.now())).enqueue(VoidCallback(it) as Callback<Void>) }
 }

@@ -42,7 +42,7 @@ data class Award (
     val hasBeenAwarded: Boolean get() = (timesAwarded ?: 0) > 0
 
     // Without both view and award timestamps, any award counts as unseen
-    fun isUnseen(): Boolean {
+    val isUnseen: Boolean get() {
         if (timesAwarded == null || lastViewed == null || lastAwarded == null) {
             return (timesAwarded ?: 0) > 0
         }

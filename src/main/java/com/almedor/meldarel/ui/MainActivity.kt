@@ -119,7 +119,7 @@ class MainActivity : AppCompatActivity() {
             if (dataWrapper.status == DataWrapper.Status.SUCCESS) {
                 val awards = dataWrapper.data
                 if (awards != null) {
-                    val unseenCount = awards.count {award -> award.isUnseen() }
+                    val unseenCount = awards.count {award -> award.isUnseen }
 
                     val badge = view.getOrCreateBadge(R.id.userStatisticsFragment)
                     if (unseenCount > 0) {

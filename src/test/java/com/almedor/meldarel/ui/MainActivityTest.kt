@@ -159,6 +159,7 @@ class MainActivityTest {
         val nav = MainScreen.navController(activity)
         for (tab in listOf(R.id.userStatisticsFragment, R.id.groupsContainerFragment, R.id.settingsFragment, R.id.mainFragment)) {
             bar.selectedItemId = tab
+            ShadowLooper.idleMainLooper()
             assertEquals(tab, nav.currentDestination!!.id)
             val screen = (nav.currentDestination as androidx.navigation.fragment.FragmentNavigator.Destination).className
             val shown = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment!!

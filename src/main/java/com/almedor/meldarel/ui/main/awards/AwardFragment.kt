@@ -63,7 +63,7 @@ class AwardFragment: AppActionsFragment() {
         toolbar.setNavigationOnClickListener { navigateBack(this, it) }
 
         // The award arrives as JSON text in the navigation arguments, not as a parcelable.
-        val award = BaseRepository.gson.fromJson(args.awardJson, Award::class.java)
+        val award = BaseRepository.createGson().fromJson(args.awardJson, Award::class.java)
         val localResources = AwardText.forId(award.id)
         toolbar.title = getString(localResources.titleRes)
 
@@ -97,7 +97,7 @@ class AwardFragment: AppActionsFragment() {
         /**
          * Only SUCCESS reloads the award list. LOADING and ERROR leave the screen as it is.
          */
-        private fun handleAwardStatus(viewModel: AwardsViewModel, status: DataWrapper) {
+        private fun handleAwardStatus(viewModel: AwardsViewModel, status: DataWrapper<*>) {
             when (status.status) {
                 DataWrapper.Status.LOADING -> Unit
                 DataWrapper.Status.SUCCESS -> viewModel.refresh()

@@ -63,7 +63,7 @@ class AwardsAdapter(private val context: Context, private val navController: Nav
         view.setOnClickListener {
             if (item.available) {
                 val bundle = bundleOf(
-                    "award" to BaseRepository.gson.toJson(item)
+                    "award" to BaseRepository.createGson().toJson(item)
                 )
                 navController.navigate(R.id.action_userStatisticsFragment_to_awardFragment, bundle)
             } else {

@@ -61,7 +61,7 @@ class AwardsFragment: AppActionsFragment() {
 
     companion object {
 
-        private fun updateAwards(fragment: AwardsFragment, dataWrapper: DataWrapper) {
+        private fun updateAwards(fragment: AwardsFragment, dataWrapper: DataWrapper<*>) {
             when (dataWrapper.status) {
                 // The spinner shows for LOADING and is hidden again by both SUCCESS and ERROR.
                 DataWrapper.Status.LOADING -> fragment.requireBinding.loadingSpinner.show()
@@ -72,7 +72,7 @@ class AwardsFragment: AppActionsFragment() {
                 DataWrapper.Status.ERROR -> {
                     fragment.requireBinding.loadingSpinner.hide()
                     // The list is left unchanged on error. Only an alert is shown.
-                    fragment.showAlert(fragment.getString(R.string.error), dataWrapper.message)
+                    fragment.showDialog(fragment.getString(R.string.error), dataWrapper.message)
                 }
             }
         }

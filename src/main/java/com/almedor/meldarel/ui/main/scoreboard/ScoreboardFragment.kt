@@ -21,8 +21,8 @@ import com.almedor.meldarel.model.HighScoreEntry
 import com.almedor.meldarel.model.HighScoreResponse
 import statistics.ScoreboardViewModel
 import app.bob.Analytics
-import util.formatGroupedInt
-import util.formatSignedPercent
+import app.bob.formatGroupedInt
+import app.bob.formatSignedPercent
 import app.bob.hide
 
 /**
@@ -98,8 +98,8 @@ class ScoreboardFragment(
             DataWrapper.Status.LOADING -> {
                 // While a refresh is loading, a previously fetched high score stays on screen; the
                 // spinner shows only when nothing is cached yet.
-                if (BobRepository.getHighScore() != null) {
-                    bindResponse(BobRepository.getHighScore()!!)
+                if (BobRepository.highScore != null) {
+                    bindResponse(BobRepository.highScore!!)
                     setContentVisible(true)
                 } else {
                     setContentVisible(false)
@@ -109,8 +109,8 @@ class ScoreboardFragment(
                 // The error dialog is shown first, then the screen falls back to cached data in
                 // the same way as LOADING.
                 showDialog(getString(R.string.error), dataWrapper.message)
-                if (BobRepository.getHighScore() != null) {
-                    bindResponse(BobRepository.getHighScore()!!)
+                if (BobRepository.highScore != null) {
+                    bindResponse(BobRepository.highScore!!)
                     setContentVisible(true)
                 } else {
                     setContentVisible(false)
@@ -134,54 +134,54 @@ class ScoreboardFragment(
     }
 
     private fun bindSummary(response: HighScoreResponse) {
-        binding.todayScoreRow.label.text = getString(R.string.scoreboard_score_today)
+        binding.todayScoreRow.titleLabel.text = getString(R.string.scoreboard_score_today)
         // orEmpty turns a missing value into a blank field, so text from an earlier binding never
         // survives.
-        binding.todayScoreRow.value.text = response.currentDay?.let { formatGroupedInt(it) }.orEmpty()
-        binding.todayScoreRow.percent.text = response.currentDayInRangePercentage?.let { formatSignedPercent(it) }
-        val todayChange = response.inRangeChangePercentageFromYesterday?.let { formatSignedPercent(it) }
+        binding.todayScoreRow.scoreLabel.text = response.currentDay?.let { formatGroupedInt(it) }.orEmpty()
+        binding.todayScoreRow.percentageLabel.text = response.getCurrentDayInRangePercentage()?.let { formatSignedPercent(it) }
+        val todayChange = response.getInRangeChangePercentageFromYesterday()?.let { formatSignedPercent(it) }
         // A missing change value leaves the row blank rather than showing the format string
         // without a number.
-        binding.todayScoreRow.change.text = if (todayChange == null) {
+        binding.todayScoreRow.percentageSubtitleLabel.text = if (todayChange == null) {
             ""
         } else {
             getString(R.string.scoreboard_score_percentageChangeFromYesterday_format, todayChange)
         }
 
-        binding.thisWeekScoreRow.label.text = getString(R.string.scoreboard_score_thisWeek)
-        binding.thisWeekScoreRow.value.text = response.thisWeek?.let { formatGroupedInt(it) }.orEmpty()
-        binding.thisWeekScoreRow.percent.text = response.thisWeekInRangePercentage?.let { formatSignedPercent(it) }
-        val weekChange = response.inRangeChangePercentageFromLastWeek?.let { formatSignedPercent(it) }
-        binding.thisWeekScoreRow.change.text = if (weekChange == null) {
+        binding.thisWeekScoreRow.titleLabel.text = getString(R.string.scoreboard_score_thisWeek)
+        binding.thisWeekScoreRow.scoreLabel.text = response.thisWeek?.let { formatGroupedInt(it) }.orEmpty()
+        binding.thisWeekScoreRow.percentageLabel.text = response.getThisWeekInRangePercentage()?.let { formatSignedPercent(it) }
+        val weekChange = response.getInRangeChangePercentageFromLastWeek()?.let { formatSignedPercent(it) }
+        binding.thisWeekScoreRow.percentageSubtitleLabel.text = if (weekChange == null) {
             ""
         } else {
             getString(R.string.scoreboard_score_percentageChangeFromPreviousWeek_format, weekChange)
         }
 
-        binding.allTimeScoreRow.label.text = getString(R.string.scoreboard_score_allTime)
-        binding.allTimeScoreRow.value.text = response.all?.let { formatGroupedInt(it) }.orEmpty()
-        binding.allTimeScoreRow.percent.text = response.allInRangePercentage?.let { formatSignedPercent(it) }
+        binding.allTimeScoreRow.titleLabel.text = getString(R.string.scoreboard_score_allTime)
+        binding.allTimeScoreRow.scoreLabel.text = response.all?.let { formatGroupedInt(it) }.orEmpty()
+        binding.allTimeScoreRow.percentageLabel.text = response.getAllInRangePercentage()?.let { formatSignedPercent(it) }
         // The all-time row has no comparison period, so its change text is always blank.
-        binding.allTimeScoreRow.change.text =  ""
+        binding.allTimeScoreRow.percentageSubtitleLabel.text =  ""
     }
 
     private fun bindPersonalRecords(response: HighScoreResponse) {
-        binding.recordsAllTimeView.title.text =  getString(R.string.scoreboard_personalBest)
-        binding.recordsAllTimeView.dayRow.label.text =  getString(R.string.scoreboard_personalBest_day)
-        binding.recordsAllTimeView.dayRow.value.text = response.bestDay?.let { formatGroupedInt(it) }.orEmpty()
-        binding.recordsAllTimeView.dayRow.date.text = response.bestDayDate?.toString(getString(R.string.time_dayFormat))
-        binding.recordsAllTimeView.weekRow.label.text =  getString(R.string.scoreboard_personalBest_week)
-        binding.recordsAllTimeView.weekRow.value.text = response.bestWeek?.let { formatGroupedInt(it) }.orEmpty()
-        binding.recordsAllTimeView.weekRow.date.text = response.bestWeekDate?.toString(getString(R.string.time_dayFormat))
+        binding.recordsAllTimeView.recordTitleTv.text =  getString(R.string.scoreboard_personalBest)
+        binding.recordsAllTimeView.leftRecord.recordTitleTv.text =  getString(R.string.scoreboard_personalBest_day)
+        binding.recordsAllTimeView.leftRecord.recordScoreTv.text = response.bestDay?.let { formatGroupedInt(it) }.orEmpty()
+        binding.recordsAllTimeView.leftRecord.recordDateTv.text = response.bestDayDate?.toString(getString(R.string.time_dayFormat))
+        binding.recordsAllTimeView.rightRecord.recordTitleTv.text =  getString(R.string.scoreboard_personalBest_week)
+        binding.recordsAllTimeView.rightRecord.recordScoreTv.text = response.bestWeek?.let { formatGroupedInt(it) }.orEmpty()
+        binding.recordsAllTimeView.rightRecord.recordDateTv.text = response.bestWeekDate?.toString(getString(R.string.time_dayFormat))
 
-        binding.streaksView.title.text =  getString(R.string.scoreboard_longestStreaks)
-        binding.streaksView.currentRow.label.text =  getString(R.string.scoreboard_longestStreaks_current)
-        binding.streaksView.currentRow.value.text = response.currentStreak?.let { formatGroupedInt(it) }.orEmpty()
+        binding.streaksView.recordTitleTv.text =  getString(R.string.scoreboard_longestStreaks)
+        binding.streaksView.leftRecord.recordTitleTv.text =  getString(R.string.scoreboard_longestStreaks_current)
+        binding.streaksView.leftRecord.recordScoreTv.text = response.currentStreak?.let { formatGroupedInt(it) }.orEmpty()
         // A current streak has no record date, so any earlier text is cleared.
-        binding.streaksView.currentRow.date.text = null
-        binding.streaksView.allTimeRow.label.text =  getString(R.string.scoreboard_longestStreaks_allTime)
-        binding.streaksView.allTimeRow.value.text = response.longestStreak?.let { formatGroupedInt(it) }.orEmpty()
-        binding.streaksView.allTimeRow.date.text = response.longestStreakDate?.toString(getString(R.string.time_dayFormat))
+        binding.streaksView.leftRecord.recordDateTv.text = null
+        binding.streaksView.rightRecord.recordTitleTv.text =  getString(R.string.scoreboard_longestStreaks_allTime)
+        binding.streaksView.rightRecord.recordScoreTv.text = response.longestStreak?.let { formatGroupedInt(it) }.orEmpty()
+        binding.streaksView.rightRecord.recordDateTv.text = response.longestStreakDate?.toString(getString(R.string.time_dayFormat))
     }
 
     private fun populateLeaderboard(entries: List<HighScoreEntry>) {
@@ -195,7 +195,7 @@ class ScoreboardFragment(
             // Positions are 1-based: index 0 shows "1.".
             row.findViewById<TextView>(R.id.leaderboard_position_tv).text = "${index + 1}."
             row.findViewById<TextView>(R.id.leaderboard_name_tv).text = entry.user
-            row.findViewById<TextView>(R.id.leaderboard_day_tv).text = entry.weekDay
+            row.findViewById<TextView>(R.id.leaderboard_day_tv).text = entry.getWeekDay()
             row.findViewById<TextView>(R.id.leaderboard_score_tv).text = entry.stars.toString()
             leaderboard.addView(row)
         }

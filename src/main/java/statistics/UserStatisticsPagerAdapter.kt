@@ -1,0 +1,22 @@
+package statistics
+
+import android.content.Context
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
+import com.almedor.meldarel.ui.main.awards.AwardsFragment
+import com.almedor.meldarel.ui.main.scoreboard.ScoreboardFragment
+
+/** The statistics tab's pages, in the order of the host's tab titles: daily, trends, awards, scoreboard. */
+class UserStatisticsPagerAdapter(private val context: Context, fragmentManager: FragmentManager) :
+    FragmentPagerAdapter(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+
+    override fun getCount() = 4
+
+    override fun getItem(position: Int): Fragment = when (position) {
+        2 -> AwardsFragment()
+        3 -> ScoreboardFragment(edgeToEdge = true)
+        // Daily and trends are not in the build yet.
+        else -> Fragment()
+    }
+}
