@@ -15,9 +15,9 @@ import com.almedor.meldarel.R;
 public final class RalnenexSettingsFragmentBinding {
   public final ConstraintLayout rootView;
 
-  public final TextInputLayout insulinBrandLayout;
+  public final TextInputLayout insulinBrandMenu;
 
-  public final TextInputLayout insulinTypeLayout;
+  public final TextInputLayout insulinTypeMenu;
 
   public final ProgressBar loadingSpinner;
 
@@ -30,8 +30,8 @@ public final class RalnenexSettingsFragmentBinding {
       ProgressBar loadingSpinner, ToolbarBinding toolbar,
       Button saveButton) {
     this.rootView = rootView;
-    this.insulinBrandLayout = insulinBrandLayout;
-    this.insulinTypeLayout = insulinTypeLayout;
+    this.insulinBrandMenu = insulinBrandLayout;
+    this.insulinTypeMenu = insulinTypeLayout;
     this.loadingSpinner = loadingSpinner;
     this.toolbar = toolbar;
     this.saveButton = saveButton;
@@ -59,8 +59,6 @@ public final class RalnenexSettingsFragmentBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      // Field names differ from the ids. These layouts are found under insulinBrandMenu and
-      // insulinTypeMenu, so renaming those ids breaks binding at runtime, not at compile time.
       id = R.id.insulinBrandMenu;
       TextInputLayout insulinBrandLayout = ViewBindings.findChildViewById(rootView, id);
       if (insulinBrandLayout == null) {

@@ -1085,4 +1085,8 @@ object AppSettings {
     fun needsStarChartUpdate(): Boolean = PreferenceStore.readBoolean("needsStarChartUpdate", false)
 
     fun setNeedsStarChartUpdate(needs: Boolean) = PreferenceStore.writeBoolean("needsStarChartUpdate", needs)
+
+    // Insulin pen
+    /** Set when a pilot user has agreed to the pilot's terms and disclaimer. */
+    fun setPilotOnboardingComplete(done: Boolean) = PreferenceStore.writeBoolean("pilotOnboardingComplete", done)
 }

@@ -17,7 +17,7 @@ import org.joda.time.DateTime
 import app.repository.BobRepository
 import app.bob.Analytics
 import app.bob.hide
-import util.setTintColor
+import app.bob.setTint as setTintColor
 import app.bob.show
 
 class EmotionTrackingFragment : BottomSheetDialogFragment() {
@@ -54,7 +54,7 @@ class EmotionTrackingFragment : BottomSheetDialogFragment() {
             onStressedClick(it)
         }
 
-        return binding.root
+        return binding.rootView
     }
 
     override fun onDestroyView() {
@@ -100,7 +100,7 @@ class EmotionTrackingFragment : BottomSheetDialogFragment() {
         selectedEmotion = Emotion.STRESSED
     }
 
-    private fun handleStatus(wrapper: DataWrapper<EmotionData>) {
+    private fun handleStatus(wrapper: DataWrapper<Any>) {
         when (wrapper.status) {
             DataWrapper.Status.LOADING -> {
                 binding.loadingSpinner.show()

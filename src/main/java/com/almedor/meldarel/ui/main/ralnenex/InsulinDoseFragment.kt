@@ -31,7 +31,7 @@ import org.joda.time.DateTime
 import org.json.JSONObject
 import app.bob.Analytics
 import app.bob.Analytics.AnalyticsEvent
-import app.bob.DoseMapper
+import app.bob.toNovoDoses
 import app.bob.hide
 import app.bob.show
 
@@ -82,12 +82,12 @@ class InsulinDoseFragment : AppActionsFragment(), DialogInterface.OnDismissListe
     private fun handleSaveResult(allDoses: List<NovoDose>, wrapper: DataWrapper<Boolean>) {
         when (wrapper.status) {
             DataWrapper.Status.ERROR -> {
-                hide(requireBinding().loadingSpinner)
-                showAlertDialog(getString(R.string.error), wrapper.message)
+                requireBinding().loadingSpinner.hide()
+                showDialog(getString(R.string.error), wrapper.message)
             }
-            DataWrapper.Status.LOADING -> show(requireBinding().loadingSpinner)
+            DataWrapper.Status.LOADING -> requireBinding().loadingSpinner.show()
             DataWrapper.Status.SUCCESS -> {
-                hide(requireBinding().loadingSpinner)
+                requireBinding().loadingSpinner.hide()
                 // Only a true result counts as saved; it tracks the event and opens emotion
                 // tracking, while false and null just log.
                 when(wrapper.data) {
@@ -150,22 +150,22 @@ class InsulinDoseFragment : AppActionsFragment(), DialogInterface.OnDismissListe
         // When older doses exist, list only today's first and offer the rest via the show-more button
         if (todaysDoses.isNotEmpty() && todaysDoses.size != novoDoses.size) {
             doseListAdapter.submitDoses(todaysDoses)
-            requireBinding().showMoreButton.N()
-            hide(requireBinding().loadingSpinner)
+            requireBinding().showMoreButton.show()
+            requireBinding().loadingSpinner.hide()
         } else {
             doseListAdapter.submitDoses(novoDoses)
-            requireBinding().showMoreButton.H()
-            hide(requireBinding().loadingSpinner)
+            requireBinding().showMoreButton.hide()
+            requireBinding().loadingSpinner.hide()
         }
     }
 
     private fun onShowMoreClick(ignored: View?) {
         doseListAdapter.submitDoses(novoDoses)
-        hide(requireBinding().showMoreButton)
+        requireBinding().showMoreButton.hide()
     }
 
     private fun showEmotionTracking() {
-        EmotionTrackingFragment.factory().show(childFragmentManager, "emotion_tracking_fragment")
+        EmotionTrackingFragment.newInstance().show(childFragmentManager, "emotion_tracking_fragment")
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?):
@@ -174,7 +174,7 @@ class InsulinDoseFragment : AppActionsFragment(), DialogInterface.OnDismissListe
 
         navController = findNavController()
 
-        val toolbar = requireBinding().doseSelectionToolbar.root
+        val toolbar = requireBinding().doseSelectionToolbar.rootView
         (activity as AppCompatActivity).setSupportActionBar(toolbar)
         toolbar.title = getString(R.string.ralnenex_selectDoses_title)
         toolbar.setNavigationOnClickListener(this::onNavigationClick)
@@ -188,12 +188,12 @@ class InsulinDoseFragment : AppActionsFragment(), DialogInterface.OnDismissListe
             showDoseError(doseLog.doses.first())
         }
 
-        novoDoses = DoseMapper.toNovoDoses(doseLog)
+        novoDoses = doseLog.toNovoDoses()
         requireBinding().doseList.adapter = doseListAdapter
         doseListAdapter.setDoses(novoDoses)
 
-        // first() throws on an empty log, so the log must hold at least one dose.
-        val systemId = doseLog.doses.first().systemId
+        // A log with no doses names no pen: it lists nothing and offers no pen settings.
+        val systemId = doseLog.doses.firstOrNull()?.systemId ?: return requireBinding().root
         requireBinding().insulinPenInfo.setOnClickListener {
             navigateTo(destination = InsulinDoseFragmentDirections.actionInsulinDoseFragmentToChooseInsulinDialog(systemId))
         }
@@ -212,9 +212,8 @@ class InsulinDoseFragment : AppActionsFragment(), DialogInterface.OnDismissListe
         super.onViewCreated(view, savedInstanceState)
         viewModel = ViewModelProvider(this).get(InsulinDoseViewModel::class.java)
 
-        val systemId = doseLog.doses.first().systemId
-        viewModel.getPen(systemId).observe(viewLifecycleOwner) {
-            onPenLoaded(systemId, it)
+        doseLog.doses.firstOrNull()?.systemId?.let { systemId ->
+            viewModel.getPen(systemId).observe(viewLifecycleOwner) { onPenLoaded(systemId, it) }
         }
 
         viewModel.savedDoses().observe(viewLifecycleOwner, this::onDosesLoaded)
@@ -235,12 +234,12 @@ class InsulinDoseFragment : AppActionsFragment(), DialogInterface.OnDismissListe
         val error = NovoError.getError(dose.statusReporter, dose.penStatus)
         requireBinding().doseErrorText.text = error.message
 
-        show(requireBinding().doseErrorText)
-        show(requireBinding().errorIcon)
-        hide(requireBinding().doseList)
+        requireBinding().doseErrorText.show()
+        requireBinding().errorIcon.show()
+        requireBinding().doseList.hide()
 
-        requireBinding().saveButton.H()
-        requireBinding().showMoreButton.H()
+        requireBinding().saveButton.hide()
+        requireBinding().showMoreButton.hide()
     }
 
     /**

@@ -2,20 +2,20 @@ package com.almedor.meldarel.ui.main.ralnenex
 
 import android.os.Bundle
 import com.almedor.meldarel.R
-import navigation.Directions
+import androidx.navigation.NavDirections
 
 abstract class InsulinDoseFragmentDirections private constructor() {
   companion object {
     /**
      * This factory is the only way to build the action, since the constructor is private.
      */
-    fun toRalnenexSettingsAction(penId: String): Directions =
+    fun actionInsulinDoseFragmentToChooseInsulinDialog(penId: String): NavDirections =
         ActionInsulinDoseFragmentToRalnenexSettingsFragment(penId)
   }
 
   private data class ActionInsulinDoseFragmentToRalnenexSettingsFragment(
     val penId: String
-  ) : Directions {
+  ) : NavDirections {
     override fun getActionId(): Int = R.id.action_insulinDoseFragment_to_ralnenexSettingsFragment
 
     override fun getArguments(): Bundle {

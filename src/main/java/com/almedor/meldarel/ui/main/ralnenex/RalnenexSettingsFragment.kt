@@ -46,7 +46,7 @@ class RalnenexSettingsFragment : AppActionsFragment() {
         val root = binding.root
 
         // Initialize toolbar
-        val toolbar = binding.toolbar.root
+        val toolbar = binding.toolbar.rootView
         (activity as AppCompatActivity).setSupportActionBar(toolbar)
         toolbar.title = getString(R.string.ralnenex_insulinPen_settings_title)
         toolbar.setNavigationOnClickListener { onNavigateUp(it) }

@@ -1,0 +1,16 @@
+package dose
+
+import android.os.Bundle
+import androidx.navigation.NavArgs
+import app.meldarel.ralnenex.models.DoseLog
+
+/** The insulin-dose screen's arguments: the pen's dose log under "doseLog". */
+data class DoseLogViewModel(val doseLog: DoseLog) : NavArgs {
+    companion object {
+        @JvmStatic
+        fun fromBundle(bundle: Bundle): DoseLogViewModel {
+            bundle.classLoader = DoseLog::class.java.classLoader
+            return DoseLogViewModel(requireNotNull(bundle.getParcelable<DoseLog>("doseLog")) { "doseLog is missing" })
+        }
+    }
+}
