@@ -1231,4 +1231,8 @@ object AppSettings {
 
     /** Marks the award seen now (POST /api/v5/user/awards). */
     fun markAwardSeen(id: String) = request { api.updateUserAwards(hashMapOf(id to DateTime.now())).enqueue(VoidCallback(it) as Callback<Void>) }
+
+    // Insulin pen
+    /** Set when a pilot user has agreed to the pilot's terms and disclaimer. */
+    fun setPilotOnboardingComplete(done: Boolean) = PreferenceStore.writeBoolean("pilotOnboardingComplete", done)
 }
