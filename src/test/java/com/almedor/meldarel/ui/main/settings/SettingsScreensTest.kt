@@ -149,6 +149,11 @@ class SettingsScreensTest {
         assertNotNull(manager.getNotification(351636199))
         view<SwitchMaterial>(activity, R.id.stickyNotifications).performClick()
         assertNull(manager.getNotification(351636199))
+
+        // With notifications off, turning quick look on posts nothing.
+        AppSettings.setNotificationsEnabled(false)
+        view<SwitchMaterial>(activity, R.id.stickyNotifications).performClick()
+        assertNull(manager.getNotification(351636199))
     }
 
     @Test

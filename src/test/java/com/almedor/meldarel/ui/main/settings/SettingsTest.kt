@@ -135,6 +135,13 @@ class SettingsTest {
     }
 
     @Test
+    fun withoutHealthConnectTheInstallRowShowsInsteadOfTheSwitch() {
+        val list = settingsList(launchSettings())
+        assertTrue(list.findPreference<Preference>("installHealthConnect")!!.isVisible)
+        assertFalse(list.findPreference<SwitchPreference>("syncStepsHealthConnect")!!.isVisible)
+    }
+
+    @Test
     fun stepsSyncTurnsOnOnlyWithHealthConnectsPermission() {
         StandInHealthConnect.sdkStatus = HealthConnectClient.SDK_AVAILABLE
         val activity = launchSettings()
