@@ -19,6 +19,8 @@ unpack() {
     rm -rf "$dir"; mkdir -p "$dir"; unzip -qo "$aar" -d "$dir"
     # aapt 29 takes no <id> tag in values (lifecycle-runtime 2.3.1 has one)
     find "$dir/res" -name '*.xml' -path '*values*' -exec sed -i -E 's#<id name="([^"]+)" ?/>#<item type="id" name="\1"/>#g' {} + 2>/dev/null || true
+    # support-compat's resources are androidx core's under the old package; the calendar's ViewPager uses none
+    case "$aar" in */support-compat-*) rm -rf "$dir/res" ;; esac
   done
 }
 

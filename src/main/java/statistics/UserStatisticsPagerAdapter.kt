@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import com.almedor.meldarel.ui.main.awards.AwardsFragment
+import com.almedor.meldarel.ui.main.ralnenex.NovoStatisticsFragment
 import com.almedor.meldarel.ui.main.scoreboard.ScoreboardFragment
 
 /** The statistics tab's pages, in the order of the host's tab titles: daily, trends, awards, scoreboard. */
@@ -14,9 +15,10 @@ class UserStatisticsPagerAdapter(private val context: Context, fragmentManager: 
     override fun getCount() = 4
 
     override fun getItem(position: Int): Fragment = when (position) {
+        0 -> NovoStatisticsFragment()
         2 -> AwardsFragment()
         3 -> ScoreboardFragment(edgeToEdge = true)
-        // Daily and trends are not in the build yet.
+        // Trends is not in the build yet.
         else -> Fragment()
     }
 }

@@ -1215,6 +1215,9 @@ object AppSettings {
     fun setNeedsStarChartUpdate(needs: Boolean) = PreferenceStore.writeBoolean("needsStarChartUpdate", needs)
 
     // Statistics and awards
+    /** The first day the daily statistics' calendar offers; nothing records one yet, so it starts at its own fallback. */
+    val startDate: DateTime? get() = null
+
     /** The award catalogue with the user's wins; asking for it loads them again (the awards tab's badge). */
     fun awardsState(): LiveData<DataWrapper<List<Award>>> {
         loadAwards()

@@ -30,8 +30,8 @@ import com.almedor.meldarel.model.SGV.Valuation
 import com.almedor.meldarel.model.TimeInRangeResponse
 import com.almedor.meldarel.model.TimelineItem
 import com.almedor.meldarel.model.TimelineItemHistoryEntry
-import compat.ContextColors
-import dates.CalendarDate
+import androidx.core.content.ContextCompat as ContextColors
+import com.prolificinteractive.materialcalendarview.CalendarDay as CalendarDate
 import kotlin.math.roundToInt
 import org.joda.time.DateTime
 import org.joda.time.Duration
@@ -41,7 +41,7 @@ import app.repository.AppSettings
 import app.bob.Analytics
 import app.bob.hide
 import app.bob.makeInvisible
-import util.setTintColor
+import app.bob.setTint as setTintColor
 import app.bob.setVisible
 import app.bob.show
 
@@ -79,7 +79,7 @@ class NovoStatisticsFragment : AppActionsFragment() {
             }
         }
 
-        val targetRangeLimits = AppSettings.glucoseLimits
+        val targetRangeLimits = AppSettings.getSgvLimits()
         val lookRangeLow = targetRangeLimits.lowerGood
         val lookRangeHigh = targetRangeLimits.upperGood
         // Only the exact string "mmol/l" selects mmol/L. Any other value falls through to mg/dL,
@@ -133,14 +133,14 @@ class NovoStatisticsFragment : AppActionsFragment() {
     private fun showInsulinChart(insulinDoses: List<InsulinDose>) {
         // Doses are bucketed in 30-minute slots starting at midnight of the selected day.
         val scaleResolution = StatsTimeChart.TimeScale(
-            time = viewModel.selectedTime.withTimeAtStartOfDay(),
+            startTime = viewModel.selectedTime.withTimeAtStartOfDay(),
             duration = Duration.standardMinutes(30)
         )
 
         // A null dose throws here. Only the exact string "long" is drawn red; any other type uses
         // the primary colour.
         val values = insulinDoses.map { dose ->
-            StatsTimeChart.ChartValue(
+            StatsTimeChart.Value(
                 timestamp = dose.timestamp,
                 value = dose.dose!!,
                 color = if (dose.insulinType == "long") R.color.red else R.color.colorPrimary
@@ -360,7 +360,7 @@ class NovoStatisticsFragment : AppActionsFragment() {
         // selectedTime is kept at start of day because historyEntries is looked up with it as a
         // key, and DateTime keys match only on the exact instant and chronology. Entries keyed at
         // any other time of day are not found.
-        viewModel.setSelectedTime(DateTime.now().withTimeAtStartOfDay())
+        viewModel.selectedTime = DateTime.now().withTimeAtStartOfDay()
         // The upper bound is the last day of the current month, keeping the current time of day.
         viewModel.setDateRange(
             from = (AppSettings.startDate ?: DateTime(2020,1,1,0,0)),
@@ -373,19 +373,19 @@ class NovoStatisticsFragment : AppActionsFragment() {
         val maxJoda = DateTime.now()
         binding.calendarView.addDecorator(styler)
         binding.calendarView.state().edit()
-            .setMinimumDate(CalendarDate.from(minJoda.year, minJoda.monthOfYear, minJoda.dayOfMonth))
-            .setMaximumDate(CalendarDate.from(maxJoda.year, maxJoda.monthOfYear, maxJoda.dayOfMonth))
+            .setMinimumDate(CalendarDate.from(minJoda.year, minJoda.monthOfYear - 1, minJoda.dayOfMonth))
+            .setMaximumDate(CalendarDate.from(maxJoda.year, maxJoda.monthOfYear - 1, maxJoda.dayOfMonth))
             .commit()
         binding.calendarView.setSelectedDate(CalendarDate.today())
 
         // The picked date is rebuilt at midnight in the default zone, so it lands on the same kind
         // of key as the start-of-day value set above.
         binding.calendarView.setOnDateChangedListener { _, date, _ ->
-            viewModel.setSelectedTime(DateTime(
+            viewModel.selectedTime = DateTime(
                 date.year,
-                date.month,
+                date.month + 1,
                 date.day,
-                0, 0))
+                0, 0)
 
             // Star info for the newly picked day comes from the cached map. Until doseStats
             // succeeds, historyEntries is null, so the count shows 0 and the target stays hidden.
@@ -510,7 +510,7 @@ class NovoStatisticsFragment : AppActionsFragment() {
                 val sumGlucose = cgmItems.map { it.primaryCGMData!!.sgv }.sum()
 
                 binding.avgGlucoseContainer.show()
-                binding.avgGlucoseText.text = SGV(sumGlucose / nrGlucose, AppSettings.glucoseLimits).toString()
+                binding.avgGlucoseText.text = SGV(sumGlucose / nrGlucose, AppSettings.getSgvLimits()).toString()
                 // Here only the exact string "mg/dl" selects the mg/dL label; any other value
                 // shows mmol/L.
                 binding.sgvUnitText.text = if (AppSettings.glucoseUnit == "mg/dl") getString(R.string.unit_mgDl) else getString(R.string.unit_mmolL)
@@ -537,7 +537,7 @@ class NovoStatisticsFragment : AppActionsFragment() {
                 itemView.context.run {
                     doseTimeText.text = item.timestamp.toString(DateTimeFormat.shortTime())
                     // A dose without a glucose reading shows "--".
-                    glucoseText.text = item.glucose?.let { SGV(it, AppSettings.glucoseLimits).unitString } ?: "--"
+                    glucoseText.text = item.glucose?.let { SGV(it, AppSettings.getSgvLimits()).unitString } ?: "--"
                     doseAmountText.text = getString(R.string.ralnenex_units_short).replace("[amount]", "${item.dose}")
                     // Anything InsulinType does not map to LONG_ACTING, including unknown strings,
                     // gets the blue icon and colour.

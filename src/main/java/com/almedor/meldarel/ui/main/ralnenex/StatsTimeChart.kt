@@ -12,7 +12,7 @@ import com.github.mikephil.charting.data.BarDataSet
 import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.formatter.ValueFormatter
 import com.almedor.meldarel.R
-import compat.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 import org.joda.time.DateTime
 import org.joda.time.Duration
 import org.joda.time.Interval

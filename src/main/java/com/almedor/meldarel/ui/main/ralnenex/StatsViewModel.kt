@@ -1,16 +1,22 @@
 package com.almedor.meldarel.ui.main.ralnenex
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import org.joda.time.DateTime
 import app.repository.BobRepository
+import com.almedor.meldarel.model.DataWrapper
+import com.almedor.meldarel.model.TimeInRangeResponse
+import com.almedor.meldarel.model.TimelineItem
+import com.almedor.meldarel.model.TimelineItemHistoryData
 
 class StatsViewModel : ViewModel() {
 
-    val insulinDoses = BobRepository.bobDataState
-    val doseStats = BobRepository.rangeState
-    val penStatus = BobRepository.dayState
-    val penStatusFlow = BobRepository.dayStatsState
+    val insulinDoses = BobRepository.getBobDataState()
+    val doseStats = BobRepository.getRangeState() as LiveData<DataWrapper<TimelineItemHistoryData>>
+    val penStatus = BobRepository.getDayState() as LiveData<DataWrapper<List<TimelineItem>>>
+    val penStatusFlow = BobRepository.getDayStatsState() as LiveData<DataWrapper<TimeInRangeResponse>>
+    val starCount = MutableLiveData<NovoStatisticsFragment.StarInfo>()
     val dateRange = MutableLiveData<Pair<DateTime, DateTime>>()
 
     /**

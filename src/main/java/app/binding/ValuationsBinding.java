@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.almedor.meldarel.R;
 
-public final class RangeLegendBinding {
+public final class ValuationsBinding {
   public final ConstraintLayout rootView;
 
   public final Guideline guideline;
@@ -22,22 +22,35 @@ public final class RangeLegendBinding {
 
   public final TextView veryLowLabel;
 
-  public RangeLegendBinding(ConstraintLayout rootView, Guideline guideline,
+  public final TextView highValue;
+
+  public final TextView lowValue;
+
+  public final TextView veryHighValue;
+
+  public final TextView veryLowValue;
+
+  public ValuationsBinding(ConstraintLayout rootView, Guideline guideline,
       TextView highLabel, TextView lowLabel, TextView veryHighLabel,
-      TextView veryLowLabel) {
+      TextView veryLowLabel, TextView highValue, TextView lowValue, TextView veryHighValue,
+      TextView veryLowValue) {
     this.rootView = rootView;
     this.guideline = guideline;
     this.highLabel = highLabel;
     this.lowLabel = lowLabel;
     this.veryHighLabel = veryHighLabel;
     this.veryLowLabel = veryLowLabel;
+    this.highValue = highValue;
+    this.lowValue = lowValue;
+    this.veryHighValue = veryHighValue;
+    this.veryLowValue = veryLowValue;
   }
 
   /**
    * Views are checked in the order below, so when several are missing only the first one's
    * resource name reaches the exception.
    */
-  public static RangeLegendBinding bind(View rootView) {
+  public static ValuationsBinding bind(View rootView) {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
@@ -71,10 +84,34 @@ public final class RangeLegendBinding {
         break missingId;
       }
 
+      id = R.id.highValue;
+      TextView highValue = ViewBindings.findChildViewById(rootView, id);
+      if (highValue == null) {
+        break missingId;
+      }
+
+      id = R.id.lowValue;
+      TextView lowValue = ViewBindings.findChildViewById(rootView, id);
+      if (lowValue == null) {
+        break missingId;
+      }
+
+      id = R.id.veryHighValue;
+      TextView veryHighValue = ViewBindings.findChildViewById(rootView, id);
+      if (veryHighValue == null) {
+        break missingId;
+      }
+
+      id = R.id.veryLowValue;
+      TextView veryLowValue = ViewBindings.findChildViewById(rootView, id);
+      if (veryLowValue == null) {
+        break missingId;
+      }
+
       // This cast throws ClassCastException unless the root is a ConstraintLayout. Callers must
       // pass an already inflated root, since this class has no inflate.
-      return new RangeLegendBinding((ConstraintLayout) rootView, guideline, highLabel, lowLabel,
-          veryHighLabel, veryLowLabel);
+      return new ValuationsBinding((ConstraintLayout) rootView, guideline, highLabel, lowLabel,
+          veryHighLabel, veryLowLabel, highValue, lowValue, veryHighValue, veryLowValue);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
