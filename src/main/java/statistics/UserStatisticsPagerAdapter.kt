@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import com.almedor.meldarel.ui.main.awards.AwardsFragment
 import com.almedor.meldarel.ui.main.scoreboard.ScoreboardFragment
+import com.almedor.meldarel.ui.main.scoreboard.UserStatisticsFragment2
 
 /** The statistics tab's pages, in the order of the host's tab titles: daily, trends, awards, scoreboard. */
 class UserStatisticsPagerAdapter(private val context: Context, fragmentManager: FragmentManager) :
@@ -14,9 +15,10 @@ class UserStatisticsPagerAdapter(private val context: Context, fragmentManager: 
     override fun getCount() = 4
 
     override fun getItem(position: Int): Fragment = when (position) {
+        1 -> UserStatisticsFragment2()
         2 -> AwardsFragment()
         3 -> ScoreboardFragment(edgeToEdge = true)
-        // Daily and trends are not in the build yet.
+        // Daily is not in the build yet.
         else -> Fragment()
     }
 }

@@ -1235,4 +1235,10 @@ object AppSettings {
     // Insulin pen
     /** Set when a pilot user has agreed to the pilot's terms and disclaimer. */
     fun setPilotOnboardingComplete(done: Boolean) = PreferenceStore.writeBoolean("pilotOnboardingComplete", done)
+
+    // Trends
+    val hasActiveSubscription: Boolean get() = isPremium
+
+    /** The stored glucose unit as the app compares it ("mg/dl" or "mmol/l"). */
+    val glucoseUnitString: String get() = glucoseUnit
 }

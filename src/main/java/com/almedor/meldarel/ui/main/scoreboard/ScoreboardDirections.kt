@@ -15,14 +15,13 @@ abstract class ScoreboardDirections private constructor() {
     private data class ActionUserStatisticsFragmentToManualGlucoseDialogFragment(
         public val dialogMode: ManualGlucoseMode,
     ) : NavDirections {
-        public override val actionId: Int = R.id.action_userStatisticsFragment_to_manualGlucoseDialogFragment
+        public override fun getActionId(): Int = R.id.action_userStatisticsFragment_to_manualGlucoseDialogFragment
 
-        public override val arguments: Bundle
-            /**
-             * The casts below only run after the matching isAssignableFrom check passes.
-             */
-            @Suppress("CAST_NEVER_SUCCEEDS")
-            get() {
+        /**
+         * The casts below only run after the matching isAssignableFrom check passes.
+         */
+        @Suppress("CAST_NEVER_SUCCEEDS")
+        public override fun getArguments(): Bundle {
                 val result = Bundle()
                 // If ManualGlucoseMode is neither Parcelable nor Serializable, the Bundle comes
                 // back with no "dialogMode" entry.

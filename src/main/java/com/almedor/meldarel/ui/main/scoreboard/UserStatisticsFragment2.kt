@@ -6,7 +6,10 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat as ContextColors
+import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
 import app.bob.Analytics
 import app.bob.hide
@@ -34,13 +37,10 @@ import com.almedor.meldarel.model.HealthDataResponse
 import com.almedor.meldarel.model.ManualGlucoseMode
 import com.almedor.meldarel.model.SGV
 import com.almedor.meldarel.model.WeightValue
-import h3.NavController
-import k0.ContextColors
 import nb.UserStatisticsViewModel
 import org.joda.time.DateTime
 import org.joda.time.Days
 import org.joda.time.LocalDate
-import r0.BundleUtils
 import java.util.Locale
 
 class UserStatisticsFragment2: AppActionsFragment() {
@@ -74,7 +74,7 @@ class UserStatisticsFragment2: AppActionsFragment() {
             }
             DataWrapper.Status.ERROR -> {
                 binding.busyIndicator.hide()
-                showErrorDialog(
+                showDialog(
                     getString(R.string.error),
                     data.message
                 )
@@ -146,8 +146,8 @@ class UserStatisticsFragment2: AppActionsFragment() {
         chart.axisLeft.apply {
             // The left axis is fitted tightly to the plotted values. With entries at 61 and 78,
             // the axis runs from 61 to 78 with no padding.
-            axisMinimum = entries.minOf { it.y } // Dynamic min
-            axisMaximum = entries.maxOf { it.y } // Dynamic max
+            axisMinimum = entries.minOfOrNull { it.y } ?: 0f // Dynamic min
+            axisMaximum = entries.maxOfOrNull { it.y } ?: 0f // Dynamic max
             granularity = 1f
             textColor = Color.parseColor("#A0B4D6") // Light text
             setDrawGridLines(true) // Show horizontal grid lines
@@ -192,7 +192,7 @@ class UserStatisticsFragment2: AppActionsFragment() {
                 }
             }
             DataWrapper.Status.ERROR -> {
-                showErrorDialog(
+                showDialog(
                     getString(R.string.error),
                     data.message
                 )
@@ -217,7 +217,7 @@ class UserStatisticsFragment2: AppActionsFragment() {
             binding.weightUnit.text = null
             return
         }
-        val userUnit = AppSettings.Instance.weightUnit
+        val userUnit = AppSettings.Instance.getWeightUnit()
 
         chart.show()
 
@@ -233,7 +233,7 @@ class UserStatisticsFragment2: AppActionsFragment() {
 
         val today = LocalDate.now()
         val dataPoints = mutableListOf<Entry>()
-        for (i in 0..7) {
+        for (i in 0..6) {
             val value = dailyWeights[today.minusDays(6).plusDays(i)]
             value?.let {
                 dataPoints.add(Entry(i.toFloat(), it.asUserUnit.toFloat()))
@@ -313,7 +313,7 @@ class UserStatisticsFragment2: AppActionsFragment() {
         // The stored average is wrapped with the user's unit setting, then read back in mg/dl or
         // mmol/L depending on the unit string. The result is rounded to a whole number, so 123.4
         // shows as "123".
-        val sgv = SGV(todaysAverage.avg, userUnit.glucoseUnit)
+        val sgv = SGV(todaysAverage.avg, userUnit.limits)
         val glucose = if (userUnit.glucoseUnitString == "mg/dl") sgv.sgvMgPerDl else sgv.sgvMmolPerL
         val formattedGlucose = String.format(Locale.getDefault(), "%.0f", glucose)
         binding.averageGlucoseValue.text = formattedGlucose
@@ -325,7 +325,7 @@ class UserStatisticsFragment2: AppActionsFragment() {
         for (i in 0..6) {
             // Days missing from the map are skipped, which leaves a gap at that index.
             val dailyValues = data?.get(startDate.plusDays(i)) ?: continue
-            val glucoseSgv = SGV(dailyValues.avg, userUnit.glucoseUnit)
+            val glucoseSgv = SGV(dailyValues.avg, userUnit.limits)
             val glucose = if (userUnit.glucoseUnitString == "mg/dl") glucoseSgv.sgvMgPerDl else glucoseSgv.sgvMmolPerL
 
             entries.add(Entry(i.toFloat(), glucose.toFloat()))
@@ -359,8 +359,8 @@ class UserStatisticsFragment2: AppActionsFragment() {
         }
 
         chart.axisLeft.apply {
-            axisMinimum = entries.minOf { it.y } // Dynamic min
-            axisMaximum = entries.maxOf { it.y } // Dynamic max
+            axisMinimum = entries.minOfOrNull { it.y } ?: 0f // Dynamic min
+            axisMaximum = entries.maxOfOrNull { it.y } ?: 0f // Dynamic max
             granularity = 1f
             textColor = Color.parseColor("#A0B4D6") // Light text
             setDrawGridLines(true) // Show horizontal grid lines
@@ -418,10 +418,10 @@ class UserStatisticsFragment2: AppActionsFragment() {
                 entries.add(
                     CandleEntry(
                         i.toFloat(),
-                        it.systolic.value,
-                        it.diastolic.value,
-                        it.systolic.value,
-                        it.diastolic.value)
+                        it.systolic.value.toFloat(),
+                        it.diastolic.value.toFloat(),
+                        it.systolic.value.toFloat(),
+                        it.diastolic.value.toFloat())
                 )
             } ?: continue
         }
@@ -537,7 +537,7 @@ class UserStatisticsFragment2: AppActionsFragment() {
             // Steps start from zero so bar heights compare proportionally, unlike the line charts
             // which fit their minimum to the data.
             axisMinimum = 0f
-            axisMaximum = entries.maxOf { it.y } // Dynamic max
+            axisMaximum = entries.maxOfOrNull { it.y } ?: 0f // Dynamic max
             granularity = 1f
             textColor = Color.parseColor("#A0B4D6") // Light text
             setDrawGridLines(true) // Show horizontal grid lines
@@ -623,7 +623,7 @@ class UserStatisticsFragment2: AppActionsFragment() {
             binding.paywallLayout.hide()
         }
 
-        val dueDate = settings.pregnancyDueDate
+        val dueDate = settings.dueDate
         if (dueDate != null) {
             val pregnancyTitle = getString(R.string.trends_pregnancy_title)
             val today = LocalDate.now()
@@ -634,7 +634,7 @@ class UserStatisticsFragment2: AppActionsFragment() {
             val totalWeeks = totalDays / 7
             val remainingDays = totalDays % 7
             // A missing user name leaves the placeholder replaced by an empty string.
-            val userName = AppSettings.LoginMethod.userName ?: ""
+            val userName = AppSettings.LoginMethod.getUserName() ?: ""
             val title = pregnancyTitle
                 .replace("[user]", userName)
                 .replace("[weeks]", totalWeeks.toString())
@@ -670,27 +670,27 @@ class UserStatisticsFragment2: AppActionsFragment() {
 
     /** Handles button click events. */
     private fun onWeightCardClick(view: View) {
-        val args = BundleUtils.of("chartType" to TrendFragment.ChartType.WEIGHT.value)
+        val args = bundleOf("chartType" to TrendFragment.ChartType.WEIGHT.value)
         navController.navigate(R.id.action_userStatisticsFragment_to_trendFragment, args)
     }
 
     private fun onBloodPressureCardClick(view: View) {
-        val args = BundleUtils.of("chartType" to TrendFragment.ChartType.BLOOD_PRESSURE.value)
+        val args = bundleOf("chartType" to TrendFragment.ChartType.BLOOD_PRESSURE.value)
         navController.navigate(R.id.action_userStatisticsFragment_to_trendFragment, args)
     }
 
     private fun onTirCardClick(view: View) {
-        val args = BundleUtils.of("chartType" to TrendFragment.ChartType.TIR.value)
+        val args = bundleOf("chartType" to TrendFragment.ChartType.TIR.value)
         navController.navigate(R.id.action_userStatisticsFragment_to_trendFragment, args)
     }
 
     private fun onAverageGlucoseCardClick(view: View) {
-        val args = BundleUtils.of("chartType" to TrendFragment.ChartType.AVERAGE_GLUCOSE.value)
+        val args = bundleOf("chartType" to TrendFragment.ChartType.AVERAGE_GLUCOSE.value)
         navController.navigate(R.id.action_userStatisticsFragment_to_trendFragment, args)
     }
 
     private fun onStepsCardClick(view: View) {
-        val args = BundleUtils.of("chartType" to TrendFragment.ChartType.STEPS.value)
+        val args = bundleOf("chartType" to TrendFragment.ChartType.STEPS.value)
         navController.navigate(R.id.action_userStatisticsFragment_to_trendFragment, args)
     }
 
@@ -703,21 +703,21 @@ class UserStatisticsFragment2: AppActionsFragment() {
         // The action menu is collapsed first so it is not left expanded when returning from the
         // destination.
         binding.actionMenu.collapse()
-        val action = ScoreboardDirections.actionToAddGlucose(ManualGlucoseMode.NEW)
+        val action = ScoreboardDirections.toManualGlucoseDialog(ManualGlucoseMode.NEW)
         navController.navigate(action)
     }
 
     private fun onAddWeightClick(view: View) {
         binding.actionMenu.collapse()
         val numberOfDays = 7
-        val args = BundleUtils.of("numberOfDays" to numberOfDays)
+        val args = bundleOf("numberOfDays" to numberOfDays)
         navController.navigate(R.id.action_userStatisticsFragment_to_addWeightDialogFragment, args)
     }
 
     private fun onAddBloodPressureClick(view: View) {
         binding.actionMenu.collapse()
         val numberOfDays = 7
-        val args = BundleUtils.of("numberOfDays" to numberOfDays)
+        val args = bundleOf("numberOfDays" to numberOfDays)
         navController.navigate(R.id.action_userStatisticsFragment_to_addBloodPressureDialogFragment, args)
     }
 
