@@ -1,6 +1,7 @@
 package com.almedor.meldarel.ui.main.statistics
 
 import android.view.View
+import app.binding.TrendsFragmentBinding
 import app.repository.AppSettings
 import app.repository.BobRepository
 import com.almedor.meldarel.R
@@ -17,7 +18,9 @@ import com.almedor.meldarel.ui.MainActivity
 import com.almedor.meldarel.ui.MainScreen
 import com.almedor.meldarel.ui.main.scoreboard.TrendFragment
 import com.almedor.meldarel.ui.main.scoreboard.UserStatisticsFragment2
+import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.charts.BarLineChartBase
+import com.github.mikephil.charting.charts.CandleStickChart
 import org.joda.time.DateTime
 import org.joda.time.LocalDate
 import org.junit.After
@@ -90,6 +93,26 @@ class TrendsTest {
 
         trend.requireView().findViewById<View>(R.id.addButton).performClick()
         assertEquals(R.id.addWeightDialogFragment, MainScreen.navController(activity).currentDestination!!.id)
+    }
+
+    @Test
+    fun bloodPressureShowsAsCandlesAndStepsAsBars() {
+        subscribedWithWeights()
+        TestBackend.await(BobRepository.postBloodPressure(listOf(BloodPressure(today, BloodPressureValue(80, "mmHg"), BloodPressureValue(120, "mmHg"), null))))
+        TestBackend.await(BobRepository.postSteps(listOf(StepsSample(today, today.plusMinutes(1), 5000))))
+        val activity = MainScreen.launch().get()
+        fun <T : BarLineChartBase<*>> detail(card: (TrendsFragmentBinding) -> View, chart: Int): T {
+            card(trends(activity).binding).performClick()
+            TestBackend.until { StatisticsScreen.shown(activity) is TrendFragment }
+            val view = StatisticsScreen.shown(activity)!!.requireView().findViewById<T>(chart)
+            TestBackend.until { view.isShown && xs(view) == listOf(6f) }
+            return view
+        }
+        val candles = detail<CandleStickChart>({ it.bloodPressureContainer }, R.id.candleStickChart)
+        assertEquals(listOf(120f, 80f), candles.data!!.getDataSetByIndex(0).entries.flatMap { listOf(it.high, it.low) })
+        activity.onBackPressed()
+        val bars = detail<BarChart>({ it.stepsContainer }, R.id.barChart)
+        assertEquals(listOf(5000f), bars.data!!.getDataSetByIndex(0).entries.map { it.y })
     }
 
     @Test
