@@ -310,7 +310,7 @@ class UserStatisticsFragment2: AppActionsFragment() {
         chart.show()
 
         val userUnit = AppSettings.Instance
-        // The stored average is wrapped with the user's unit setting, then read back in mg/dl or
+        // The stored average (mg/dl) is wrapped with the user's limits, then read back in mg/dl or
         // mmol/L depending on the unit string. The result is rounded to a whole number, so 123.4
         // shows as "123".
         val sgv = SGV(todaysAverage.avg, userUnit.limits)

@@ -63,13 +63,16 @@ class TrendsTest {
         TestBackend.await(BobRepository.postBloodPressure(listOf(BloodPressure(today, BloodPressureValue(80, "mmHg"), BloodPressureValue(120, "mmHg"), null))))
         TestBackend.await(BobRepository.postSteps(listOf(StepsSample(today, today.plusMinutes(1), 5000))))
         MainScreen.postGlucose(120.0, 250.0)
-        val page = trends().binding
+        val activity = MainScreen.launch().get()
+        val page = trends(activity).binding
         TestBackend.until { page.tirValue.text == "50%" && page.weightValue.text != "" }
         assertEquals("185 mg/dl", "${page.averageGlucoseValue.text} ${page.averageGlucoseUnit.text}")
         assertEquals("70.0 kg", "${page.weightValue.text} ${page.weightUnit.text}")
         assertEquals("120 / 80", page.bloodPressureValue.text)
         assertEquals("5000", page.stepsValue.text)
         assertEquals(listOf(5f, 6f), xs(page.weightChart))
+        page.addGlucoseButton.performClick()
+        assertEquals(R.id.manualGlucoseDialogFragment, MainScreen.navController(activity).currentDestination!!.id)
     }
 
     @Test
