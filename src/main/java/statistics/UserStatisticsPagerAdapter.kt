@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import com.almedor.meldarel.ui.main.awards.AwardsFragment
 import com.almedor.meldarel.ui.main.ralnenex.NovoStatisticsFragment
 import com.almedor.meldarel.ui.main.scoreboard.ScoreboardFragment
+import com.almedor.meldarel.ui.main.scoreboard.UserStatisticsFragment2
 
 /** The statistics tab's pages, in the order of the host's tab titles: daily, trends, awards, scoreboard. */
 class UserStatisticsPagerAdapter(private val context: Context, fragmentManager: FragmentManager) :
@@ -16,9 +17,8 @@ class UserStatisticsPagerAdapter(private val context: Context, fragmentManager: 
 
     override fun getItem(position: Int): Fragment = when (position) {
         0 -> NovoStatisticsFragment()
+        1 -> UserStatisticsFragment2()
         2 -> AwardsFragment()
-        3 -> ScoreboardFragment(edgeToEdge = true)
-        // Trends is not in the build yet.
-        else -> Fragment()
+        else -> ScoreboardFragment(edgeToEdge = true)
     }
 }
