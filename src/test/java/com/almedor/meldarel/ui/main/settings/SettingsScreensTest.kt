@@ -125,8 +125,8 @@ class SettingsScreensTest {
         val morning = view<SwitchMaterial>(activity, R.id.morningNotifications)
         assertTrue(morning.isChecked)
         morning.performClick()
-        val answer = await(AppSettings.fetchNotificationSettings())
-        assertFalse((answer.data as NotificationSettings).morningNotifications)
+        // The save and this read are separate requests: read until the save has landed.
+        until { !(await(AppSettings.fetchNotificationSettings()).data as NotificationSettings).morningNotifications }
 
         nav(activity).popBackStack()
         open(activity, R.id.action_settingsFragment_to_notificationSettingsFragment)
