@@ -128,9 +128,8 @@ class TrendFragment : AppActionsFragment() {
                 fun entries(value: (DailyValues) -> Double) = values.filter { value(it.value) != 0.0 }.map { Entry(x(it.key), value(it.value).toFloat()) }
                 when (chartType) {
                     ChartType.TIR -> plot(binding.lineChart, LineData(lineDataSet(entries { it.tir })), "%")
-                    ChartType.AVERAGE_GLUCOSE -> plot(binding.lineChart, LineData(lineDataSet(entries {
-                        SGV(it.avg, settings.limits).let { sgv -> if (settings.glucoseUnitString == "mg/dl") sgv.sgvMgPerDl else sgv.sgvMmolPerL }
-                    })), settings.glucoseUnitString)
+                    ChartType.AVERAGE_GLUCOSE -> plot(binding.lineChart, LineData(lineDataSet(entries { SGV(it.avg, settings.limits).sgv })),
+                        settings.glucoseUnit)
                     else -> plot(binding.barChart, BarData(BarDataSet(entries { it.steps }.map { BarEntry(it.x, it.y) }, "")
                         .apply { color = resources.getColor(R.color.colorAccent, null) }), getString(R.string.layout_steps))
                 }
