@@ -783,6 +783,7 @@ object AppSettings {
 
     fun clearUser() {
         awards = emptyList()
+        chatContacts.value = DataWrapper.loading()
     }
 
     fun clearSession() = saveToken("")
@@ -1183,6 +1184,7 @@ object AppSettings {
 
     /** Fills the chat contacts (and so the unread badge). */
     fun loadChats() {
+        chatContacts.value = DataWrapper.loading()
         api.getChatContacts().enqueue(PayloadCallback(chatContacts as MutableLiveData<DataWrapper<Any?>>) as Callback<List<ChatContact>>)
     }
 

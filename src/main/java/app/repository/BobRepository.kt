@@ -934,13 +934,15 @@ object BobRepository {
         (DateTime.now().millis - (time?.millis ?: 0)) < 60 * 1000
 
     /**
-     * Makes the next refreshAll fetch from the server. highScore, lastTimelineFetch, isFetching
-     * and fullRefresh are kept.
+     * Makes the next refreshAll fetch from the server, and drops the trends' loaded health data and
+     * daily values. highScore, lastTimelineFetch, isFetching and fullRefresh are kept.
      */
     fun clear() {
         cache.clear()
         lastFullFetch = null
         pendingId = null
+        statsState.value = DataWrapper.loading()
+        periodState.value = DataWrapper.loading()
     }
 
     private fun getResourceString(id: Int) =

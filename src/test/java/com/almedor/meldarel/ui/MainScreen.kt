@@ -1,9 +1,6 @@
 package com.almedor.meldarel.ui
 
 import android.content.Intent
-import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentFactory
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import app.repository.AppSettings
@@ -20,19 +17,6 @@ import org.robolectric.android.controller.ActivityController
 
 /** The signed-in app (MainActivity) for the tests of the main shell and the home screen. */
 object MainScreen {
-    /**
-     * Screens of other issues that are not in the build yet: their destinations get an empty
-     * fragment (a dialog fragment for the dialogs), so navigating to them can be checked.
-     */
-    object NotYetBuilt : FragmentFactory() {
-        override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
-            try {
-                super.instantiate(classLoader, className)
-            } catch (e: Fragment.InstantiationException) {
-                if (className.endsWith("DialogFragment")) DialogFragment() else Fragment()
-            }
-    }
-
     /**
      * A new user, registered and (unless told otherwise) with the settings loaded, as after the
      * app's registration. What earlier tests left in the app-wide state is cleared.
@@ -60,7 +44,6 @@ object MainScreen {
         AppSettings.setTermsAccepted(termsAccepted)
         tutorialSeen?.let { AppSettings.tutorialCompleted = it }
         val controller = Robolectric.buildActivity(MainActivity::class.java, intent)
-        controller.get().supportFragmentManager.fragmentFactory = NotYetBuilt
         controller.setup()
         TestBackend.until {
             home(controller.get()) == null || BobRepository.getBobDataState().value?.status.let { it != null && it != DataWrapper.Status.LOADING }

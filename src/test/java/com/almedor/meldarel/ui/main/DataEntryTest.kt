@@ -6,6 +6,7 @@ import android.widget.TextView
 import android.widget.TimePicker
 import androidx.fragment.app.DialogFragment
 import app.bob.PreferenceStore
+import app.repository.BobRepository
 import com.almedor.meldarel.R
 import com.almedor.meldarel.TestBackend
 import com.almedor.meldarel.repository.BaseRepository
@@ -131,6 +132,8 @@ class DataEntryTest {
         MainScreen.postGlucose(120.0)
         val home = launch()
         var view = open<DataEntryDialogFragment>(home, R.id.addOtherDataButton)
+        // The dialog's opening timeline load replaces its counts: it lands before the first tap.
+        TestBackend.await(BobRepository.getBobDataState())
         for ((button, request) in listOf(R.id.addWaterButton to "PUT /api/v5/user/data/H2O", R.id.addWaterButton to "PUT /api/v5/user/data/H2O",
                 R.id.addVeggiesButton to "PUT /api/v5/user/data/VEG", R.id.moodGoodLayout to "POST /api/v3/bob/emotion")) {
             val before = sent(request).size

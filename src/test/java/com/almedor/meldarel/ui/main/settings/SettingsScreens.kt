@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentFactory
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import androidx.navigation.fragment.NavHostFragment
@@ -22,19 +21,11 @@ object SettingsScreens {
     /** The email of the user launchMain signed up. */
     var email = ""
 
-    /**
-     * Signs a new user up and launches MainActivity. Destinations of other issues that this build
-     * may not hold yet open as blank fragments, so navigating to them can be checked by id.
-     */
+    /** Signs a new user up and launches MainActivity. */
     fun launchMain(): MainActivity {
         email = TestBackend.signUp()
         AppSettings.setTermsAccepted(true)
-        val controller = Robolectric.buildActivity(MainActivity::class.java)
-        controller.get().supportFragmentManager.fragmentFactory = object : FragmentFactory() {
-            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
-                try { super.instantiate(classLoader, className) } catch (e: Fragment.InstantiationException) { Fragment() }
-        }
-        return controller.setup().get()
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
     /** MainActivity on the settings tab. */

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentFactory
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import androidx.navigation.fragment.NavHostFragment
@@ -68,18 +67,10 @@ class Account(val userId: String, val token: String) {
     }
 }
 
-/**
- * MainActivity with the terms accepted. A start screen of another branch that is not in this
- * build yet (MainFragment, CGMSettingsFragment) is stood in for by a blank fragment.
- */
+/** MainActivity with the terms accepted. */
 fun launchMain(intent: Intent? = null): MainActivity {
     AppSettings.setTermsAccepted(true)
-    val controller = Robolectric.buildActivity(MainActivity::class.java, intent)
-    controller.get().supportFragmentManager.fragmentFactory = object : FragmentFactory() {
-        override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
-            try { super.instantiate(classLoader, className) } catch (e: Fragment.InstantiationException) { Fragment() }
-    }
-    return controller.setup().get().also { settle() }
+    return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also { settle() }
 }
 
 fun MainActivity.nav(): NavController = Navigation.findNavController(this, R.id.nav_host_fragment)
