@@ -67,13 +67,17 @@ class DataEntryTest {
         return sent(prefix).last()
     }
 
-    /** Clicks done where the dialog refuses the input: it stays open and nothing is sent. */
+    /**
+     * Clicks done where the dialog refuses the input: it stays open and nothing is sent (loads the
+     * screens below started may still arrive: only what would save counts).
+     */
     private fun refused(view: View): String? {
-        val before = TestBackend.server.requests.size
+        fun saves() = TestBackend.server.requests.count { !it.startsWith("GET ") }
+        val before = saves()
         click(view, R.id.doneButton)
         Thread.sleep(100)
         ShadowLooper.idleMainLooper()
-        assertEquals(before, TestBackend.server.requests.size)
+        assertEquals(before, saves())
         assertTrue(view.isAttachedToWindow)
         return ShadowToast.getTextOfLatestToast()
     }
