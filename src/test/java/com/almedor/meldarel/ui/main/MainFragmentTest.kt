@@ -15,6 +15,7 @@ import app.bob.PreferenceStore
 import app.meldarel.ralnenex.RalneNexService
 import app.meldarel.ralnenex.models.DoseLog
 import app.repository.AppSettings
+import app.repository.BobRepository
 import com.almedor.meldarel.R
 import com.almedor.meldarel.TestBackend
 import com.almedor.meldarel.model.ManualGlucoseMode
@@ -97,6 +98,8 @@ class MainFragmentTest {
         val asked = TestBackend.server.requests.count { it.startsWith("GET /api/v2/bob/current") }
         ShadowLooper.idleMainLooper(5, TimeUnit.MINUTES)
         TestBackend.until { TestBackend.server.requests.count { it.startsWith("GET /api/v2/bob/current") } > asked }
+        // Its answer lands here, not in the next test's new user.
+        TestBackend.await(BobRepository.getBobDataState())
     }
 
     @Test
