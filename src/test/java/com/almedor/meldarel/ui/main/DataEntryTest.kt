@@ -6,6 +6,7 @@ import android.widget.TextView
 import android.widget.TimePicker
 import androidx.fragment.app.DialogFragment
 import app.bob.PreferenceStore
+import app.repository.BobRepository
 import com.almedor.meldarel.R
 import com.almedor.meldarel.TestBackend
 import com.almedor.meldarel.repository.BaseRepository
@@ -66,13 +67,17 @@ class DataEntryTest {
         return sent(prefix).last()
     }
 
-    /** Clicks done where the dialog refuses the input: it stays open and nothing is sent. */
+    /**
+     * Clicks done where the dialog refuses the input: it stays open and nothing is sent (loads the
+     * screens below started may still arrive: only what would save counts).
+     */
     private fun refused(view: View): String? {
-        val before = TestBackend.server.requests.size
+        fun saves() = TestBackend.server.requests.count { !it.startsWith("GET ") }
+        val before = saves()
         click(view, R.id.doneButton)
         Thread.sleep(100)
         ShadowLooper.idleMainLooper()
-        assertEquals(before, TestBackend.server.requests.size)
+        assertEquals(before, saves())
         assertTrue(view.isAttachedToWindow)
         return ShadowToast.getTextOfLatestToast()
     }
@@ -131,6 +136,8 @@ class DataEntryTest {
         MainScreen.postGlucose(120.0)
         val home = launch()
         var view = open<DataEntryDialogFragment>(home, R.id.addOtherDataButton)
+        // The dialog's opening timeline load replaces its counts: it lands before the first tap.
+        TestBackend.await(BobRepository.getBobDataState())
         for ((button, request) in listOf(R.id.addWaterButton to "PUT /api/v5/user/data/H2O", R.id.addWaterButton to "PUT /api/v5/user/data/H2O",
                 R.id.addVeggiesButton to "PUT /api/v5/user/data/VEG", R.id.moodGoodLayout to "POST /api/v3/bob/emotion")) {
             val before = sent(request).size
