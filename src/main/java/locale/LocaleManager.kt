@@ -5,7 +5,7 @@ import java.util.Locale
 
 /**
  * Applies a language code such as "en-SNARKY-CLEAN" as the app's locale: only its primary part
- * ("en") names the locale.
+ * ("en") names the language; the configuration's country stays.
  */
 class LocaleManager {
     fun setLanguage(context: Context, code: String) = applyLanguage(context, code)
@@ -18,7 +18,7 @@ class LocaleManager {
 
         @JvmStatic
         fun applyLanguage(context: Context, code: String) {
-            val locale = Locale(code.split("-").first())
+            val locale = Locale(code.split("-").first(), context.resources.configuration.locales[0].country)
             Locale.setDefault(locale)
             val resources = context.resources
             val configuration = resources.configuration

@@ -1039,7 +1039,7 @@ object AppSettings {
         saveSettings()
     }
 
-    fun getStarTarget(): StarTarget = StarTarget.asStarTarget(PreferenceStore.readInt("starTarget", StarTarget.GOOD.target))
+    fun getStarTarget(type: CGMType = CgmSource.current()): StarTarget = StarTarget.asStarTarget(PreferenceStore.readInt("starTarget", StarTarget.GOOD.targetFor(type)), type)
 
     fun setStarTarget(target: StarTarget) {
         PreferenceStore.writeInt("starTarget", target.target)

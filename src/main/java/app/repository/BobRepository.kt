@@ -934,11 +934,13 @@ object BobRepository {
         (DateTime.now().millis - (time?.millis ?: 0)) < 60 * 1000
 
     /**
-     * Makes the next refreshAll fetch from the server. highScore, lastTimelineFetch, isFetching
-     * and fullRefresh are kept.
+     * Makes the next refreshAll fetch from the server, and the home screen start without data
+     * (the next user sees none of this one's). highScore, lastTimelineFetch, isFetching and
+     * fullRefresh are kept.
      */
     fun clear() {
         cache.clear()
+        bobDataState.value = DataWrapper.loading()
         lastFullFetch = null
         pendingId = null
     }

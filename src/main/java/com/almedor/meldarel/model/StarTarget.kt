@@ -11,17 +11,20 @@ enum class StarTarget {
 
     companion object {
         /**
-         * Matches against the current CGM source's values, so 100 is GOOD only for non-manual
-         * sources. Any unmatched number returns OK.
+         * Matches against the values of [type] (the current CGM source unless given), so 100 is
+         * GOOD only for non-manual sources. Any unmatched number returns OK.
          */
-        fun asStarTarget(target: Int): StarTarget = StarTarget.values().find { it.target == target } ?: OK
+        fun asStarTarget(target: Int, type: CGMType = AppSettings.CgmSource.instance.current()): StarTarget = StarTarget.values().find { it.targetFor(type) == target } ?: OK
     }
 
     /**
      * Read on every access, so the value follows changes to the CGM source setting.
      */
     val target: Int
-        get() = when (AppSettings.CgmSource.instance.current()) {
+        get() = targetFor(AppSettings.CgmSource.instance.current())
+
+    fun targetFor(type: CGMType): Int {
+        return when (type) {
             CGMType.MANUAL -> when (this) {
                 OK -> 4
                 GOOD -> 8
@@ -37,4 +40,5 @@ enum class StarTarget {
                 AMAZING -> 400
             }
         }
+    }
 }

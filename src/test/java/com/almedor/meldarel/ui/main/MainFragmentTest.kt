@@ -15,14 +15,17 @@ import app.bob.PreferenceStore
 import app.meldarel.ralnenex.RalneNexService
 import app.meldarel.ralnenex.models.DoseLog
 import app.repository.AppSettings
+import app.repository.BobRepository
 import com.almedor.meldarel.R
 import com.almedor.meldarel.TestBackend
+import com.almedor.meldarel.model.DataWrapper
 import com.almedor.meldarel.model.ManualGlucoseMode
 import com.almedor.meldarel.repository.BaseRepository
 import com.almedor.meldarel.ui.MainActivity
 import com.almedor.meldarel.ui.MainScreen
 import com.almedor.meldarel.ui.StartActivity
 import com.almedor.meldarel.ui.main.bob.BobFace
+import com.almedor.meldarel.ui.main.settings.SettingsScreens
 import com.almedor.meldarel.model.SGV
 import com.github.mikephil.charting.components.YAxis
 import org.junit.Assert.assertEquals
@@ -90,6 +93,23 @@ class MainFragmentTest {
     }
 
     @Test
+    fun afterSigningOutAnotherUserSeesNoneOfTheFirstUsersData() {
+        MainScreen.signUp()
+        MainScreen.postGlucose(150.0, 120.0, 250.0)
+        val first = MainScreen.launch().get()
+        assertEquals("2", text(homeView(first), R.id.scoreText))
+        SettingsScreens.open(first, R.id.settingsFragment)
+        SettingsScreens.view<View>(first, R.id.signOutButton).performClick()
+        SettingsScreens.clickDialog()
+
+        TestBackend.signUp()
+        TestBackend.await(AppSettings.loadSession())
+        val view = homeView(MainScreen.launch().get())
+        assertEquals("", text(view, R.id.scoreText))
+        assertNull(view.findViewById<StarChart>(R.id.starChart).chart.data)
+    }
+
+    @Test
     fun homeAsksForTheCurrentValueAgainAfterTheCgmInterval() {
         MainScreen.signUp()
         MainScreen.postGlucose(120.0)
@@ -97,6 +117,7 @@ class MainFragmentTest {
         val asked = TestBackend.server.requests.count { it.startsWith("GET /api/v2/bob/current") }
         ShadowLooper.idleMainLooper(5, TimeUnit.MINUTES)
         TestBackend.until { TestBackend.server.requests.count { it.startsWith("GET /api/v2/bob/current") } > asked }
+        TestBackend.until { BobRepository.getBobDataState().value!!.status != DataWrapper.Status.LOADING } // its answer, not the next test's
     }
 
     @Test

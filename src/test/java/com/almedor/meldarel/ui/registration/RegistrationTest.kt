@@ -11,6 +11,7 @@ import app.repository.AppSettings
 import com.almedor.meldarel.R
 import com.almedor.meldarel.TestBackend
 import com.almedor.meldarel.model.DataWrapper
+import com.almedor.meldarel.model.Region
 import com.almedor.meldarel.ui.StartActivity
 import com.almedor.meldarel.ui.login.awaitMainActivity
 import com.almedor.meldarel.ui.login.click
@@ -27,6 +28,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
@@ -99,5 +101,17 @@ class RegistrationTest {
         activity.onBackPressed()
         ShadowLooper.idleMainLooper()
         assertTrue(activity.screen is StartFragment)
+    }
+
+    @Test
+    @Config(qualifiers = "sv-rSE")
+    fun withNoSimASwedishPhoneSignsInToSwedensRegionAndRegistersFromSweden() {
+        val activity = freshStart()
+        activity.screen.requireView().click(R.id.signInBtn)
+        assertEquals(Region.INTERNATIONAL, AppSettings.getRegion())
+        activity.onBackPressed()
+        ShadowLooper.idleMainLooper()
+        activity.screen.requireView().click(R.id.createAccountBtn)
+        assertEquals("SE", activity.page<CountryView>().country)
     }
 }

@@ -112,7 +112,7 @@ class CGMSettingsFragment : AppActionsFragment() {
     /** POST /api/v1/bob/settings; once accepted the type is stored and the home screen opens. */
     private fun saveCgm(type: CGMType) {
         val area = if (isUsa) DexcomArea.US else DexcomArea.EU
-        AppSettings.saveCgmSettings(CGMSettingsBody(type.value, area.name, AppSettings.getStarTarget().target)).observe(viewLifecycleOwner) {
+        AppSettings.saveCgmSettings(CGMSettingsBody(type.value, area.name, AppSettings.getStarTarget(type).targetFor(type))).observe(viewLifecycleOwner) {
             when (it.status) {
                 DataWrapper.Status.LOADING -> binding.loadingSpinner.show()
                 DataWrapper.Status.SUCCESS -> {

@@ -37,6 +37,7 @@ class CgmSettingsTest {
         assertEquals(CGMType.MANUAL, AppSettings.CgmSource.type)
         await(AppSettings.loadSession())
         assertEquals("manual", AppSettings.remoteSettings!!.cgmType)
+        assertEquals(8, AppSettings.remoteSettings!!.challengeTarget) // GOOD on manual entry's scale (not the CGM scale's 100)
 
         open(activity, R.id.settingsFragment)
         open(activity, R.id.action_settingsFragment_to_CGMSettingsFragment)
