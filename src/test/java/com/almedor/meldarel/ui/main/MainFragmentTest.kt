@@ -24,6 +24,7 @@ import com.almedor.meldarel.ui.MainActivity
 import com.almedor.meldarel.ui.MainScreen
 import com.almedor.meldarel.ui.StartActivity
 import com.almedor.meldarel.ui.main.bob.BobFace
+import com.almedor.meldarel.ui.main.settings.SettingsScreens
 import com.almedor.meldarel.model.SGV
 import com.github.mikephil.charting.components.YAxis
 import org.junit.Assert.assertEquals
@@ -87,6 +88,23 @@ class MainFragmentTest {
         val view = homeView(MainScreen.launch().get())
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.bobFace).visibility)
         assertEquals(View.INVISIBLE, view.findViewById<View>(R.id.sgvLayout).visibility)
+        assertNull(view.findViewById<StarChart>(R.id.starChart).chart.data)
+    }
+
+    @Test
+    fun afterSigningOutAnotherUserSeesNoneOfTheFirstUsersData() {
+        MainScreen.signUp()
+        MainScreen.postGlucose(150.0, 120.0, 250.0)
+        val first = MainScreen.launch().get()
+        assertEquals("2", text(homeView(first), R.id.scoreText))
+        SettingsScreens.open(first, R.id.settingsFragment)
+        SettingsScreens.view<View>(first, R.id.signOutButton).performClick()
+        SettingsScreens.clickDialog()
+
+        TestBackend.signUp()
+        TestBackend.await(AppSettings.loadSession())
+        val view = homeView(MainScreen.launch().get())
+        assertEquals("", text(view, R.id.scoreText))
         assertNull(view.findViewById<StarChart>(R.id.starChart).chart.data)
     }
 
