@@ -36,6 +36,7 @@ import com.almedor.meldarel.model.TimeInRangeResponse
 import com.almedor.meldarel.model.WeightData
 import com.almedor.meldarel.model.WeightValue
 import com.almedor.meldarel.repository.BaseRepository
+import com.almedor.meldarel.utils.BobNotificationService
 import org.joda.time.DateTime
 import org.joda.time.LocalDate
 import org.joda.time.format.DateTimeFormat
@@ -76,7 +77,7 @@ object BobRepository {
 
     /**
      * Working copy of the dashboard state, filled in pieces by the all-data, current-data and
-     * timeline responses.
+     * timeline responses. Each all-data or current-data update also refreshes the quick look.
      */
     data class MutableBobData(
         var cgmFetchTimestamp: DateTime? = null,
@@ -146,6 +147,7 @@ object BobRepository {
             response?.prediction?.let { list -> prediction = list.filter { it.sgv > 0 } } ?: run { prediction = emptyList() }
             cgmInterval = response?.cgmInterval
             timelineItems = toTimelineItems(response?.timelineItems) ?: timelineItems
+            BobNotificationService.showQuickLookNotification(appContext, toBobData()?.getSGV(), trend, sgvTimestamp)
         }
 
         /**
@@ -160,6 +162,7 @@ object BobRepository {
             trend = response?.trend
             response?.prediction?.let { list -> prediction = list.filter { it.sgv > 0 } } ?: run { prediction = emptyList() }
             cgmInterval = response?.cgmInterval
+            BobNotificationService.showQuickLookNotification(appContext, toBobData()?.getSGV(), trend, sgvTimestamp)
         }
 
         /**

@@ -1,5 +1,8 @@
 package com.almedor.meldarel.ui.main
 
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Context
 import android.content.DialogInterface
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -15,6 +18,7 @@ import app.bob.PreferenceStore
 import app.meldarel.ralnenex.RalneNexService
 import app.meldarel.ralnenex.models.DoseLog
 import app.repository.AppSettings
+import app.repository.BobRepository
 import com.almedor.meldarel.R
 import com.almedor.meldarel.TestBackend
 import com.almedor.meldarel.model.ManualGlucoseMode
@@ -25,6 +29,8 @@ import com.almedor.meldarel.ui.StartActivity
 import com.almedor.meldarel.ui.main.bob.BobFace
 import com.almedor.meldarel.model.SGV
 import com.github.mikephil.charting.components.YAxis
+import org.joda.time.DateTimeZone
+import org.joda.time.format.DateTimeFormat
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -78,6 +84,22 @@ class MainFragmentTest {
         assertEquals("Ann", text(view, R.id.userNameText))
         assertEquals(View.GONE, view.findViewById<View>(R.id.predictionText).visibility)
         assertEquals(3, view.findViewById<StarChart>(R.id.starChart).chart.lineData.getDataSetByIndex(0).entryCount)
+    }
+
+    @Test
+    fun quickLookFollowsEachNewReadingWithItsTrendAndTime() {
+        MainScreen.signUp()
+        AppSettings.setStickyNotifications(true)
+        MainScreen.postGlucose(174.0, minutesAgo = 7)
+        val activity = MainScreen.launch().get()
+        val manager = shadowOf(activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        fun title() = manager.getNotification(351636199)?.extras?.getCharSequence(Notification.EXTRA_TITLE).toString()
+        assertTrue(title().startsWith("174"))
+
+        MainScreen.postGlucose(96.0)
+        TestBackend.until { text(homeView(activity), R.id.sgvValueText) == "96" }
+        val time = BobRepository.getBobData()!!.sgvTimestamp.withZone(DateTimeZone.getDefault()).toString(DateTimeFormat.shortTime())
+        assertEquals("96 \u2b07\ufe0f\u2b07\ufe0f at $time", title())
     }
 
     @Test
