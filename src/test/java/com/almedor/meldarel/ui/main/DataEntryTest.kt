@@ -4,20 +4,29 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.TimePicker
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import app.bob.PreferenceStore
+import app.repository.BobRepository
 import com.almedor.meldarel.R
 import com.almedor.meldarel.TestBackend
+import com.almedor.meldarel.model.BobData
+import com.almedor.meldarel.model.DataWrapper
+import com.almedor.meldarel.model.TimelineItem
 import com.almedor.meldarel.repository.BaseRepository
 import com.almedor.meldarel.ui.MainActivity
 import com.almedor.meldarel.ui.MainScreen
 import com.almedor.meldarel.ui.main.ralnenex.EnterInsulinDialogFragment
 import org.joda.time.DateTime
+import org.joda.time.DateTimeZone
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
@@ -173,6 +182,32 @@ class DataEntryTest {
             assertTrue(save(view, "POST /api/v3/bob/insulin").contains(if (units == "4") "\"fast\"" else "\"long\""))
         }
         TestBackend.until { text(entry, R.id.insulinFastValue) == "4" && text(entry, R.id.insulinLongValue) == "10" }
+    }
+
+    @Test
+    fun insulinFromTheHomeButtonShowsOnItsSlotsMarkerOnceSaved() {
+        MainScreen.signUp()
+        MainScreen.postGlucose(120.0, minutesAgo = 0)
+        // Home screens that earlier tests in this sandbox left open still observe the shared
+        // data, and the first chart to get it takes the one redraw: only this test's home may.
+        val state = BobRepository.getBobDataState()
+        @Suppress("UNCHECKED_CAST")
+        (LiveData::class.java.getDeclaredField("mObservers").apply { isAccessible = true }.get(state) as Iterable<Map.Entry<Observer<in DataWrapper<BobData>>, *>>)
+            .map { it.key }.forEach(state::removeObserver)
+        val home = launch()
+        val chart = home.findViewById<StarChart>(R.id.starChart).chart
+        val entry = { chart.lineData.getDataSetByIndex(0).getEntryForIndex(0) }
+        click(home, R.id.addInsulinDoseButton)
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
+        ShadowLooper.idleMainLooper()
+        val view = dialog<EnterInsulinDialogFragment>().requireView()
+        type(view, R.id.insulinEt, "4")
+        setTime(view, (entry().data as TimelineItem).date.withZone(DateTimeZone.getDefault()))
+        save(view, "POST /api/v3/bob/insulin")
+        TestBackend.until { (entry().data as TimelineItem).hasInsulin }
+        val marker = chart.marker as TimelineMarkerView
+        marker.refreshContent(entry(), null)
+        assertEquals("4.0 units", marker.insulinText.text.toString())
     }
 
     @Test

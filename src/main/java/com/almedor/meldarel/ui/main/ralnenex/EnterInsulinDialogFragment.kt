@@ -20,6 +20,7 @@ import com.almedor.meldarel.model.RalneNex
 import app.binding.EnterInsulinDialogFragmentBinding
 import navargs.InsulinArgs
 import org.joda.time.DateTime
+import app.repository.AppSettings
 import app.repository.BobRepository
 import app.bob.hide
 import app.bob.shake
@@ -141,6 +142,8 @@ class EnterInsulinDialogFragment : DialogFragment() {
                 setKeyboardVisible(false)
                 binding.loadingSpinner.hide()
                 // A fresh timeline fetch is requested only after a successful save, not on error.
+                // The star timestamp stays the same, so the chart is told to redraw its markers.
+                AppSettings.setNeedsStarChartUpdate(true)
                 BobRepository.fetchTimeline(null)
                 dismiss()
             }
