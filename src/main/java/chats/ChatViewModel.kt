@@ -8,10 +8,8 @@ import com.almedor.meldarel.model.DataWrapper
 
 /** The requests of one conversation, each answering through its own LiveData. */
 class ChatViewModel : ViewModel() {
-    private val refresh = MutableLiveData<Boolean>()
-
-    /** True when the conversation should load again. */
-    fun refreshFlag(): LiveData<Boolean> = refresh
+    /** True when the conversation should load again (set by a chat push). */
+    fun refreshFlag(): LiveData<Boolean> = AppSettings.chatRefreshLiveData
 
     fun loadMessages(contactId: String?) = AppSettings.chatMessages(contactId ?: "")
 

@@ -1128,6 +1128,9 @@ object AppSettings {
     /** The user's chat contacts, each with its latest message (GET /api/v1/bob/chat/contacts). */
     fun getChatContactsLiveData(): LiveData<DataWrapper<List<ChatContact>>> = chatContacts
 
+    /** Set by a chat push (BobNotificationService): an open conversation loads again. */
+    val chatRefreshLiveData = MutableLiveData<Boolean>()
+
     fun refreshConnection() {}
 
     fun isConnectionRequested(): Boolean = false

@@ -152,6 +152,10 @@ class MainActivity : AppCompatActivity() {
                 }
             }
         })
+
+        // Both badges load at start, not only when their tabs open.
+        AppSettings.Instance.loadAwards()
+        AppSettings.Instance.loadChats()
     }
 
     override fun onDestroy() {
@@ -355,7 +359,8 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun observeAccountData() {
-        AppSettings.Instance.tokenLiveData.observe(this, Observer<DataWrapper<*>> { authTokenTm ->
+        // Loads the session on every start: a token the server refuses (401) comes back as expired.
+        AppSettings.Instance.sessionStatus().observe(this, Observer<DataWrapper<*>> { authTokenTm ->
             if (authTokenTm.expiredToken) {
                 showTokenExpiredDialog()
             }

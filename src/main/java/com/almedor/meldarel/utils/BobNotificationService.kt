@@ -195,6 +195,11 @@ class BobNotificationService : FirebaseMessagingService() {
 
 			// Settings are refreshed only after link messages.
 			AppSettings.refresh()
+			// A chat message reloads the open conversation and the contacts (the Groups badge).
+			if (link.startsWith("meldarel://chat/message/sender/")) {
+				AppSettings.chatRefreshLiveData.postValue(true)
+				AppSettings.loadChats()
+			}
 		}else if(message.notification != null){
 			showNotification(message.notification?.body, link, message.notification?.title, true)
 		}

@@ -15,6 +15,7 @@ import com.almedor.meldarel.model.ChatContact
 import com.almedor.meldarel.model.ChatMessage
 import com.almedor.meldarel.model.DataWrapper
 import com.almedor.meldarel.model.FeatureFlagObject
+import com.almedor.meldarel.ui.main.teams.Account
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.messaging.FirebaseMessaging
 import org.joda.time.DateTime
@@ -184,11 +185,13 @@ class MainActivityTest {
     }
 
     @Test
-    fun anExpiredSessionReturnsToTheWelcomeScreen() {
+    fun aTokenRefusedAtStartShowsTheExpiredSessionAndOkReturnsToTheWelcomeScreen() {
         MainScreen.signUp()
+        // The password changed on another device: the server refuses the app's token.
+        Account(AppSettings.Session.userId()!!, AppSettings.getUserToken()!!).call("POST", "/api/v1/bob/password", """{"password":"secret2"}""")
         val activity = MainScreen.launch().get()
-        PreferenceStore.saveCookies(HashSet())
-        TestBackend.await(AppSettings.sessionStatus())
+        TestBackend.until { ShadowAlertDialog.getLatestAlertDialog() != null }
+        assertEquals(activity.getString(R.string.error_tokenExpired), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE))
         assertEquals(StartActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertTrue(activity.isFinishing)

@@ -6,6 +6,7 @@ import android.widget.TextView
 import android.widget.TimePicker
 import androidx.fragment.app.DialogFragment
 import app.bob.PreferenceStore
+import app.repository.AppSettings
 import com.almedor.meldarel.R
 import com.almedor.meldarel.TestBackend
 import com.almedor.meldarel.repository.BaseRepository
@@ -111,7 +112,9 @@ class DataEntryTest {
     @Test
     fun glucoseInMmolIsSentInMgDlAndEmptyOutOfRangeOrFutureValuesAreRefused() {
         MainScreen.signUp()
-        PreferenceStore.writeString("sgvUnit", "mmol/l")
+        // Through the server, which the session loaded at start answers with.
+        AppSettings.setGlucoseUnit("mmol/l")
+        TestBackend.await(AppSettings.settingsLiveData)
         val view = open<ManualGlucoseDialogFragment>(launch(), R.id.addGlucoseButton)
         refused(view)
         type(view, R.id.glucoseEt, "56")

@@ -51,7 +51,8 @@ class MainFragmentTest {
         ShadowLooper.idleMainLooper()
     }
 
-    private fun latestDialog() = ShadowDialog.getLatestDialog() as AlertDialog?
+    /** The home screen's latest dialog (MainActivity's expired-session dialog is another kind). */
+    private fun latestDialog() = ShadowDialog.getShownDialogs().lastOrNull { it is AlertDialog } as AlertDialog?
 
     private fun tap(view: View, x: Float, y: Float) {
         val time = SystemClock.uptimeMillis()

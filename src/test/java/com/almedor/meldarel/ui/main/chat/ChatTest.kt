@@ -17,12 +17,15 @@ import com.almedor.meldarel.ui.main.teams.nav
 import com.almedor.meldarel.ui.main.teams.row
 import com.almedor.meldarel.ui.main.teams.screen
 import com.almedor.meldarel.ui.main.teams.until
+import com.almedor.meldarel.utils.BobNotificationService
+import com.google.firebase.messaging.RemoteMessage
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import ui.chats.ChatsFragment
@@ -49,11 +52,19 @@ class ChatTest {
 
     private fun rows(fragment: ChatFragment) = fragment.requireView().findViewById<RecyclerView>(R.id.messages)
 
+    /** [from] sends [to] a message, and its push reaches the app. */
+    private fun push(from: Account, to: Account, text: String) {
+        from.send(to, text)
+        Robolectric.buildService(BobNotificationService::class.java).create().get()
+            .deliver(RemoteMessage(mapOf("message" to text, "link" to "meldarel://chat/message/sender/${from.userId}"), null))
+    }
+
     @Test
     fun twoUsersExchangeMessagesAndTheUnreadBadgeClears() {
         val (ann, bo) = pair()
         bo.send(ann, "Hi Ann")
         ann.use()
+        ann.call("POST", "/api/v2/bob/codes/claim", """{"code":"FEATURE-chatEnabled"}""")
         PreferenceStore.writeStringSet("flags", setOf("chatEnabled"))
         val activity = launchMain()
         activity.nav().navigate(R.id.groupsContainerFragment)
@@ -96,6 +107,8 @@ class ChatTest {
         until { rows(chat).adapter!!.itemCount == 3 }
         assertEquals("Ping", rows(chat).row(2).findViewById<TextView>(R.id.text).text)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.bottomNavigation).visibility)
+        push(bo, ann, "Pong")
+        until { rows(chat).adapter!!.itemCount == 4 }
     }
 
     @Test
@@ -109,8 +122,9 @@ class ChatTest {
         ann.send(cy, "four")
         ann.use()
         val activity = launchMain()
-        AppSettings.loadChats()
         until { contacts() == setOf(bo.userId, cy.userId) }
         assertEquals(1, badge(activity)!!.number)
+        push(cy, ann, "five")
+        until { badge(activity)!!.number == 2 }
     }
 }

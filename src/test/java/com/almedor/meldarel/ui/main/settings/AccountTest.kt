@@ -21,6 +21,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -76,8 +77,9 @@ class AccountTest {
         assertEquals("FEATURE-simulatorEnabled", view<EditText>(activity, R.id.codeEditText).text.toString())
         view<View>(activity, R.id.sendButton).performClick()
         until { activity.isFinishing }
-        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-        await(AppSettings.loadSession())
-        assertTrue(AppSettings.isSimulatorEnabled())
+        val restart = shadowOf(activity).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, restart.component!!.className)
+        Robolectric.buildActivity(MainActivity::class.java, restart).setup()
+        until { AppSettings.isSimulatorEnabled() }
     }
 }

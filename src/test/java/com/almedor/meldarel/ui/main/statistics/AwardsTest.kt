@@ -12,6 +12,7 @@ import com.almedor.meldarel.ui.MainScreen
 import com.almedor.meldarel.ui.main.awards.AwardFragment
 import com.almedor.meldarel.ui.main.awards.AwardsAdapter
 import com.almedor.meldarel.ui.main.awards.AwardsFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.joda.time.DateTime
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -35,6 +36,7 @@ class AwardsTest {
         MainScreen.signUp()
         MainScreen.postGlucose(120.0, 130.0)
         val activity = MainScreen.launch().get()
+        TestBackend.until { activity.findViewById<BottomNavigationView>(R.id.bottomNavigation).getBadge(R.id.userStatisticsFragment)?.number == 1 }
         var host = StatisticsScreen.open(activity)
         assertEquals(listOf("Daily", "Trends", "Awards", "Scoreboard"), (0..3).map { StatisticsScreen.tabTitle(host, it) })
         TestBackend.until { StatisticsScreen.awardsBadge(host) == "1" }
