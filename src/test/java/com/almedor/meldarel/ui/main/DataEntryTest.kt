@@ -9,6 +9,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import app.bob.PreferenceStore
+import app.repository.AppSettings
 import app.repository.BobRepository
 import com.almedor.meldarel.R
 import com.almedor.meldarel.TestBackend
@@ -124,7 +125,9 @@ class DataEntryTest {
     @Test
     fun glucoseInMmolIsSentInMgDlAndEmptyOutOfRangeOrFutureValuesAreRefused() {
         MainScreen.signUp()
-        PreferenceStore.writeString("sgvUnit", "mmol/l")
+        // Through the server, which the session loaded at start answers with.
+        AppSettings.setGlucoseUnit("mmol/l")
+        TestBackend.await(AppSettings.settingsLiveData)
         val view = open<ManualGlucoseDialogFragment>(launch(), R.id.addGlucoseButton)
         refused(view)
         type(view, R.id.glucoseEt, "56")
