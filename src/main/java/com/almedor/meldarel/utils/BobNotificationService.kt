@@ -10,6 +10,8 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
@@ -193,12 +195,15 @@ class BobNotificationService : FirebaseMessagingService() {
 			val title = message.data["title"]
 			showNotification(message.data["message"], link, title, false)
 
-			// Settings are refreshed only after link messages.
-			AppSettings.refresh()
-			// A chat message reloads the open conversation and the contacts (the Groups badge).
-			if (link.startsWith("meldarel://chat/message/sender/")) {
-				AppSettings.chatRefreshLiveData.postValue(true)
-				AppSettings.loadChats()
+			// Settings are refreshed only after link messages, on the main thread (pushes arrive on a
+			// worker thread, and the refreshes set their LiveData).
+			Handler(Looper.getMainLooper()).post {
+				AppSettings.refresh()
+				// A chat message reloads the open conversation and the contacts (the Groups badge).
+				if (link.startsWith("meldarel://chat/message/sender/")) {
+					AppSettings.chatRefreshLiveData.value = true
+					AppSettings.loadChats()
+				}
 			}
 		}else if(message.notification != null){
 			showNotification(message.notification?.body, link, message.notification?.title, true)

@@ -23,7 +23,6 @@ object MainScreen {
      */
     fun signUp(loadSettings: Boolean = true) {
         AppSettings.tokenLiveData.value = DataWrapper.success()
-        BobRepository.getBobDataState().value = DataWrapper.loading()
         BobRepository.clear()
         TestBackend.signUp()
         if (loadSettings) TestBackend.await(AppSettings.loadSession())
