@@ -37,7 +37,8 @@ class CgmSettingsTest {
         assertEquals(CGMType.MANUAL, AppSettings.CgmSource.type)
         await(AppSettings.loadSession())
         assertEquals("manual", AppSettings.remoteSettings!!.cgmType)
-        assertEquals(8, AppSettings.remoteSettings!!.challengeTarget) // GOOD on manual entry's scale (not the CGM scale's 100)
+        // The stored 100 read on manual entry's scale: no level there, so OK's 4 (not the CGM scale's 100).
+        assertEquals(4, AppSettings.remoteSettings!!.challengeTarget)
 
         open(activity, R.id.settingsFragment)
         open(activity, R.id.action_settingsFragment_to_CGMSettingsFragment)

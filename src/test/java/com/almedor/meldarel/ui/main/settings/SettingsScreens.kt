@@ -25,7 +25,8 @@ object SettingsScreens {
     fun launchMain(): MainActivity {
         email = TestBackend.signUp()
         AppSettings.setTermsAccepted(true)
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // Its start's session check has answered.
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { TestBackend.await(AppSettings.tokenLiveData) }
     }
 
     /** MainActivity on the settings tab. */
