@@ -53,7 +53,9 @@ class EnterCodeFragment : AppActionsFragment() {
             DataWrapper.Status.LOADING -> {
                 binding.loadingSpinner.show()
             }
-            DataWrapper.Status.SUCCESS -> {
+            // Restart main once the session holds the code's flags: its start screen reads them.
+            DataWrapper.Status.SUCCESS -> AppSettings.loadSession().observe(viewLifecycleOwner) {
+                if (it.status == DataWrapper.Status.LOADING) return@observe
                 binding.loadingSpinner.hide()
 
                 // Restart main

@@ -13,6 +13,7 @@ import com.almedor.meldarel.ui.MainActivity
 import com.almedor.meldarel.ui.StartActivity
 import com.almedor.meldarel.ui.main.settings.SettingsScreens.clickDialog
 import com.almedor.meldarel.ui.main.settings.SettingsScreens.launchSettings
+import com.almedor.meldarel.ui.main.settings.SettingsScreens.nav
 import com.almedor.meldarel.ui.main.settings.SettingsScreens.open
 import com.almedor.meldarel.ui.main.settings.SettingsScreens.view
 import com.almedor.meldarel.ui.registration.InvitationCodeFragment
@@ -73,13 +74,13 @@ class AccountTest {
     @Test
     fun enterCodeClaimsAFeatureCodeAndRestartsTheApp() {
         val activity = launchSettings()
-        open(activity, R.id.enterCodeFragment, Bundle().apply { putString("code", "FEATURE-simulatorEnabled") })
-        assertEquals("FEATURE-simulatorEnabled", view<EditText>(activity, R.id.codeEditText).text.toString())
+        open(activity, R.id.enterCodeFragment, Bundle().apply { putString("code", "FEATURE-mercyPilotGroup") })
+        assertEquals("FEATURE-mercyPilotGroup", view<EditText>(activity, R.id.codeEditText).text.toString())
         view<View>(activity, R.id.sendButton).performClick()
         until { activity.isFinishing }
         val restart = shadowOf(activity).nextStartedActivity
         assertEquals(MainActivity::class.java.name, restart.component!!.className)
-        Robolectric.buildActivity(MainActivity::class.java, restart).setup()
-        until { AppSettings.isSimulatorEnabled() }
+        // The restarted app opens on the pilot group's onboarding.
+        assertEquals(R.id.pilotOnboardingFragment, nav(Robolectric.buildActivity(MainActivity::class.java, restart).setup().get()).currentDestination!!.id)
     }
 }
