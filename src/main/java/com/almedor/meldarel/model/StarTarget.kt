@@ -23,8 +23,7 @@ enum class StarTarget {
     val target: Int
         get() = targetFor(AppSettings.CgmSource.instance.current())
 
-    fun targetFor(type: CGMType): Int {
-        return when (type) {
+    fun targetFor(type: CGMType): Int = when (type) {
             CGMType.MANUAL -> when (this) {
                 OK -> 4
                 GOOD -> 8
@@ -40,5 +39,4 @@ enum class StarTarget {
                 AMAZING -> 400
             }
         }
-    }
 }
