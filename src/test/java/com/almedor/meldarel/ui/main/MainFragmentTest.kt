@@ -147,11 +147,12 @@ class MainFragmentTest {
         MainScreen.signUp()
         System.setProperty("meldarel.serverUrl", "http://127.0.0.1:9/")
         BaseRepository.refresh()
-        val offline = MainScreen.launch().get()
+        val offline = MainScreen.launch()
         TestBackend.connect()
         assertEquals("Network problem. Please try again.", latestDialog()!!.findViewById<TextView>(android.R.id.message)!!.text.toString())
         click(latestDialog()!!.getButton(DialogInterface.BUTTON_POSITIVE))
-        assertNull(shadowOf(offline).nextStartedActivity)
+        assertNull(shadowOf(offline.get()).nextStartedActivity)
+        offline.close() // else its home shows the expired session's dialog too
 
         PreferenceStore.saveCookies(HashSet())
         val expired = MainScreen.launch().get()
