@@ -96,7 +96,7 @@ class MainFragmentTest {
         val activity = MainScreen.launch().get()
         val manager = shadowOf(activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
         fun title() = manager.getNotification(351636199)?.extras?.getCharSequence(Notification.EXTRA_TITLE).toString()
-        assertTrue(title().startsWith("174"))
+        TestBackend.until { title().startsWith("174") }
 
         MainScreen.postGlucose(96.0)
         TestBackend.until { text(homeView(activity), R.id.sgvValueText) == "96" }
