@@ -156,6 +156,8 @@ class MainFragmentTest {
 
         PreferenceStore.saveCookies(HashSet())
         val expired = MainScreen.launch().get()
+        // The 401's dialog, not the network problem's that the new home is handed first.
+        TestBackend.until { latestDialog()!!.findViewById<TextView>(android.R.id.message)!!.text.toString() != "Network problem. Please try again." }
         click(latestDialog()!!.getButton(DialogInterface.BUTTON_POSITIVE))
         assertEquals(StartActivity::class.java.name, shadowOf(expired).nextStartedActivity.component!!.className)
         assertNull(AppSettings.getUserToken())
