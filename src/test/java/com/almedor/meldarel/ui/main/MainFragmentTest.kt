@@ -1,8 +1,10 @@
 package com.almedor.meldarel.ui.main
 
+import android.app.Activity
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.DialogInterface
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -156,9 +158,15 @@ class MainFragmentTest {
 
         PreferenceStore.saveCookies(HashSet())
         val expired = MainScreen.launch().get()
-        // The 401's dialog, not the network problem's that the new home is handed first.
-        TestBackend.until { latestDialog()!!.findViewById<TextView>(android.R.id.message)!!.text.toString() != "Network problem. Please try again." }
-        click(latestDialog()!!.getButton(DialogInterface.BUTTON_POSITIVE))
+        // The 401's dialog of this home: not the network problem's that it is handed first, nor
+        // those of homes that earlier tests left open.
+        fun dialog() = ShadowDialog.getShownDialogs().lastOrNull {
+            var owner = it.context
+            while (owner is ContextWrapper && owner !is Activity) owner = owner.baseContext
+            it is AlertDialog && owner == expired && it.findViewById<TextView>(android.R.id.message)?.text != "Network problem. Please try again."
+        } as AlertDialog?
+        TestBackend.until { dialog() != null }
+        click(dialog()!!.getButton(DialogInterface.BUTTON_POSITIVE))
         assertEquals(StartActivity::class.java.name, shadowOf(expired).nextStartedActivity.component!!.className)
         assertNull(AppSettings.getUserToken())
     }
