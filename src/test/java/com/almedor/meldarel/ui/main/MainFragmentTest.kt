@@ -120,7 +120,7 @@ class MainFragmentTest {
         MainScreen.signUp()
         MainScreen.postGlucose(150.0, 120.0, 250.0)
         val first = MainScreen.launch().get()
-        assertEquals("2", text(homeView(first), R.id.scoreText))
+        TestBackend.until { text(homeView(first), R.id.scoreText) == "2" }
         SettingsScreens.open(first, R.id.settingsFragment)
         SettingsScreens.view<View>(first, R.id.signOutButton).performClick()
         SettingsScreens.clickDialog()
