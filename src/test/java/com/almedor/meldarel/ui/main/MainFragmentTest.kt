@@ -149,17 +149,16 @@ class MainFragmentTest {
         MainScreen.signUp()
         System.setProperty("meldarel.serverUrl", "http://127.0.0.1:9/")
         BaseRepository.refresh()
-        val offline = MainScreen.launch()
+        val offline = MainScreen.launch().get()
         TestBackend.connect()
         assertEquals("Network problem. Please try again.", latestDialog()!!.findViewById<TextView>(android.R.id.message)!!.text.toString())
         click(latestDialog()!!.getButton(DialogInterface.BUTTON_POSITIVE))
-        assertNull(shadowOf(offline.get()).nextStartedActivity)
-        offline.close() // else its home shows the expired session's dialog too
+        assertNull(shadowOf(offline).nextStartedActivity)
 
         PreferenceStore.saveCookies(HashSet())
         val expired = MainScreen.launch().get()
         // The 401's dialog of this home: not the network problem's that it is handed first, nor
-        // those of homes that earlier tests left open.
+        // those of the other homes left open (the offline one, and earlier tests').
         fun dialog() = ShadowDialog.getShownDialogs().lastOrNull {
             var owner = it.context
             while (owner is ContextWrapper && owner !is Activity) owner = owner.baseContext
