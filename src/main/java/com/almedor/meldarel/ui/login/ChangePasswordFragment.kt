@@ -131,6 +131,7 @@ class ChangePasswordFragment : AppActionsFragment() {
             else -> {
                 binding.loadingSpinner.hide()
                 binding.changePasswordButton.isEnabled = true
+                AppSettings.instance.tokenLiveData.removeObservers(viewLifecycleOwner)
                 startActivity(Intent(activity, MainActivity::class.java))
                 activity?.finish()
             }

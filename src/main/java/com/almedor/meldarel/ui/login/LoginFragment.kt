@@ -201,6 +201,8 @@ class LoginFragment : AppActionsFragment() {
             else -> {
                 binding.loadingSpinner.hide()
                 binding.signInBtn.isEnabled = true
+                // Only this load's answer: the new MainActivity loads the session again on start.
+                AppSettings.instance.tokenLiveData.removeObservers(viewLifecycleOwner)
                 startActivity(Intent(activity, MainActivity::class.java))
                 activity?.finish()
             }

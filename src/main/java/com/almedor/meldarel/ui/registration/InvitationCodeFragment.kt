@@ -116,6 +116,7 @@ class InvitationCodeFragment : AppActionsFragment() {
                 }
                 else -> {
                     fragment.binding.loadingSpinner.hide()
+                    AppSettings.tokenLiveData.removeObservers(fragment.viewLifecycleOwner)
                     val intent = Intent(fragment.activity, MainActivity::class.java)
                     fragment.startActivity(intent)
                     val activity = fragment.activity

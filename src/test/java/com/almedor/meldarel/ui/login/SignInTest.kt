@@ -109,6 +109,26 @@ class SignInTest {
     }
 
     @Test
+    fun signingInStartsMainActivityOnceWhileTheWelcomeScreenIsPausedButNotYetStopped() {
+        val email = TestBackend.signUp(password = "secret1")
+        PreferenceStore.clearPreferences()
+        TestBackend.connect()
+        val controller = Robolectric.buildActivity(StartActivity::class.java).setup()
+        val activity = controller.get()
+        activity.screen.requireView().click(R.id.signInBtn)
+        activity.signIn(email, "secret1")
+        TestBackend.until { shadowOf(activity).peekNextStartedActivity() != null }
+        val intent = shadowOf(activity).nextStartedActivity
+
+        // As Android does: the welcome screen pauses, the home starts, and the welcome screen stops only later.
+        controller.pause()
+        Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        TestBackend.await(AppSettings.tokenLiveData) // the home's own session load
+
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
     fun wrongPasswordAndUnknownEmailAreRefusedWithTheirMessageAndAMalformedEmailIsNotSent() {
         val email = TestBackend.signUp(password = "secret1")
         val activity = loginScreen()

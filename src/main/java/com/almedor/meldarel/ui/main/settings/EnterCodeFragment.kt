@@ -57,6 +57,7 @@ class EnterCodeFragment : AppActionsFragment() {
             DataWrapper.Status.SUCCESS -> AppSettings.loadSession().observe(viewLifecycleOwner) {
                 if (it.status == DataWrapper.Status.LOADING) return@observe
                 binding.loadingSpinner.hide()
+                AppSettings.tokenLiveData.removeObservers(viewLifecycleOwner)
 
                 // Restart main
                 startActivity(Intent(activity, MainActivity::class.java))
