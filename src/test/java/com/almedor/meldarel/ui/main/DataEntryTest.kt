@@ -133,11 +133,9 @@ class DataEntryTest {
         type(view, R.id.glucoseEt, "56")
         assertEquals("Check the glucose value", refused(view))
         type(view, R.id.glucoseEt, "5.5")
-        if (DateTime.now().hourOfDay < 23) {
-            setTime(view, DateTime.now().plusHours(1))
-            assertEquals("Time cannot be in the future", refused(view))
-            setTime(view, DateTime.now())
-        }
+        setTime(view, DateTime.now().plusHours(1))
+        assertEquals("Time cannot be in the future", refused(view))
+        setTime(view, DateTime.now())
         assertTrue(save(view, "POST /api/v5/bob/glucose").contains("99.0"))
     }
 
@@ -228,10 +226,8 @@ class DataEntryTest {
         type(view, R.id.insulinEt, "2.5")
         refused(view)
         type(view, R.id.insulinEt, "2")
-        if (DateTime.now().hourOfDay < 23) {
-            setTime(view, DateTime.now().plusHours(1))
-            refused(view)
-        }
+        setTime(view, DateTime.now().plusHours(1))
+        refused(view)
     }
 
     @Test
