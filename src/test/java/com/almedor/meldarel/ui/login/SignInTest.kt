@@ -1,5 +1,6 @@
 package com.almedor.meldarel.ui.login
 
+import android.content.Intent
 import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.EditText
@@ -25,16 +26,19 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
 
 /** The welcome screen on a fresh start (nothing stored), against the stand-in backend. */
-internal fun freshStart(): StartActivity {
+internal fun freshStart(): StartActivity = freshStartController().get()
+
+internal fun freshStartController(): ActivityController<StartActivity> {
     PreferenceStore.clearPreferences()
     TestBackend.connect()
-    return Robolectric.buildActivity(StartActivity::class.java).setup().get()
+    return Robolectric.buildActivity(StartActivity::class.java).setup()
 }
 
 internal val StartActivity.screen: Fragment
@@ -56,10 +60,10 @@ internal fun AutoCompleteTextView.pick(position: Int) {
 
 internal fun dialogText(id: Int): String? = ShadowDialog.getLatestDialog()?.findViewById<TextView>(id)?.text?.toString()
 
-/** Waits until the app has started MainActivity. */
-internal fun StartActivity.awaitMainActivity() {
+/** Waits until the app has started MainActivity, and gives its intent. */
+internal fun StartActivity.awaitMainActivity(): Intent {
     TestBackend.until { shadowOf(this).peekNextStartedActivity() != null }
-    assertEquals(MainActivity::class.java.name, shadowOf(this).nextStartedActivity.component!!.className)
+    return shadowOf(this).nextStartedActivity.also { assertEquals(MainActivity::class.java.name, it.component!!.className) }
 }
 
 /** The temporary password the stand-in backend prints (its mail to the user) while [action] runs. */
@@ -111,14 +115,11 @@ class SignInTest {
     @Test
     fun signingInStartsMainActivityOnceWhileTheWelcomeScreenIsPausedButNotYetStopped() {
         val email = TestBackend.signUp(password = "secret1")
-        PreferenceStore.clearPreferences()
-        TestBackend.connect()
-        val controller = Robolectric.buildActivity(StartActivity::class.java).setup()
+        val controller = freshStartController()
         val activity = controller.get()
         activity.screen.requireView().click(R.id.signInBtn)
         activity.signIn(email, "secret1")
-        TestBackend.until { shadowOf(activity).peekNextStartedActivity() != null }
-        val intent = shadowOf(activity).nextStartedActivity
+        val intent = activity.awaitMainActivity()
 
         // As Android does: the welcome screen pauses, the home starts, and the welcome screen stops only later.
         controller.pause()
