@@ -174,16 +174,16 @@ internal class Type4TagReader(private val tag: IsoDep) {
        * The message is appended to the file write command header.
        */
       fun buildWriteCommand(message: NdefMessage): ByteArray {
-        // The data starts with two length bytes ahead of the message. For a 20-byte message, the
-        // header ends 0x16, 0x00, 0x16. Lc keeps only the low 8 bits.
+        // The data starts with two length bytes (NLEN, the message's length) ahead of the message.
+        // For a 20-byte message, the header ends 0x16, 0x00, 0x14. Lc keeps only the low 8 bits.
         val header = byteArrayOf(
           CLASS_BYTE,
           INS_UPDATE_BINARY,
           0x00.toByte(),
           0x00.toByte(),
           (message.byteArrayLength + 2).toByte(),
-          ((message.byteArrayLength + 2) / 256).toByte(),
-          (message.byteArrayLength + 2).toByte(),
+          (message.byteArrayLength / 256).toByte(),
+          message.byteArrayLength.toByte(),
         )
         val messageBytes = message.toByteArray()
         return concat(header, messageBytes)

@@ -1,6 +1,7 @@
 // Stand-in for the insulin pen (a device that can't be had here), used by runs and tests: it
 // answers the NFC exchange of nfc/Type4TagReader.kt and phd/PhdSession.kt APDU by APDU, as an
-// NFC Forum Type 4 tag holding a CC file and an NDEF file. What the phone writes is never checked.
+// NFC Forum Type 4 tag holding a CC file and an NDEF file. Of what the phone writes, only the
+// NDEF file's length (NLEN) is checked.
 package standin.pen
 
 import android.nfc.NdefMessage
@@ -55,6 +56,8 @@ class StandInPen(
             }
             UPDATE_BINARY -> {
                 val data = apdu.copyOfRange(5, apdu.size)
+                // A file written whole must start with the length (NLEN) of the message after it.
+                if (offset == 0 && data.size >= 2 && ((data[0].toInt() and 0xFF) shl 8 or (data[1].toInt() and 0xFF)) != data.size - 2) return byteArrayOf(0x6A, 0x80.toByte())
                 if (file.size < offset + data.size) file = file.copyOf(offset + data.size)
                 data.copyInto(file, offset)
                 // The first write after the pen's message was read clears the file; the next one is

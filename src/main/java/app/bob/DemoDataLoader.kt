@@ -12,7 +12,7 @@ object DemoDataLoader {
 		val inputStream = context.resources.openRawResource(R.raw.demo)
 		val size: Int = inputStream.available()
 		val buffer = ByteArray(size)
-		inputStream.read(buffer, 0, size)
+		inputStream.use { it.read(buffer, 0, size) }
 		val data: String = String(buffer, Charsets.UTF_8)
 		val obj = BaseRepository.createGson().fromJson(data, BobData::class.java)
 		// Anchor is three minutes before now, truncated to the minute, e.g. 10:07:42 becomes

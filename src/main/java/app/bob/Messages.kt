@@ -139,24 +139,27 @@ object Messages {
       else -> R.raw.messages_en
     }
 
-    if (useBandTable) {
-      loadTrendBands(context, resource)
-    } else if (useColumnPicker) {
-      loadColumns(context, resource)
-    } else {
-      loadBandTable(context, resource)
-    }
-
     // Restrict messages to the banner whitelist when enabled
     if (AppSettings.isBannerWhitelistEnabled()) {
       Log.d("Messages", "Enable banner whitelist")
       bannerWhitelist = MessageWhitelist(context, R.raw.banner_whitelist)
+    } else {
+      bannerWhitelist = null
     }
 
     type2Filter = AppSettings.LoginMethod.getDiabetesType() == DiabetesType.TYPE2.value
 
     if (type2Filter) {
       Log.d("Messages", "Enable type2 filter")
+    }
+
+    // Loaded after the filters are set: the band table filters its alternatives as it loads.
+    if (useBandTable) {
+      loadTrendBands(context, resource)
+    } else if (useColumnPicker) {
+      loadColumns(context, resource)
+    } else {
+      loadBandTable(context, resource)
     }
 
     defaultSgvMessage = context.resources.getString(R.string.bob_yourSugarIs_format)
@@ -196,6 +199,7 @@ object Messages {
           }
         }
       }
+      csvReader.close()
     } catch (e: Exception) {
       // Missing messages fall back to the default message.
     }
@@ -251,6 +255,7 @@ object Messages {
           skipRows = 1
         }
       }
+      csvReader.close()
     } catch (e: Exception) {
       // Missing messages fall back to the default message.
     }
@@ -297,6 +302,7 @@ object Messages {
           }
         }
       }
+      csvReader.close()
     } catch (e: Exception) {
       // Missing messages fall back to the default message.
     }
@@ -350,7 +356,8 @@ object Messages {
     }
 
     fun pickMessage(sgv: SGV, trend: Int?, forceCollect: Boolean): String? {
-      val trendIdxWhenDirty = trend ?: 4
+      // Trends past 7 (not computable, out of range) pick as steady, as a missing trend does.
+      val trendIdxWhenDirty = trend?.takeIf { it <= 7 } ?: 4
       for (band in messageLines) {
         if (sgv.sgvMgPerDl >= band.ceilingMgPerDl) {
           val trendIdx = 7 - trendIdxWhenDirty

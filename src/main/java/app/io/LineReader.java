@@ -12,19 +12,20 @@ public class LineReader {
         this.charMode = charMode;
     }
 
-    // Reads char by char up to the next '\n'; returns null when nothing was read.
+    // Reads char by char up to the next '\n'; returns null at end of stream when nothing was read.
     public final String readCharLine() throws IOException {
         StringBuilder builder = new StringBuilder(1024);
+        int read;
         while (true) {
-            int read = this.reader.read();
+            read = this.reader.read();
             // Stops at end of stream or at '\n'. A '\r' before it stays in the result, and a blank
-            // line returns null just as end of stream does.
+            // line returns an empty string.
             if (read <= -1 || read == 10) {
                 break;
             }
             builder.append((char) read);
         }
-        if (builder.length() > 0) {
+        if (builder.length() > 0 || read == 10) {
             return builder.toString();
         }
         return null;

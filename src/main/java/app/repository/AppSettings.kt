@@ -349,7 +349,7 @@ class AccessCodeCallback(private val liveData: MutableLiveData<DataWrapper<Any?>
 
 class AwardsCallback : Callback<List<MyAward>> {
     override fun onFailure(call: Call<List<MyAward>>, t: Throwable) {
-        Log.d("UserRepository", t.printStackTrace().toString())
+        Log.d("UserRepository", Log.getStackTraceString(t))
         AppSettings.awardsLiveData.postValue(DataWrapper.error(AppSettings.getString(R.string.error_networkProblems)))
     }
 
@@ -692,8 +692,7 @@ class UserPropertiesCallback(private val liveData: MutableLiveData<DataWrapper<A
             return
         }
         AppSettings.requestState = AppSettings.RequestState.ERROR
-        // The error text here is a().toString(), not errorMessage(response).
-        liveData.postValue(DataWrapper.error(response.body().toString()))
+        liveData.postValue(DataWrapper.error(AppSettings.errorMessage(response)))
     }
 }
 

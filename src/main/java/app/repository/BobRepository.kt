@@ -166,11 +166,11 @@ object BobRepository {
         }
 
         /**
-         * A null time keeps the previous starTimestamp, but a null list replaces the timeline with
-         * null.
+         * A null time keeps the previous starTimestamp, and a null list (no entries) empties the
+         * timeline.
          */
         fun updateTimeline(list: List<TimelineItem>?, time: DateTime?) {
-            timelineItems = list
+            timelineItems = list ?: emptyList()
             time?.let {
                 starTimestamp = time
             }
@@ -494,7 +494,7 @@ object BobRepository {
 
         API.getHighScore().enqueue(object : Callback<HighScoreResponse> {
             override fun onFailure(call: Call<HighScoreResponse>, t: Throwable) {
-                Log.d(TAG, t.printStackTrace().toString())
+                Log.d(TAG, Log.getStackTraceString(t))
                 result.postValue(
                     DataWrapper.error(
                         getResourceString(R.string.error_networkProblems),
@@ -538,7 +538,7 @@ object BobRepository {
 
         (API.getDailyValues(from, to) as Call<Any>).enqueue(object : Callback<Any> {
             override fun onFailure(call: Call<Any>, t: Throwable) {
-                Log.d(TAG, t.printStackTrace().toString())
+                Log.d(TAG, Log.getStackTraceString(t))
                 periodState.postValue(
                     DataWrapper.error(
                         getResourceString(R.string.error_networkProblems),
@@ -574,7 +574,7 @@ object BobRepository {
 
         (API.getHealthData(from, to) as Call<Any>).enqueue(object : Callback<Any> {
             override fun onFailure(call: Call<Any>, t: Throwable) {
-                Log.d(TAG, t.printStackTrace().toString())
+                Log.d(TAG, Log.getStackTraceString(t))
                 statsState.postValue(
                     DataWrapper.error(
                         getResourceString(R.string.error_networkProblems),
@@ -896,7 +896,7 @@ object BobRepository {
                                 getResourceString(R.string.error_networkProblems)
                             )
                         )
-                        Analytics.logError(response.body().toString())
+                        Analytics.logError(response.errorBody()?.string().toString())
                     }
                 }
             }
@@ -957,7 +957,7 @@ object BobRepository {
      * Merges the six per-type lists into one TimelineItem per time slot, in ascending slot order,
      * and drops entries without a slot. For example, cgm at slots 1 and 3 plus water at slot 3
      * give two items: slot 1 has water null, and slot 3 has both. A null entry returns null.
-     * updateFromAllData keeps its old list in that case, while updateTimeline stores the null.
+     * updateFromAllData keeps its old list in that case, while updateTimeline empties its list.
      */
     private fun toTimelineItems(entry: TimelineItemResponse.TimelineItemEntry?) =
         entry?.let { item ->

@@ -29,6 +29,10 @@ internal open class FrameworkSQLiteProgram(private val delegate: SQLiteProgram) 
         delegate.bindBlob(index, value)
     }
 
+    override fun clearBindings() {
+        delegate.clearBindings()
+    }
+
     override fun close() {
         delegate.close()
     }

@@ -12,4 +12,20 @@ internal class FrameworkSQLiteStatement(private val delegate: SQLiteStatement) :
         delegate.execute()
     }
 
+    override fun executeUpdateDelete(): Int {
+        return delegate.executeUpdateDelete()
+    }
+
+    override fun executeInsert(): Long {
+        return delegate.executeInsert()
+    }
+
+    override fun simpleQueryForLong(): Long {
+        return delegate.simpleQueryForLong()
+    }
+
+    override fun simpleQueryForString(): String? {
+        return delegate.simpleQueryForString()
+    }
+
 }

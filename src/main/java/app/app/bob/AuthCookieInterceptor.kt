@@ -15,6 +15,8 @@ class AuthCookieInterceptor : Interceptor {
         if(cookies != null) {
             cookies.forEach {
                 val httpCookie = HttpCookie("token", it)
+                // Version 0 writes the plain name=value form that servers read in a Cookie header.
+                httpCookie.version = 0
                 httpCookie.path = "/"
                 httpCookie.domain = BaseRepository.getBaseUrl()
                 val cookie = httpCookie.toString()

@@ -5,6 +5,7 @@ import app.bob.PreferenceStore
 import app.repository.AppSettings
 import app.repository.LoginCallback
 import app.repository.ResetPasswordCallback
+import app.repository.UserPropertiesCallback
 import com.almedor.meldarel.model.DataWrapper
 import com.almedor.meldarel.model.LoginBody
 import com.almedor.meldarel.model.LoginResponse
@@ -15,6 +16,7 @@ import com.auth0.android.jwt.JWT
 import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -51,6 +53,14 @@ class AccountCallbacksTest {
 
         assertEquals(error(R.string.error_invalidEmailOrPassword), TestBackend.await(AppSettings.login(email, "wrong12")))
         assertEquals("Response.error()", serverError({ LoginCallback(it) }, BaseRepository.API.login(LoginBody(email, "secret1"))).message)
+    }
+
+    @Test
+    fun sessionLoadSendsThePlainTokenCookieAndReportsAFailedAnswerAsAnErrorText() {
+        TestBackend.signUp()
+        val cookie = BaseRepository.API.getUserSettings().execute().raw().request.header("Cookie")!!
+        assertTrue(cookie, cookie.startsWith("token=") && !cookie.contains("\$"))
+        assertEquals(error(R.string.error_networkProblems), serverError({ UserPropertiesCallback(it) }, BaseRepository.API.getUserSettings()))
     }
 
     @Test

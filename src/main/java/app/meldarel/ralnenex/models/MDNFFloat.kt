@@ -57,6 +57,9 @@ sealed class MDNFFloat : Parcelable {
         }
     }
 
+    // Equal values hash alike: a Float by its value, the markers by their class.
+    override fun hashCode(): Int = if (this is Float) value.hashCode() else javaClass.hashCode()
+
     override fun toString(): String {
         return when (this) {
             is Float -> "MDNFFloat.Float(${this.value})"

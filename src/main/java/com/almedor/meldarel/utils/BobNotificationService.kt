@@ -158,8 +158,9 @@ class BobNotificationService : FirebaseMessagingService() {
 			} catch (ignored: Exception) { }
 		}
 
-		// Create PendingIntent to open activity when notification is clicked
-		val notificationPendingIntent = PendingIntent.getActivity(this, 0, activityIntent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_CANCEL_CURRENT)
+		// Create PendingIntent to open activity when notification is clicked. Request codes of its
+		// own for each kind keep it from cancelling the quick look's intent (code 0) or the other kind's.
+		val notificationPendingIntent = PendingIntent.getActivity(this, if(silent) 1 else 2, activityIntent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_CANCEL_CURRENT)
 		val builder = NotificationCompat.Builder(this, "Bob notifications").apply {
 			setSmallIcon(R.drawable.bob_notification_icon)
 			setContentText(messageText)

@@ -3,10 +3,14 @@ package com.almedor.meldarel.utils
 import android.app.NotificationManager
 import android.content.Context
 import androidx.core.app.NotificationCompat
+import app.repository.AppSettings
 import com.almedor.meldarel.TestBackend
+import com.almedor.meldarel.model.SGV
 import com.almedor.meldarel.ui.SplashActivity
 import com.google.firebase.messaging.RemoteMessage
+import org.joda.time.DateTime
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,6 +38,15 @@ class PushTest {
         assertEquals(SplashActivity::class.java.name, tap.component!!.className)
         assertTrue(tap.getBooleanExtra("from_notification", false))
         assertEquals("meldarel://chat/message/sender/5", tap.dataString)
+    }
+
+    @Test
+    fun aMessageWithoutALinkLeavesTheQuickLooksTapWorking() {
+        AppSettings.setStickyNotifications(true)
+        val service = Robolectric.buildService(BobNotificationService::class.java).create().get()
+        BobNotificationService.showQuickLookNotification(service, SGV(120.0, AppSettings.getSgvLimits()), 4, DateTime.now())
+        service.deliver(RemoteMessage(emptyMap(), RemoteMessage.Notification("Hello", "Your week")))
+        assertFalse(shadowOf(shadowOf(manager).getNotification(351636199).contentIntent).isCanceled)
     }
 
     @Test
