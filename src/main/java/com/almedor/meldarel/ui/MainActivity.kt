@@ -360,6 +360,8 @@ class MainActivity : AppCompatActivity() {
 
     fun observeAccountData() {
         // Loads the session on every start: a token the server refuses (401) comes back as expired.
+        // The observer of the last start goes first, so one answer shows one dialog.
+        AppSettings.tokenLiveData.removeObservers(this)
         AppSettings.Instance.sessionStatus().observe(this, Observer<DataWrapper<*>> { authTokenTm ->
             if (authTokenTm.expiredToken) {
                 showTokenExpiredDialog()

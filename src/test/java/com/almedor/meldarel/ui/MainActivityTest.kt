@@ -1,5 +1,6 @@
 package com.almedor.meldarel.ui
 
+import android.content.ContextWrapper
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
@@ -185,12 +186,25 @@ class MainActivityTest {
     }
 
     @Test
-    fun aTokenRefusedAtStartShowsTheExpiredSessionAndOkReturnsToTheWelcomeScreen() {
+    fun aTokenRefusedAtALaterStartShowsTheExpiredSessionOnceAndOkReturnsToTheWelcomeScreen() {
         MainScreen.signUp()
+        fun sessionLoads() = requests("GET /api/v2/bob/settings ").size
+        val before = sessionLoads()
+        val controller = MainScreen.launch()
+        // Back to the app twice: each start loads the session again.
+        for (starts in 1..3) {
+            TestBackend.until { sessionLoads() == before + starts }
+            if (starts < 3) controller.pause().stop().restart().resume()
+        }
         // The password changed on another device: the server refuses the app's token.
         Account(AppSettings.Session.userId()!!, AppSettings.getUserToken()!!).call("POST", "/api/v1/bob/password", """{"password":"secret2"}""")
-        val activity = MainScreen.launch().get()
+        controller.pause().stop().restart().resume()
+        val activity = controller.get()
         TestBackend.until { ShadowAlertDialog.getLatestAlertDialog() != null }
+        // Home screens that earlier tests left open answer too: only this activity's dialogs count.
+        assertEquals(1, ShadowDialog.getShownDialogs().count { dialog ->
+            dialog is android.app.AlertDialog && generateSequence(dialog.context) { (it as? ContextWrapper)?.baseContext }.contains(activity)
+        })
         assertEquals(activity.getString(R.string.error_tokenExpired), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE))
         assertEquals(StartActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)

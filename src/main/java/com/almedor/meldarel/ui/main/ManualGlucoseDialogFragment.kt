@@ -26,6 +26,7 @@ import com.almedor.meldarel.model.GlucoseSample
 import com.almedor.meldarel.model.ManualGlucoseMode
 import com.almedor.meldarel.model.TimelineItem
 import app.binding.ManualGlucoseDialogFragmentBinding
+import java.util.Locale
 import org.joda.time.DateTime
 import app.repository.AppSettings
 import app.repository.BobRepository
@@ -88,7 +89,8 @@ class ManualGlucoseDialogFragment : DialogFragment() {
                 binding.deleteButton.show()
                 binding.glucoseEt.setText(
                     if (isMgDl()) (cgmData?.sgvMgPerDl ?: 0.0).roundToInt().toString()
-                    else "%.1f".format(cgmData?.sgvMmolPerLiter ?: 0.0)
+                    // A decimal point in every locale, as the done button parses it.
+                    else "%.1f".format(Locale.ROOT, cgmData?.sgvMmolPerLiter ?: 0.0)
                 )
                 setTimePickerTime(cgmData?.timestamp ?: DateTime.now())
             }

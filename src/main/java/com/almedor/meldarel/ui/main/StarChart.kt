@@ -181,6 +181,7 @@ class StarChart : ConstraintLayout {
             // fling, so it does not keep moving the view during the animated centering.
             val start = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0f, 0f, 0)
             chart.dispatchTouchEvent(start)
+            start.recycle()
             chart.centerViewToAnimated(lastX!!, 0f, YAxis.AxisDependency.RIGHT, 600)
         }
         else {

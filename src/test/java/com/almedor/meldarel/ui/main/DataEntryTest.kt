@@ -23,6 +23,7 @@ import com.almedor.meldarel.ui.main.ralnenex.EnterInsulinDialogFragment
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import java.util.Locale
 
 /** The data-entry dialogs reached from the home screen's action menu, against the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -128,7 +130,8 @@ class DataEntryTest {
         // Through the server, which the session loaded at start answers with.
         AppSettings.setGlucoseUnit("mmol/l")
         TestBackend.await(AppSettings.settingsLiveData)
-        val view = open<ManualGlucoseDialogFragment>(launch(), R.id.addGlucoseButton)
+        val home = launch()
+        var view = open<ManualGlucoseDialogFragment>(home, R.id.addGlucoseButton)
         refused(view)
         type(view, R.id.glucoseEt, "56")
         assertEquals("Check the glucose value", refused(view))
@@ -137,6 +140,20 @@ class DataEntryTest {
         assertEquals("Time cannot be in the future", refused(view))
         setTime(view, DateTime.now())
         assertTrue(save(view, "POST /api/v5/bob/glucose").contains("99.0"))
+
+        // Edited and left as it was where a comma is the decimal separator, it saves unchanged.
+        TestBackend.until { home.findViewById<StarChart>(R.id.starChart).chart.lineData != null && chartEntries(home) == 1 }
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            MainScreen.home(activity)!!.onMarkerTapped()
+            ShadowLooper.idleMainLooper()
+            view = dialog<ManualGlucoseDialogFragment>().requireView()
+            assertEquals("5.5", text(view, R.id.glucoseEt))
+            assertTrue(save(view, "PATCH /api/v4/bob/glucose").contains("99.0"))
+        } finally {
+            Locale.setDefault(locale)
+        }
     }
 
     @Test
@@ -187,6 +204,8 @@ class DataEntryTest {
             val view = dialog<EnterInsulinDialogFragment>().requireView()
             type(view, R.id.insulinEt, units)
             assertTrue(save(view, "POST /api/v3/bob/insulin").contains(if (units == "4") "\"fast\"" else "\"long\""))
+            // Done went off with the first tap, so a second one could not post the dose again.
+            assertFalse(view.findViewById<View>(R.id.doneButton).isEnabled)
         }
         TestBackend.until { text(entry, R.id.insulinFastValue) == "4" && text(entry, R.id.insulinLongValue) == "10" }
     }

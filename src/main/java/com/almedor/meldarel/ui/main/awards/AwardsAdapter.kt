@@ -39,7 +39,9 @@ class AwardsAdapter(private val context: Context, private val navController: Nav
         val title = view.findViewById<TextView>(R.id.title)
         val description = view.findViewById<TextView>(R.id.description)
         val lockIcon = view.findViewById<View>(R.id.lockIcon)
-        if (!animation.isAnimating) animation.setAnimation(LottieAssets.resolve(item.lottieThumbnail))
+        // A row still playing keeps its animation only if it shows the same award.
+        if (!animation.isAnimating || animation.tag != item.lottieThumbnail) animation.setAnimation(LottieAssets.resolve(item.lottieThumbnail))
+        animation.tag = item.lottieThumbnail
 
         if (item.hasBeenAwarded) {
             badge.show()
@@ -54,7 +56,7 @@ class AwardsAdapter(private val context: Context, private val navController: Nav
 
         val localisedText = AwardText.forId(item.id)
         title.text = context.getString(localisedText.titleRes)
-        description.text = context.getString(localisedText.unawardedTextRes)
+        description.text = context.getString(if (item.hasBeenAwarded) localisedText.awardedTextRes else localisedText.unawardedTextRes)
         lockIcon.setVisible(!item.available)
         // Locked awards show their thumbnail still, not playing.
         if (!item.available) animation.cancelAnimation()

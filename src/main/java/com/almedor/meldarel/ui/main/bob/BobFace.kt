@@ -140,6 +140,7 @@ class BobFace(context: Context, attrs: AttributeSet?)
         while (index == lastIndex) {
             index = (0..3).random()
         }
+        lastIndex = index
 
         when (valuation) {
             SGV.Valuation.VERY_LOW, SGV.Valuation.LOW -> {
@@ -338,7 +339,7 @@ class BobFace(context: Context, attrs: AttributeSet?)
         propagateMood()
         setExpression(Expression.HAPPY)
         karenGlasses.show(mood == Mood.KAREN)
-        pumpkinBackgroundImage.hide()
+        pumpkinBackgroundImage.show(mood == Mood.PUMPKIN)
         frostyBackgroundImage.show(mood == Mood.FROSTY)
         applyColors(ContextCompat.getColor(context, mood.color))
     }

@@ -63,5 +63,6 @@ class Brow(context: Context?, attrs : AttributeSet?) : View(context, attrs) {
 
     fun setTop(top: Boolean) {
         this.top = top
+        invalidate()
     }
 }

@@ -28,8 +28,7 @@ class Mouth(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs
   private var valence = Valence.HAPPY
   private var shape: MouthShape = MouthShape.ROUND
   /**
-   * With size 100 this is -70, the tooth offset used whenever teeth are not shown. Until setSize
-   * runs, size is negative and the offset is positive.
+   * With size 100 this is -70, the tooth offset used whenever teeth are not shown.
    */
   private val toothOverlap get() = size * -.7f
 
@@ -68,9 +67,8 @@ class Mouth(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs
     backMouthLine = view.findViewById<View>(R.id.backMouthLine) as MouthLine
     leftTooth = view.findViewById(R.id.leftTooth)
     rightTooth = view.findViewById(R.id.rightTooth)
-    // Starts size negative from a dp value; setSize replaces it, and every tooth offset scales
-    // with its sign.
-    size = -(DimensionUtils.dpToPx(46).toInt())
+    // Starts at a dp value until setSize replaces it; every tooth offset scales with it.
+    size = DimensionUtils.dpToPx(46).toInt()
   }
 
   fun setExpression(expression: BobFace.Expression, teeth: Boolean?) {
@@ -100,14 +98,12 @@ class Mouth(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs
     this.mouthOpen = mouthOpen ?: this.mouthOpen
     this.showTeeth = teeth ?: this.showTeeth
 
-    // This override is stored in backLineNeutral, so it stays on in later updates until a caller
-    // passes false.
-    if (this.valence == Valence.HAPPY && showTeeth && shape == MouthShape.ROUND) {
-      this.backLineNeutral = true // A happy round mouth with teeth uses a neutral back line
-    }
+    // A happy round mouth with teeth uses a neutral back line for as long as it stays so; the
+    // caller's flag is kept as it was set.
+    val neutralBackLine = this.backLineNeutral || (this.valence == Valence.HAPPY && showTeeth && shape == MouthShape.ROUND)
 
     mouthLine.update(this.valence, this.mouthOpen)
-    if (this.backLineNeutral) {
+    if (neutralBackLine) {
       backMouthLine.update(Valence.NEUTRAL, false)
     } else {
       backMouthLine.update(this.valence, this.mouthOpen)

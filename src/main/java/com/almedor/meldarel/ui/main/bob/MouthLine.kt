@@ -79,7 +79,7 @@ class MouthLine(context: Context?, attrs : AttributeSet?) : View(context, attrs)
 
     fun setExpression(expression: BobFace.Expression) {
         val offset = when (expression) {
-            BobFace.Expression.NEUTRAL -> expressionOffset
+            BobFace.Expression.NEUTRAL -> 0f
             BobFace.Expression.SAD -> -expressionOffset
             BobFace.Expression.HAPPY -> expressionOffset
         }

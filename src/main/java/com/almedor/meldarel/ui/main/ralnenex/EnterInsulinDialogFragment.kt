@@ -137,6 +137,8 @@ class EnterInsulinDialogFragment : DialogFragment() {
         when (wrapper.status) {
             DataWrapper.Status.LOADING -> {
                 binding.loadingSpinner.show()
+                // One post at a time: done comes back only if this one fails.
+                binding.doneButton.isEnabled = false
             }
             DataWrapper.Status.SUCCESS -> {
                 setKeyboardVisible(false)
@@ -150,6 +152,7 @@ class EnterInsulinDialogFragment : DialogFragment() {
             DataWrapper.Status.ERROR -> {
                 setKeyboardVisible(false)
                 binding.loadingSpinner.hide()
+                binding.doneButton.isEnabled = true
                 Toast.makeText(context, wrapper.message, Toast.LENGTH_LONG).show()
             }
         }

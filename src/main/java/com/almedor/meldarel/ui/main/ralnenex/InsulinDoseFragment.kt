@@ -52,7 +52,7 @@ class InsulinDoseFragment : AppActionsFragment(), DialogInterface.OnDismissListe
 
     private var ralneNex: RalneNex? = null
 
-    private lateinit var savedDoses: List<NovoDose>
+    private var savedDoses: List<NovoDose> = emptyList()
 
     private fun onSaveClick(ignored: View) {
         if (ralneNex == null) {

@@ -45,8 +45,8 @@ class StatsTimeChart @JvmOverloads constructor(
         endMillis = timeScale.startTime.plusDays(1).millis
 
         /**
-         * Uses the largest single dose, not a stacked bar total; an empty list keeps the previous
-         * maximum.
+         * The largest single dose; an empty list keeps the previous maximum. The axis below also
+         * reaches the tallest stacked bar.
          */
         maxValue = values
             .map { it.value }
@@ -150,7 +150,7 @@ class StatsTimeChart @JvmOverloads constructor(
         axisLeft.apply {
             setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
             // Keeps at least 10 units of height when doses are small.
-            axisMaximum = maxOf(maxValue, 10f)
+            axisMaximum = maxOf(maxValue, 10f, todayEntries.maxOf { it.y })
             axisMinimum = 0f
             granularity = 5f
             axisLineWidth = 1f

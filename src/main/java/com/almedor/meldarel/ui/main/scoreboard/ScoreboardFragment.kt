@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
@@ -27,11 +28,16 @@ import app.bob.hide
 
 /**
  * When edgeToEdge is true the toolbar is hidden and no system-bar padding is applied, so the host
- * must handle the insets.
+ * must handle the insets. It is kept in the arguments, which a recreated fragment gets back.
  */
 class ScoreboardFragment(
-    private val edgeToEdge: Boolean = false
+    edgeToEdge: Boolean = false
 ) : AppActionsFragment() {
+    init {
+        arguments = bundleOf("edgeToEdge" to edgeToEdge)
+    }
+
+    private val edgeToEdge get() = requireArguments().getBoolean("edgeToEdge")
     private var _binding: ScoreboardFragmentBinding? = null
     /**
      * Only valid between onCreateView and onDestroyView; outside that window this throws a

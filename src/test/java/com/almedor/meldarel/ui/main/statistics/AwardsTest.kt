@@ -45,6 +45,7 @@ class AwardsTest {
         val first = item(grid, 0)
         assertEquals("First star", first.findViewById<TextView>(R.id.title).text)
         assertEquals("Won 1 time", first.findViewById<TextView>(R.id.badge).text)
+        assertEquals("You earned your first star!", first.findViewById<TextView>(R.id.description).text)
         first.performClick()
         TestBackend.until { StatisticsScreen.shown(activity) is AwardFragment }
         val detail = StatisticsScreen.shown(activity)!!.requireView()

@@ -10,6 +10,7 @@ import com.almedor.meldarel.model.HighScoreResponse
 import com.almedor.meldarel.repository.BaseRepository
 import com.almedor.meldarel.ui.MainScreen
 import com.almedor.meldarel.ui.main.scoreboard.ScoreboardFragment
+import com.almedor.meldarel.ui.main.scoreboard.UserStatisticsFragment
 import org.joda.time.DateTime
 import org.joda.time.DateTimeConstants
 import org.junit.Assert.assertEquals
@@ -41,6 +42,16 @@ class ScoreboardTest {
         val today = board.leaderboard.getChildAt(days - 1)
         assertEquals("Ann", today.findViewById<TextView>(R.id.leaderboard_name_tv).text)
         assertEquals("2", today.findViewById<TextView>(R.id.leaderboard_score_tv).text)
+    }
+
+    @Test
+    fun thePageKeepsTheHostsToolbarWhenTheActivityIsRecreated() {
+        MainScreen.signUp()
+        val controller = MainScreen.launch()
+        StatisticsScreen.page<ScoreboardFragment>(StatisticsScreen.open(controller.get()), 3)
+        controller.recreate()
+        val page = StatisticsScreen.page<ScoreboardFragment>(StatisticsScreen.shown(controller.get()) as UserStatisticsFragment, 3)
+        assertEquals(View.GONE, ScoreboardFragmentBinding.bind(page.requireView()).toolbar.visibility)
     }
 
     @Test
