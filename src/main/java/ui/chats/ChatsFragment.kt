@@ -85,7 +85,9 @@ class ChatsFragment : Fragment() {
         super.onStart()
 
         AppSettings.run {
-            // get the list of chats from the settings/data repository
+            // get the list of chats from the settings/data repository, in place of the last start's
+            // observer
+            chats().removeObservers(viewLifecycleOwner)
             chats().observe(viewLifecycleOwner, this@ChatsFragment::updateChats)
 
             // start loading that chat list

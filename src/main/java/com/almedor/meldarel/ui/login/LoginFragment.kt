@@ -68,7 +68,7 @@ class LoginFragment : AppActionsFragment() {
 
         binding.signInBtn.setOnClickListener { onLoginClicked() }
         binding.passwordEt.setOnEditorActionListener { _, actionId, event ->
-            if ((event != null && event.keyCode == KeyEvent.KEYCODE_ENTER) || actionId == EditorInfo.IME_ACTION_DONE) {
+            if ((event != null && event.keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_DOWN) || actionId == EditorInfo.IME_ACTION_DONE) {
                 hideKeyboard()
                 submitLogin()
             }

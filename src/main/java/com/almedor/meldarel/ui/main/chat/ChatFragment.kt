@@ -49,6 +49,11 @@ class ChatFragment : AppActionsFragment() {
     _binding = ChatBinding.inflate(inflater, container, false)
     return binding.rootView
   }
+
+  override fun onDestroyView() {
+    super.onDestroyView()
+    _binding = null
+  }
   
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     viewModel = ViewModelProvider(this).get(ChatViewModel::class.java)
@@ -186,6 +191,8 @@ class ChatFragment : AppActionsFragment() {
   }
   
   private fun observeTitle() {
+    // In place of the last resume's observer.
+    AppSettings.Instance.contacts().removeObservers(viewLifecycleOwner)
     AppSettings.Instance.contacts().observe(viewLifecycleOwner, ::updateTitle)
   }
   

@@ -142,6 +142,8 @@ class FrostyFragment : BaseFragment() {
             object : BillingManager.SkuDetailsListener {
                 override fun onSkuDetails(skuDetails: List<SkuDetails>?) {
                     this@FrostyFragment.skuDetails = skuDetails?.firstOrNull()
+                    // The answer may come after the view is gone.
+                    val binding = _binding ?: return
                     binding.loadingSpinner.hide()
                     binding.buyButton.text = if (
                         this@FrostyFragment.skuDetails != null

@@ -52,9 +52,9 @@ class LanguageFragment : Fragment() {
     }
 
     private fun observeViewModel() {
-        // Each call observes a new LiveData. The detach/attach in applyLanguage destroys the view
-        // lifecycle, and that removes the observer.
-        viewModel.updateLanguage().observe(viewLifecycleOwner) {
+        // Each call observes a new LiveData. Observed for the fragment's lifetime, not the view's:
+        // the detach/attach in applyLanguage destroys the view before the answer comes.
+        viewModel.updateLanguage().observe(this) {
             handleStatus(it)
         }
     }

@@ -64,6 +64,7 @@ class PregnancyModeFragment : Fragment() {
             } else {
                 // Turning pregnancy mode off also clears the stored due date.
                 AppSettings.dueDate = null
+                binding.dueDateText.setText("")
                 binding.dueDateTextInput.isEnabled = false
             }
             observeDataStatus()

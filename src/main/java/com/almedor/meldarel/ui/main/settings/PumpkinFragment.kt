@@ -136,6 +136,8 @@ class PumpkinFragment : BaseFragment() {
             object : BillingManager.SkuDetailsListener {
                 override fun onSkuDetails(skuDetails: List<SkuDetails>?) {
                     this@PumpkinFragment.skuDetails = skuDetails?.firstOrNull()
+                    // The answer may come after the view is gone.
+                    val binding = _binding ?: return
                     binding.buyButton.text = if (
                         this@PumpkinFragment.skuDetails != null
                     ) {

@@ -13,6 +13,7 @@ import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.content.ContextCompat
 import androidx.health.connect.client.PermissionController
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
 import androidx.preference.Preference
@@ -21,8 +22,6 @@ import androidx.preference.SwitchPreference
 import com.almedor.meldarel.R
 import com.almedor.meldarel.model.DataWrapper
 import app.repository.AppSettings
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.bob.Analytics
 import app.bob.StepsRepository
@@ -278,8 +277,8 @@ class SettingsFragment : PreferenceFragmentCompat() {
                 AppSettings.setSyncStepsHealthConnect(false)
             } else {
                 // Runs on the main thread, so the permission launcher and the preference updates
-                // happen there.
-                CoroutineScope(Dispatchers.Main).launch {
+                // happen there, and ends with the screen's view.
+                viewLifecycleOwner.lifecycleScope.launch {
                     val result = StepsRepository.hasPermissions(requireContext())
 
                     if (!result) {
