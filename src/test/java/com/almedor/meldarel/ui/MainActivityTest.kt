@@ -188,12 +188,10 @@ class MainActivityTest {
     @Test
     fun aTokenRefusedAtALaterStartShowsTheExpiredSessionOnceAndOkReturnsToTheWelcomeScreen() {
         MainScreen.signUp()
-        fun sessionLoads() = requests("GET /api/v2/bob/settings ").size
-        val before = sessionLoads()
         val controller = MainScreen.launch()
-        // Back to the app twice: each start loads the session again.
+        // Back to the app twice: each start loads the session again, answered before the next.
         for (starts in 1..3) {
-            TestBackend.until { sessionLoads() == before + starts }
+            TestBackend.await(AppSettings.tokenLiveData)
             if (starts < 3) controller.pause().stop().restart().resume()
         }
         // The password changed on another device: the server refuses the app's token.
