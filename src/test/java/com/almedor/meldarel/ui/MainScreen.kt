@@ -37,7 +37,8 @@ object MainScreen {
 
     /**
      * MainActivity, terms accepted and tutorial seen unless told otherwise (tutorialSeen null: as
-     * stored), its first data answered.
+     * stored), its first data and its start's session load answered (so that answer can't reach a
+     * later test's settings).
      */
     fun launch(termsAccepted: Boolean = true, tutorialSeen: Boolean? = true, intent: Intent? = null): ActivityController<MainActivity> {
         AppSettings.setTermsAccepted(termsAccepted)
@@ -45,7 +46,8 @@ object MainScreen {
         val controller = Robolectric.buildActivity(MainActivity::class.java, intent)
         controller.setup()
         TestBackend.until {
-            home(controller.get()) == null || BobRepository.getBobDataState().value?.status.let { it != null && it != DataWrapper.Status.LOADING }
+            AppSettings.tokenLiveData.value?.status != DataWrapper.Status.LOADING &&
+                (home(controller.get()) == null || BobRepository.getBobDataState().value?.status.let { it != null && it != DataWrapper.Status.LOADING })
         }
         return controller
     }
