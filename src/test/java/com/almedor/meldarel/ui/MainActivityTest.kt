@@ -1,6 +1,5 @@
 package com.almedor.meldarel.ui
 
-import android.content.ContextWrapper
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
@@ -200,9 +199,7 @@ class MainActivityTest {
         val activity = controller.get()
         TestBackend.until { ShadowAlertDialog.getLatestAlertDialog() != null }
         // Home screens that earlier tests left open answer too: only this activity's dialogs count.
-        assertEquals(1, ShadowDialog.getShownDialogs().count { dialog ->
-            dialog is android.app.AlertDialog && generateSequence(dialog.context) { (it as? ContextWrapper)?.baseContext }.contains(activity)
-        })
+        assertEquals(1, ShadowDialog.getShownDialogs().count { it is android.app.AlertDialog && MainScreen.owner(it) == activity })
         assertEquals(activity.getString(R.string.error_tokenExpired), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE))
         assertEquals(StartActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)

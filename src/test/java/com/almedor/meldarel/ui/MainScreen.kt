@@ -1,5 +1,8 @@
 package com.almedor.meldarel.ui
 
+import android.app.Activity
+import android.app.Dialog
+import android.content.ContextWrapper
 import android.content.Intent
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
@@ -51,6 +54,10 @@ object MainScreen {
         }
         return controller
     }
+
+    /** The activity that [dialog] was made in, through the theme wrappers around it. */
+    fun owner(dialog: Dialog): Activity? =
+        generateSequence(dialog.context) { (it as? ContextWrapper)?.baseContext }.filterIsInstance<Activity>().firstOrNull()
 
     fun navController(activity: MainActivity): NavController = Navigation.findNavController(activity, R.id.nav_host_fragment)
 

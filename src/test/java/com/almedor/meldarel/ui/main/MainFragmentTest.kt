@@ -1,10 +1,8 @@
 package com.almedor.meldarel.ui.main
 
-import android.app.Activity
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
-import android.content.ContextWrapper
 import android.content.DialogInterface
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -160,9 +158,7 @@ class MainFragmentTest {
         // The 401's dialog of this home: not the network problem's that it is handed first, nor
         // those of the other homes left open (the offline one, and earlier tests').
         fun dialog() = ShadowDialog.getShownDialogs().lastOrNull {
-            var owner = it.context
-            while (owner is ContextWrapper && owner !is Activity) owner = owner.baseContext
-            it is AlertDialog && owner == expired && it.findViewById<TextView>(android.R.id.message)?.text != "Network problem. Please try again."
+            it is AlertDialog && MainScreen.owner(it) == expired && it.findViewById<TextView>(android.R.id.message)?.text != "Network problem. Please try again."
         } as AlertDialog?
         TestBackend.until { dialog() != null }
         click(dialog()!!.getButton(DialogInterface.BUTTON_POSITIVE))
