@@ -131,55 +131,55 @@ public final class CgmSettingsBinding {
     // reaches the constructor.
     missingId: {
       id = R.id.cgmContinueBtn;
-      Button continueButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button continueButton = ViewBindings.findChildViewById(rootView, id);
       if (continueButton == null) {
         break missingId;
       }
 
       id = R.id.cgmDexcomOauth2RadioBtn;
-      RadioButton dexcomOauth2RadioBtn = (RadioButton) ViewBindings.findChildViewById(rootView, id);
+      RadioButton dexcomOauth2RadioBtn = ViewBindings.findChildViewById(rootView, id);
       if (dexcomOauth2RadioBtn == null) {
         break missingId;
       }
 
       id = R.id.cgmFreeStyleLibreRadioBtn;
-      RadioButton freeStyleLibreRadioBtn = (RadioButton) ViewBindings.findChildViewById(rootView, id);
+      RadioButton freeStyleLibreRadioBtn = ViewBindings.findChildViewById(rootView, id);
       if (freeStyleLibreRadioBtn == null) {
         break missingId;
       }
 
       id = R.id.cgmManualRadioBtn;
-      RadioButton manualRadioBtn = (RadioButton) ViewBindings.findChildViewById(rootView, id);
+      RadioButton manualRadioBtn = ViewBindings.findChildViewById(rootView, id);
       if (manualRadioBtn == null) {
         break missingId;
       }
 
       id = R.id.cgmNoneRadioBtn;
-      RadioButton noneRadioBtn = (RadioButton) ViewBindings.findChildViewById(rootView, id);
+      RadioButton noneRadioBtn = ViewBindings.findChildViewById(rootView, id);
       if (noneRadioBtn == null) {
         break missingId;
       }
 
       id = R.id.cgmSimulatorDropdown;
-      Spinner simulatorDropdown = (Spinner) ViewBindings.findChildViewById(rootView, id);
+      Spinner simulatorDropdown = ViewBindings.findChildViewById(rootView, id);
       if (simulatorDropdown == null) {
         break missingId;
       }
 
       id = R.id.cgmSimulatorDropdownLayout;
-      LinearLayout simulatorDropdownLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout simulatorDropdownLayout = ViewBindings.findChildViewById(rootView, id);
       if (simulatorDropdownLayout == null) {
         break missingId;
       }
 
       id = R.id.cgmSimulatorRadioBtn;
-      RadioButton simulatorRadioBtn = (RadioButton) ViewBindings.findChildViewById(rootView, id);
+      RadioButton simulatorRadioBtn = ViewBindings.findChildViewById(rootView, id);
       if (simulatorRadioBtn == null) {
         break missingId;
       }
 
       id = R.id.cgmSimulatorText;
-      TextView simulatorText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView simulatorText = ViewBindings.findChildViewById(rootView, id);
       if (simulatorText == null) {
         break missingId;
       }
@@ -194,55 +194,55 @@ public final class CgmSettingsBinding {
       ToolbarBinding binding_toolbar = ToolbarBinding.bind(toolbar);
 
       id = R.id.cgmTypeRadioGroup;
-      RadioGroup typeRadioGroup = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
+      RadioGroup typeRadioGroup = ViewBindings.findChildViewById(rootView, id);
       if (typeRadioGroup == null) {
         break missingId;
       }
 
       id = R.id.dexcomConnectedText;
-      TextView dexcomConnectedText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView dexcomConnectedText = ViewBindings.findChildViewById(rootView, id);
       if (dexcomConnectedText == null) {
         break missingId;
       }
 
       id = R.id.dexcomDescriptionText;
-      TextView dexcomDescriptionText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView dexcomDescriptionText = ViewBindings.findChildViewById(rootView, id);
       if (dexcomDescriptionText == null) {
         break missingId;
       }
 
       id = R.id.dexcomShareText;
-      TextView dexcomShareText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView dexcomShareText = ViewBindings.findChildViewById(rootView, id);
       if (dexcomShareText == null) {
         break missingId;
       }
 
       id = R.id.freeStyleLibreConnectedText;
-      TextView freeStyleLibreConnectedText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView freeStyleLibreConnectedText = ViewBindings.findChildViewById(rootView, id);
       if (freeStyleLibreConnectedText == null) {
         break missingId;
       }
 
       id = R.id.freeStyleLibreDescriptionText;
-      TextView freeStyleLibreDescriptionText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView freeStyleLibreDescriptionText = ViewBindings.findChildViewById(rootView, id);
       if (freeStyleLibreDescriptionText == null) {
         break missingId;
       }
 
       id = R.id.freeStyleLibreInfoText;
-      TextView freeStyleLibreInfoText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView freeStyleLibreInfoText = ViewBindings.findChildViewById(rootView, id);
       if (freeStyleLibreInfoText == null) {
         break missingId;
       }
 
       id = R.id.infoText;
-      TextView infoText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView infoText = ViewBindings.findChildViewById(rootView, id);
       if (infoText == null) {
         break missingId;
       }
 
       id = R.id.loadingSpinner;
-      ProgressBar loadingSpinner = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+      ProgressBar loadingSpinner = ViewBindings.findChildViewById(rootView, id);
       if (loadingSpinner == null) {
         break missingId;
       }

@@ -68,25 +68,25 @@ public final class ChatBinding {
       // Field names differ from the ids here: toolbar comes from chatToolbar and sendButton from
       // sendBtn.
       id = R.id.chatToolbar;
-      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.inputBar;
-      MaterialCardView inputBar = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
+      MaterialCardView inputBar = ViewBindings.findChildViewById(rootView, id);
       if (inputBar == null) {
         break missingId;
       }
 
       id = R.id.messageInput;
-      EditText messageInput = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText messageInput = ViewBindings.findChildViewById(rootView, id);
       if (messageInput == null) {
         break missingId;
       }
 
       id = R.id.messages;
-      RecyclerView messages = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView messages = ViewBindings.findChildViewById(rootView, id);
       if (messages == null) {
         break missingId;
       }
@@ -96,7 +96,7 @@ public final class ChatBinding {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.sendBtn;
-      ImageButton sendButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+      ImageButton sendButton = ViewBindings.findChildViewById(rootView, id);
       if (sendButton == null) {
         break missingId;
       }

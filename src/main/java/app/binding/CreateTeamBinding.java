@@ -81,19 +81,19 @@ public final class CreateTeamBinding {
     int id;
     missingId: {
       id = R.id.confirmButton;
-      Button confirmButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button confirmButton = ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
 
       id = R.id.infoButton;
-      TextView infoButton = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView infoButton = ViewBindings.findChildViewById(rootView, id);
       if (infoButton == null) {
         break missingId;
       }
 
       id = R.id.loadingSpinner;
-      ProgressBar loadingSpinner = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+      ProgressBar loadingSpinner = ViewBindings.findChildViewById(rootView, id);
       if (loadingSpinner == null) {
         break missingId;
       }
@@ -101,19 +101,19 @@ public final class CreateTeamBinding {
       // The ids end in Text while the fields end in Input: teamDescriptionText fills
       // teamDescriptionInput and teamNameText fills teamNameInput.
       id = R.id.teamDescriptionText;
-      TextInputLayout teamDescriptionInput = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+      TextInputLayout teamDescriptionInput = ViewBindings.findChildViewById(rootView, id);
       if (teamDescriptionInput == null) {
         break missingId;
       }
 
       id = R.id.teamNameText;
-      TextInputLayout teamNameInput = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+      TextInputLayout teamNameInput = ViewBindings.findChildViewById(rootView, id);
       if (teamNameInput == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -203,145 +203,145 @@ public final class DataEntryDialogFragmentBinding {
     // views reaches the return inside.
     missingId: {
       id = R.id.addFastActingInsulinButton;
-      FloatingActionButton addFastActingInsulinButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
+      FloatingActionButton addFastActingInsulinButton = ViewBindings.findChildViewById(rootView, id);
       if (addFastActingInsulinButton == null) {
         break missingId;
       }
 
       id = R.id.addLongActingInsulinButton;
-      FloatingActionButton addLongActingInsulinButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
+      FloatingActionButton addLongActingInsulinButton = ViewBindings.findChildViewById(rootView, id);
       if (addLongActingInsulinButton == null) {
         break missingId;
       }
 
       id = R.id.addVeggiesButton;
-      FloatingActionButton addVeggiesButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
+      FloatingActionButton addVeggiesButton = ViewBindings.findChildViewById(rootView, id);
       if (addVeggiesButton == null) {
         break missingId;
       }
 
       id = R.id.addWaterButton;
-      FloatingActionButton addWaterButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
+      FloatingActionButton addWaterButton = ViewBindings.findChildViewById(rootView, id);
       if (addWaterButton == null) {
         break missingId;
       }
 
       id = R.id.bubbles;
-      ImageView bubbles = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView bubbles = ViewBindings.findChildViewById(rootView, id);
       if (bubbles == null) {
         break missingId;
       }
 
       id = R.id.fastActingInsulinLayout;
-      ConstraintLayout fastActingInsulinLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout fastActingInsulinLayout = ViewBindings.findChildViewById(rootView, id);
       if (fastActingInsulinLayout == null) {
         break missingId;
       }
 
       id = R.id.feelingInfoButton;
-      ImageView feelingInfoButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView feelingInfoButton = ViewBindings.findChildViewById(rootView, id);
       if (feelingInfoButton == null) {
         break missingId;
       }
 
       id = R.id.insulinFastValue;
-      TextView insulinFastValue = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView insulinFastValue = ViewBindings.findChildViewById(rootView, id);
       if (insulinFastValue == null) {
         break missingId;
       }
 
       id = R.id.insulinInfoButton;
-      ImageView insulinInfoButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView insulinInfoButton = ViewBindings.findChildViewById(rootView, id);
       if (insulinInfoButton == null) {
         break missingId;
       }
 
       id = R.id.insulinLongValue;
-      TextView insulinLongValue = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView insulinLongValue = ViewBindings.findChildViewById(rootView, id);
       if (insulinLongValue == null) {
         break missingId;
       }
 
       id = R.id.longActingInsulinLayout;
-      ConstraintLayout longActingInsulinLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout longActingInsulinLayout = ViewBindings.findChildViewById(rootView, id);
       if (longActingInsulinLayout == null) {
         break missingId;
       }
 
       id = R.id.moodGoodFill;
-      ImageView moodGoodFill = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView moodGoodFill = ViewBindings.findChildViewById(rootView, id);
       if (moodGoodFill == null) {
         break missingId;
       }
 
       id = R.id.moodGoodLayout;
-      ConstraintLayout moodGoodLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout moodGoodLayout = ViewBindings.findChildViewById(rootView, id);
       if (moodGoodLayout == null) {
         break missingId;
       }
 
       id = R.id.moodGoodTitle;
-      TextView moodGoodTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView moodGoodTitle = ViewBindings.findChildViewById(rootView, id);
       if (moodGoodTitle == null) {
         break missingId;
       }
 
       id = R.id.moodGoodValue;
-      TextView moodGoodValue = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView moodGoodValue = ViewBindings.findChildViewById(rootView, id);
       if (moodGoodValue == null) {
         break missingId;
       }
 
       id = R.id.moodHungryFill;
-      ImageView moodHungryFill = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView moodHungryFill = ViewBindings.findChildViewById(rootView, id);
       if (moodHungryFill == null) {
         break missingId;
       }
 
       id = R.id.moodHungryLayout;
-      ConstraintLayout moodHungryLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout moodHungryLayout = ViewBindings.findChildViewById(rootView, id);
       if (moodHungryLayout == null) {
         break missingId;
       }
 
       id = R.id.moodHungryValue;
-      TextView moodHungryValue = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView moodHungryValue = ViewBindings.findChildViewById(rootView, id);
       if (moodHungryValue == null) {
         break missingId;
       }
 
       id = R.id.moodRelaxedFill;
-      ImageView moodRelaxedFill = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView moodRelaxedFill = ViewBindings.findChildViewById(rootView, id);
       if (moodRelaxedFill == null) {
         break missingId;
       }
 
       id = R.id.moodRelaxedLayout;
-      ConstraintLayout moodRelaxedLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout moodRelaxedLayout = ViewBindings.findChildViewById(rootView, id);
       if (moodRelaxedLayout == null) {
         break missingId;
       }
 
       id = R.id.moodRelaxedValue;
-      TextView moodRelaxedValue = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView moodRelaxedValue = ViewBindings.findChildViewById(rootView, id);
       if (moodRelaxedValue == null) {
         break missingId;
       }
 
       id = R.id.moodStressedFill;
-      ImageView moodStressedFill = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView moodStressedFill = ViewBindings.findChildViewById(rootView, id);
       if (moodStressedFill == null) {
         break missingId;
       }
 
       id = R.id.moodStressedLayout;
-      ConstraintLayout moodStressedLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout moodStressedLayout = ViewBindings.findChildViewById(rootView, id);
       if (moodStressedLayout == null) {
         break missingId;
       }
 
       id = R.id.moodStressedValue;
-      TextView moodStressedValue = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView moodStressedValue = ViewBindings.findChildViewById(rootView, id);
       if (moodStressedValue == null) {
         break missingId;
       }
@@ -349,79 +349,79 @@ public final class DataEntryDialogFragmentBinding {
       // The toolbar is a plain view in this layout, not an included layout, so it is cast straight
       // to Toolbar rather than wrapped in ToolbarBinding.
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.veggiesFruit;
-      ImageView veggiesFruit = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView veggiesFruit = ViewBindings.findChildViewById(rootView, id);
       if (veggiesFruit == null) {
         break missingId;
       }
 
       id = R.id.veggiesInfoButton;
-      ImageView veggiesInfoButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView veggiesInfoButton = ViewBindings.findChildViewById(rootView, id);
       if (veggiesInfoButton == null) {
         break missingId;
       }
 
       id = R.id.veggiesLayout;
-      ConstraintLayout veggiesLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout veggiesLayout = ViewBindings.findChildViewById(rootView, id);
       if (veggiesLayout == null) {
         break missingId;
       }
 
       id = R.id.veggiesLeaf;
-      ImageView veggiesLeaf = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView veggiesLeaf = ViewBindings.findChildViewById(rootView, id);
       if (veggiesLeaf == null) {
         break missingId;
       }
 
       id = R.id.veggiesProgress;
-      TextView veggiesProgress = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView veggiesProgress = ViewBindings.findChildViewById(rootView, id);
       if (veggiesProgress == null) {
         break missingId;
       }
 
       id = R.id.veggiesProgressTitle;
-      TextView veggiesProgressTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView veggiesProgressTitle = ViewBindings.findChildViewById(rootView, id);
       if (veggiesProgressTitle == null) {
         break missingId;
       }
 
       id = R.id.veggiesStem;
-      ImageView veggiesStem = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView veggiesStem = ViewBindings.findChildViewById(rootView, id);
       if (veggiesStem == null) {
         break missingId;
       }
 
       id = R.id.water;
-      ImageView water = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView water = ViewBindings.findChildViewById(rootView, id);
       if (water == null) {
         break missingId;
       }
 
       id = R.id.waterInfoButton;
-      ImageView waterInfoButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView waterInfoButton = ViewBindings.findChildViewById(rootView, id);
       if (waterInfoButton == null) {
         break missingId;
       }
 
       id = R.id.waterLayout;
-      ConstraintLayout waterLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout waterLayout = ViewBindings.findChildViewById(rootView, id);
       if (waterLayout == null) {
         break missingId;
       }
 
       id = R.id.waterProgress;
-      TextView waterProgress = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView waterProgress = ViewBindings.findChildViewById(rootView, id);
       if (waterProgress == null) {
         break missingId;
       }
 
       id = R.id.waterProgressTitle;
-      TextView waterProgressTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView waterProgressTitle = ViewBindings.findChildViewById(rootView, id);
       if (waterProgressTitle == null) {
         break missingId;
       }

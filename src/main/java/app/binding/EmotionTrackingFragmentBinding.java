@@ -118,7 +118,7 @@ public final class EmotionTrackingFragmentBinding {
     // present.
     missingId: {
       id = R.id.emotion1;
-      LinearLayout emotion1 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout emotion1 = ViewBindings.findChildViewById(rootView, id);
       if (emotion1 == null) {
         break missingId;
       }
@@ -130,13 +130,13 @@ public final class EmotionTrackingFragmentBinding {
       }
 
       id = R.id.emotion1Image;
-      ImageView emotion1Image = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView emotion1Image = ViewBindings.findChildViewById(rootView, id);
       if (emotion1Image == null) {
         break missingId;
       }
 
       id = R.id.emotion2;
-      LinearLayout emotion2 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout emotion2 = ViewBindings.findChildViewById(rootView, id);
       if (emotion2 == null) {
         break missingId;
       }
@@ -148,13 +148,13 @@ public final class EmotionTrackingFragmentBinding {
       }
 
       id = R.id.emotion2Image;
-      ImageView emotion2Image = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView emotion2Image = ViewBindings.findChildViewById(rootView, id);
       if (emotion2Image == null) {
         break missingId;
       }
 
       id = R.id.emotion3;
-      LinearLayout emotion3 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout emotion3 = ViewBindings.findChildViewById(rootView, id);
       if (emotion3 == null) {
         break missingId;
       }
@@ -166,13 +166,13 @@ public final class EmotionTrackingFragmentBinding {
       }
 
       id = R.id.emotion3Image;
-      ImageView emotion3Image = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView emotion3Image = ViewBindings.findChildViewById(rootView, id);
       if (emotion3Image == null) {
         break missingId;
       }
 
       id = R.id.emotion4;
-      LinearLayout emotion4 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout emotion4 = ViewBindings.findChildViewById(rootView, id);
       if (emotion4 == null) {
         break missingId;
       }
@@ -184,31 +184,31 @@ public final class EmotionTrackingFragmentBinding {
       }
 
       id = R.id.emotion4Image;
-      ImageView emotion4Image = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView emotion4Image = ViewBindings.findChildViewById(rootView, id);
       if (emotion4Image == null) {
         break missingId;
       }
 
       id = R.id.loadingSpinner;
-      ProgressBar loadingSpinner = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+      ProgressBar loadingSpinner = ViewBindings.findChildViewById(rootView, id);
       if (loadingSpinner == null) {
         break missingId;
       }
 
       id = R.id.questionText;
-      TextView questionText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView questionText = ViewBindings.findChildViewById(rootView, id);
       if (questionText == null) {
         break missingId;
       }
 
       id = R.id.saveButton;
-      Button saveButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button saveButton = ViewBindings.findChildViewById(rootView, id);
       if (saveButton == null) {
         break missingId;
       }
 
       id = R.id.skipButton;
-      TextView skipButton = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView skipButton = ViewBindings.findChildViewById(rootView, id);
       if (skipButton == null) {
         break missingId;
       }

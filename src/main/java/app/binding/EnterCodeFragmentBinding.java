@@ -63,25 +63,25 @@ public final class EnterCodeFragmentBinding {
     int id;
     missingId: {
       id = R.id.codeEditText;
-      TextInputEditText codeEditText = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+      TextInputEditText codeEditText = ViewBindings.findChildViewById(rootView, id);
       if (codeEditText == null) {
         break missingId;
       }
 
       id = R.id.enterCodeTitle;
-      TextView enterCodeTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView enterCodeTitle = ViewBindings.findChildViewById(rootView, id);
       if (enterCodeTitle == null) {
         break missingId;
       }
 
       id = R.id.loadingSpinner;
-      ProgressBar loadingSpinner = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+      ProgressBar loadingSpinner = ViewBindings.findChildViewById(rootView, id);
       if (loadingSpinner == null) {
         break missingId;
       }
 
       id = R.id.sendButton;
-      Button sendButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button sendButton = ViewBindings.findChildViewById(rootView, id);
       if (sendButton == null) {
         break missingId;
       }

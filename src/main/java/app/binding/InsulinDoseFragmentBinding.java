@@ -119,25 +119,25 @@ public final class InsulinDoseFragmentBinding {
     // missing too.
     missingId: {
       id = R.id.doseErrorText;
-      TextView doseErrorText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView doseErrorText = ViewBindings.findChildViewById(rootView, id);
       if (doseErrorText == null) {
         break missingId;
       }
 
       id = R.id.doseList;
-      RecyclerView doseList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView doseList = ViewBindings.findChildViewById(rootView, id);
       if (doseList == null) {
         break missingId;
       }
 
       id = R.id.doseListTitle;
-      LinearLayout doseListTitle = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout doseListTitle = ViewBindings.findChildViewById(rootView, id);
       if (doseListTitle == null) {
         break missingId;
       }
 
       id = R.id.doseSelectionPrompt;
-      TextView doseSelectionPrompt = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView doseSelectionPrompt = ViewBindings.findChildViewById(rootView, id);
       if (doseSelectionPrompt == null) {
         break missingId;
       }
@@ -152,49 +152,49 @@ public final class InsulinDoseFragmentBinding {
       ToolbarBinding binding_doseSelectionToolbar = ToolbarBinding.bind(doseSelectionToolbar);
 
       id = R.id.editIcon;
-      ImageView editIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView editIcon = ViewBindings.findChildViewById(rootView, id);
       if (editIcon == null) {
         break missingId;
       }
 
       id = R.id.errorIcon;
-      ImageView errorIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView errorIcon = ViewBindings.findChildViewById(rootView, id);
       if (errorIcon == null) {
         break missingId;
       }
 
       id = R.id.insulinPenInfo;
-      ConstraintLayout insulinPenInfo = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout insulinPenInfo = ViewBindings.findChildViewById(rootView, id);
       if (insulinPenInfo == null) {
         break missingId;
       }
 
       id = R.id.loadingSpinner;
-      ProgressBar loadingSpinner = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+      ProgressBar loadingSpinner = ViewBindings.findChildViewById(rootView, id);
       if (loadingSpinner == null) {
         break missingId;
       }
 
       id = R.id.penInsulinText;
-      TextView penInsulinText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView penInsulinText = ViewBindings.findChildViewById(rootView, id);
       if (penInsulinText == null) {
         break missingId;
       }
 
       id = R.id.penNameText;
-      TextView penNameText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView penNameText = ViewBindings.findChildViewById(rootView, id);
       if (penNameText == null) {
         break missingId;
       }
 
       id = R.id.saveButton;
-      ExtendedFloatingActionButton saveButton = (ExtendedFloatingActionButton) ViewBindings.findChildViewById(rootView, id);
+      ExtendedFloatingActionButton saveButton = ViewBindings.findChildViewById(rootView, id);
       if (saveButton == null) {
         break missingId;
       }
 
       id = R.id.showMoreButton;
-      ExtendedFloatingActionButton showMoreButton = (ExtendedFloatingActionButton) ViewBindings.findChildViewById(rootView, id);
+      ExtendedFloatingActionButton showMoreButton = ViewBindings.findChildViewById(rootView, id);
       if (showMoreButton == null) {
         break missingId;
       }

@@ -84,43 +84,43 @@ public final class InsulinDoseItemBinding {
     // in this order is reported.
     missingId: {
       id = R.id.doseAmountText;
-      TextView doseAmountText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView doseAmountText = ViewBindings.findChildViewById(rootView, id);
       if (doseAmountText == null) {
         break missingId;
       }
 
       id = R.id.doseCategoryRadioGroup;
-      RadioGroup doseCategoryRadioGroup = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
+      RadioGroup doseCategoryRadioGroup = ViewBindings.findChildViewById(rootView, id);
       if (doseCategoryRadioGroup == null) {
         break missingId;
       }
 
       id = R.id.doseDateText;
-      TextView doseDateText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView doseDateText = ViewBindings.findChildViewById(rootView, id);
       if (doseDateText == null) {
         break missingId;
       }
 
       id = R.id.doseRadioButton;
-      RadioButton doseRadioButton = (RadioButton) ViewBindings.findChildViewById(rootView, id);
+      RadioButton doseRadioButton = ViewBindings.findChildViewById(rootView, id);
       if (doseRadioButton == null) {
         break missingId;
       }
 
       id = R.id.doseTimeText;
-      TextView doseTimeText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView doseTimeText = ViewBindings.findChildViewById(rootView, id);
       if (doseTimeText == null) {
         break missingId;
       }
 
       id = R.id.errorIcon;
-      ImageView errorIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView errorIcon = ViewBindings.findChildViewById(rootView, id);
       if (errorIcon == null) {
         break missingId;
       }
 
       id = R.id.primeRadioButton;
-      RadioButton primeRadioButton = (RadioButton) ViewBindings.findChildViewById(rootView, id);
+      RadioButton primeRadioButton = ViewBindings.findChildViewById(rootView, id);
       if (primeRadioButton == null) {
         break missingId;
       }

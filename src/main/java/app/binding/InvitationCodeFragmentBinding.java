@@ -85,43 +85,43 @@ public final class InvitationCodeFragmentBinding {
     // missing one are never looked up.
     missingId: {
       id = R.id.backButton;
-      ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+      ImageButton backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.invitationCodeEt;
-      TextInputEditText invitationCodeEt = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+      TextInputEditText invitationCodeEt = ViewBindings.findChildViewById(rootView, id);
       if (invitationCodeEt == null) {
         break missingId;
       }
 
       id = R.id.invitationCodeEtLayout;
-      TextInputLayout invitationCodeEtLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+      TextInputLayout invitationCodeEtLayout = ViewBindings.findChildViewById(rootView, id);
       if (invitationCodeEtLayout == null) {
         break missingId;
       }
 
       id = R.id.invitationCodeTitle;
-      TextView invitationCodeTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView invitationCodeTitle = ViewBindings.findChildViewById(rootView, id);
       if (invitationCodeTitle == null) {
         break missingId;
       }
 
       id = R.id.loadingSpinner;
-      ProgressBar loadingSpinner = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+      ProgressBar loadingSpinner = ViewBindings.findChildViewById(rootView, id);
       if (loadingSpinner == null) {
         break missingId;
       }
 
       id = R.id.sendButton;
-      Button sendButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button sendButton = ViewBindings.findChildViewById(rootView, id);
       if (sendButton == null) {
         break missingId;
       }
 
       id = R.id.skipButton;
-      Button skipButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button skipButton = ViewBindings.findChildViewById(rootView, id);
       if (skipButton == null) {
         break missingId;
       }

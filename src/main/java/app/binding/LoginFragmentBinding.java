@@ -110,67 +110,67 @@ public final class LoginFragmentBinding {
     // missing. Lookups run in field order, and only the first absent view is reported.
     missingId: {
       id = R.id.email_et;
-      TextInputEditText emailEt = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+      TextInputEditText emailEt = ViewBindings.findChildViewById(rootView, id);
       if (emailEt == null) {
         break missingId;
       }
 
       id = R.id.email_et_layout;
-      TextInputLayout emailEtLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+      TextInputLayout emailEtLayout = ViewBindings.findChildViewById(rootView, id);
       if (emailEtLayout == null) {
         break missingId;
       }
 
       id = R.id.forgot_password_tv;
-      TextView forgotPasswordTv = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView forgotPasswordTv = ViewBindings.findChildViewById(rootView, id);
       if (forgotPasswordTv == null) {
         break missingId;
       }
 
       id = R.id.loading_spinner;
-      ProgressBar loadingSpinner = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+      ProgressBar loadingSpinner = ViewBindings.findChildViewById(rootView, id);
       if (loadingSpinner == null) {
         break missingId;
       }
 
       id = R.id.password_et;
-      TextInputEditText passwordEt = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+      TextInputEditText passwordEt = ViewBindings.findChildViewById(rootView, id);
       if (passwordEt == null) {
         break missingId;
       }
 
       id = R.id.password_et_layout;
-      TextInputLayout passwordEtLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+      TextInputLayout passwordEtLayout = ViewBindings.findChildViewById(rootView, id);
       if (passwordEtLayout == null) {
         break missingId;
       }
 
       id = R.id.region_menu;
-      TextInputLayout regionMenu = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+      TextInputLayout regionMenu = ViewBindings.findChildViewById(rootView, id);
       if (regionMenu == null) {
         break missingId;
       }
 
       id = R.id.region_text;
-      AutoCompleteTextView regionText = (AutoCompleteTextView) ViewBindings.findChildViewById(rootView, id);
+      AutoCompleteTextView regionText = ViewBindings.findChildViewById(rootView, id);
       if (regionText == null) {
         break missingId;
       }
 
       id = R.id.regionTitle;
-      TextView regionTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView regionTitle = ViewBindings.findChildViewById(rootView, id);
       if (regionTitle == null) {
         break missingId;
       }
 
       id = R.id.sign_in_btn;
-      Button signInBtn = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button signInBtn = ViewBindings.findChildViewById(rootView, id);
       if (signInBtn == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

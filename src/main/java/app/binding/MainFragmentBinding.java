@@ -244,7 +244,7 @@ public final class MainFragmentBinding {
       id = R.id.actionMenu;
       // Each cast names a concrete class. A view that matches the id but has an unrelated class
       // ends in ClassCastException rather than in the missing-view message.
-      FloatingActionsMenu actionMenu = (FloatingActionsMenu) ViewBindings.findChildViewById(rootView, id);
+      FloatingActionsMenu actionMenu = ViewBindings.findChildViewById(rootView, id);
       if (actionMenu == null) {
         break missingId;
       }
@@ -252,43 +252,43 @@ public final class MainFragmentBinding {
       id = R.id.activityButton;
       // All these buttons use the com.getbase FloatingActionButton type, so the layout must
       // declare that class or a subclass for each of them.
-      FloatingActionButton activityButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
+      FloatingActionButton activityButton = ViewBindings.findChildViewById(rootView, id);
       if (activityButton == null) {
         break missingId;
       }
 
       id = R.id.activityText;
-      TextView activityText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView activityText = ViewBindings.findChildViewById(rootView, id);
       if (activityText == null) {
         break missingId;
       }
 
       id = R.id.addBloodPressureButton;
-      FloatingActionButton addBloodPressureButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
+      FloatingActionButton addBloodPressureButton = ViewBindings.findChildViewById(rootView, id);
       if (addBloodPressureButton == null) {
         break missingId;
       }
 
       id = R.id.addGlucoseButton;
-      FloatingActionButton addGlucoseButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
+      FloatingActionButton addGlucoseButton = ViewBindings.findChildViewById(rootView, id);
       if (addGlucoseButton == null) {
         break missingId;
       }
 
       id = R.id.addInsulinDoseButton;
-      FloatingActionButton addInsulinDoseButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
+      FloatingActionButton addInsulinDoseButton = ViewBindings.findChildViewById(rootView, id);
       if (addInsulinDoseButton == null) {
         break missingId;
       }
 
       id = R.id.addOtherDataButton;
-      FloatingActionButton addOtherDataButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
+      FloatingActionButton addOtherDataButton = ViewBindings.findChildViewById(rootView, id);
       if (addOtherDataButton == null) {
         break missingId;
       }
 
       id = R.id.addWeightButton;
-      FloatingActionButton addWeightButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
+      FloatingActionButton addWeightButton = ViewBindings.findChildViewById(rootView, id);
       if (addWeightButton == null) {
         break missingId;
       }
@@ -296,19 +296,19 @@ public final class MainFragmentBinding {
       id = R.id.bobFace;
       // BobFace and, further down, StarChart are app view classes; the layout must use them, or a
       // subclass, under these ids for the casts to pass.
-      BobFace bobFace = (BobFace) ViewBindings.findChildViewById(rootView, id);
+      BobFace bobFace = ViewBindings.findChildViewById(rootView, id);
       if (bobFace == null) {
         break missingId;
       }
 
       id = R.id.cgmAttributionText;
-      TextView cgmAttributionText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView cgmAttributionText = ViewBindings.findChildViewById(rootView, id);
       if (cgmAttributionText == null) {
         break missingId;
       }
 
       id = R.id.loadingSpinner;
-      ProgressBar loadingSpinner = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+      ProgressBar loadingSpinner = ViewBindings.findChildViewById(rootView, id);
       if (loadingSpinner == null) {
         break missingId;
       }
@@ -321,157 +321,157 @@ public final class MainFragmentBinding {
       // while this constant has the same value as the id on the layout's message view. If they
       // differ, the exception reports this constant's name.
       id = com.appsflyer.R.id.message;
-      TextView message = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView message = ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }
 
       id = R.id.messageLayout;
-      ConstraintLayout messageLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout messageLayout = ViewBindings.findChildViewById(rootView, id);
       if (messageLayout == null) {
         break missingId;
       }
 
       id = R.id.predictionText;
-      TextView predictionText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView predictionText = ViewBindings.findChildViewById(rootView, id);
       if (predictionText == null) {
         break missingId;
       }
 
       id = R.id.scoreGoalText;
-      TextView scoreGoalText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView scoreGoalText = ViewBindings.findChildViewById(rootView, id);
       if (scoreGoalText == null) {
         break missingId;
       }
 
       id = R.id.scoreLayout;
-      ConstraintLayout scoreLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout scoreLayout = ViewBindings.findChildViewById(rootView, id);
       if (scoreLayout == null) {
         break missingId;
       }
 
       id = R.id.scoreText;
-      TextView scoreText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView scoreText = ViewBindings.findChildViewById(rootView, id);
       if (scoreText == null) {
         break missingId;
       }
 
       id = R.id.scrollButton;
-      FloatingActionButton scrollButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
+      FloatingActionButton scrollButton = ViewBindings.findChildViewById(rootView, id);
       if (scrollButton == null) {
         break missingId;
       }
 
       id = R.id.settingsIcon;
-      FrameLayout settingsIcon = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout settingsIcon = ViewBindings.findChildViewById(rootView, id);
       if (settingsIcon == null) {
         break missingId;
       }
 
       id = R.id.settingsIconImage;
-      ImageView settingsIconImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView settingsIconImage = ViewBindings.findChildViewById(rootView, id);
       if (settingsIconImage == null) {
         break missingId;
       }
 
       id = R.id.settingsLayout;
-      ConstraintLayout settingsLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout settingsLayout = ViewBindings.findChildViewById(rootView, id);
       if (settingsLayout == null) {
         break missingId;
       }
 
       id = R.id.sgvDoubleDownIcon;
-      ImageView sgvDoubleDownIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView sgvDoubleDownIcon = ViewBindings.findChildViewById(rootView, id);
       if (sgvDoubleDownIcon == null) {
         break missingId;
       }
 
       id = R.id.sgvDoubleUpIcon;
-      ImageView sgvDoubleUpIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView sgvDoubleUpIcon = ViewBindings.findChildViewById(rootView, id);
       if (sgvDoubleUpIcon == null) {
         break missingId;
       }
 
       id = R.id.sgvLayout;
-      ConstraintLayout sgvLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout sgvLayout = ViewBindings.findChildViewById(rootView, id);
       if (sgvLayout == null) {
         break missingId;
       }
 
       id = R.id.sgvTimeText;
-      TextView sgvTimeText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView sgvTimeText = ViewBindings.findChildViewById(rootView, id);
       if (sgvTimeText == null) {
         break missingId;
       }
 
       id = R.id.sgvTrendIcon;
-      ImageView sgvTrendIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView sgvTrendIcon = ViewBindings.findChildViewById(rootView, id);
       if (sgvTrendIcon == null) {
         break missingId;
       }
 
       id = R.id.sgvTrendIconContainer;
-      LinearLayout sgvTrendIconContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout sgvTrendIconContainer = ViewBindings.findChildViewById(rootView, id);
       if (sgvTrendIconContainer == null) {
         break missingId;
       }
 
       id = R.id.sgvUnitText;
-      TextView sgvUnitText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView sgvUnitText = ViewBindings.findChildViewById(rootView, id);
       if (sgvUnitText == null) {
         break missingId;
       }
 
       id = R.id.sgvValueText;
-      TextView sgvValueText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView sgvValueText = ViewBindings.findChildViewById(rootView, id);
       if (sgvValueText == null) {
         break missingId;
       }
 
       id = R.id.starChart;
-      StarChart starChart = (StarChart) ViewBindings.findChildViewById(rootView, id);
+      StarChart starChart = ViewBindings.findChildViewById(rootView, id);
       if (starChart == null) {
         break missingId;
       }
 
       id = R.id.starChartDivider;
-      ImageView starChartDivider = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView starChartDivider = ViewBindings.findChildViewById(rootView, id);
       if (starChartDivider == null) {
         break missingId;
       }
 
       id = R.id.starIcon;
-      FrameLayout starIcon = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout starIcon = ViewBindings.findChildViewById(rootView, id);
       if (starIcon == null) {
         break missingId;
       }
 
       id = R.id.starIconImage;
-      ImageView starIconImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView starIconImage = ViewBindings.findChildViewById(rootView, id);
       if (starIconImage == null) {
         break missingId;
       }
 
       id = R.id.topElementsLayout;
-      ConstraintLayout topElementsLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout topElementsLayout = ViewBindings.findChildViewById(rootView, id);
       if (topElementsLayout == null) {
         break missingId;
       }
 
       id = R.id.tutorialPageIndicator;
-      PageIndicatorView tutorialPageIndicator = (PageIndicatorView) ViewBindings.findChildViewById(rootView, id);
+      PageIndicatorView tutorialPageIndicator = ViewBindings.findChildViewById(rootView, id);
       if (tutorialPageIndicator == null) {
         break missingId;
       }
 
       id = R.id.tutorialViewPager;
-      ViewPager tutorialViewPager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
+      ViewPager tutorialViewPager = ViewBindings.findChildViewById(rootView, id);
       if (tutorialViewPager == null) {
         break missingId;
       }
 
       id = R.id.userNameText;
-      TextView userNameText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView userNameText = ViewBindings.findChildViewById(rootView, id);
       if (userNameText == null) {
         break missingId;
       }

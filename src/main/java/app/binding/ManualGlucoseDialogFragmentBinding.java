@@ -89,43 +89,43 @@ public final class ManualGlucoseDialogFragmentBinding {
     // id records the latest lookup, so a break reports the first missing view in the order below.
     missingId: {
       id = R.id.deleteButton;
-      Button deleteButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button deleteButton = ViewBindings.findChildViewById(rootView, id);
       if (deleteButton == null) {
         break missingId;
       }
 
       id = R.id.doneButton;
-      Button doneButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button doneButton = ViewBindings.findChildViewById(rootView, id);
       if (doneButton == null) {
         break missingId;
       }
 
       id = R.id.glucoseEt;
-      TextInputEditText glucoseEt = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+      TextInputEditText glucoseEt = ViewBindings.findChildViewById(rootView, id);
       if (glucoseEt == null) {
         break missingId;
       }
 
       id = R.id.glucoseEtLayout;
-      TextInputLayout glucoseEtLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+      TextInputLayout glucoseEtLayout = ViewBindings.findChildViewById(rootView, id);
       if (glucoseEtLayout == null) {
         break missingId;
       }
 
       id = R.id.loadingSpinner;
-      ProgressBar loadingSpinner = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+      ProgressBar loadingSpinner = ViewBindings.findChildViewById(rootView, id);
       if (loadingSpinner == null) {
         break missingId;
       }
 
       id = R.id.timePicker;
-      TimePicker timePicker = (TimePicker) ViewBindings.findChildViewById(rootView, id);
+      TimePicker timePicker = ViewBindings.findChildViewById(rootView, id);
       if (timePicker == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

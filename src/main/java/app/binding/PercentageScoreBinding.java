@@ -42,25 +42,25 @@ public final class PercentageScoreBinding {
       // The ids carry a _tv suffix that the field names drop. For example, percentage_label_tv
       // fills percentageLabel.
       id = R.id.percentage_label_tv;
-      TextView percentageLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView percentageLabel = ViewBindings.findChildViewById(rootView, id);
       if (percentageLabel == null) {
         break missingId;
       }
 
       id = R.id.percentage_subtitle_label_tv;
-      TextView percentageSubtitleLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView percentageSubtitleLabel = ViewBindings.findChildViewById(rootView, id);
       if (percentageSubtitleLabel == null) {
         break missingId;
       }
 
       id = R.id.score_label_tv;
-      TextView scoreLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView scoreLabel = ViewBindings.findChildViewById(rootView, id);
       if (scoreLabel == null) {
         break missingId;
       }
 
       id = R.id.title_label_tv;
-      TextView titleLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView titleLabel = ViewBindings.findChildViewById(rootView, id);
       if (titleLabel == null) {
         break missingId;
       }

@@ -36,19 +36,19 @@ public final class RecordItemBinding {
     int id;
     missingId: {
       id = R.id.record_date_tv;
-      TextView recordDateTv = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView recordDateTv = ViewBindings.findChildViewById(rootView, id);
       if (recordDateTv == null) {
         break missingId;
       }
 
       id = R.id.record_score_tv;
-      TextView recordScoreTv = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView recordScoreTv = ViewBindings.findChildViewById(rootView, id);
       if (recordScoreTv == null) {
         break missingId;
       }
 
       id = R.id.record_title_tv;
-      TextView recordTitleTv = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView recordTitleTv = ViewBindings.findChildViewById(rootView, id);
       if (recordTitleTv == null) {
         break missingId;
       }

@@ -46,7 +46,7 @@ public final class RecordPairBinding {
 
       // record_title_tv is also an id that each nested RecordItemBinding requires inside its item.
       id = R.id.record_title_tv;
-      TextView recordTitleTv = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView recordTitleTv = ViewBindings.findChildViewById(rootView, id);
       if (recordTitleTv == null) {
         break missingId;
       }

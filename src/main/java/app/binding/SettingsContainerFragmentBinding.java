@@ -245,55 +245,55 @@ public final class SettingsContainerFragmentBinding {
     // so falling past the block always means a view is missing.
     missingId: {
       id = R.id.aboutMoodText;
-      TextView aboutMoodText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView aboutMoodText = ViewBindings.findChildViewById(rootView, id);
       if (aboutMoodText == null) {
         break missingId;
       }
 
       id = R.id.cgmDataAttribution;
-      LinearLayout cgmDataAttribution = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout cgmDataAttribution = ViewBindings.findChildViewById(rootView, id);
       if (cgmDataAttribution == null) {
         break missingId;
       }
 
       id = R.id.cgmDataLogo;
-      ImageView cgmDataLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView cgmDataLogo = ViewBindings.findChildViewById(rootView, id);
       if (cgmDataLogo == null) {
         break missingId;
       }
 
       id = R.id.moodCineManButton;
-      RelativeLayout moodCineManButton = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout moodCineManButton = ViewBindings.findChildViewById(rootView, id);
       if (moodCineManButton == null) {
         break missingId;
       }
 
       id = R.id.moodCineManLockIcon;
-      ImageView moodCineManLockIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView moodCineManLockIcon = ViewBindings.findChildViewById(rootView, id);
       if (moodCineManLockIcon == null) {
         break missingId;
       }
 
       id = R.id.moodCineManText;
-      TextView moodCineManText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView moodCineManText = ViewBindings.findChildViewById(rootView, id);
       if (moodCineManText == null) {
         break missingId;
       }
 
       id = R.id.moodDadBobButton;
-      RelativeLayout moodDadBobButton = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout moodDadBobButton = ViewBindings.findChildViewById(rootView, id);
       if (moodDadBobButton == null) {
         break missingId;
       }
 
       id = R.id.moodDadBobLockIcon;
-      ImageView moodDadBobLockIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView moodDadBobLockIcon = ViewBindings.findChildViewById(rootView, id);
       if (moodDadBobLockIcon == null) {
         break missingId;
       }
 
       id = R.id.moodDadBobText;
-      TextView moodDadBobText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView moodDadBobText = ViewBindings.findChildViewById(rootView, id);
       if (moodDadBobText == null) {
         break missingId;
       }
@@ -307,139 +307,139 @@ public final class SettingsContainerFragmentBinding {
       }
 
       id = R.id.moodFrostyButton;
-      RelativeLayout moodFrostyButton = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout moodFrostyButton = ViewBindings.findChildViewById(rootView, id);
       if (moodFrostyButton == null) {
         break missingId;
       }
 
       id = R.id.moodFrostyLockIcon;
-      ImageView moodFrostyLockIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView moodFrostyLockIcon = ViewBindings.findChildViewById(rootView, id);
       if (moodFrostyLockIcon == null) {
         break missingId;
       }
 
       id = R.id.moodFrostyText;
-      TextView moodFrostyText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView moodFrostyText = ViewBindings.findChildViewById(rootView, id);
       if (moodFrostyText == null) {
         break missingId;
       }
 
       id = R.id.moodHappyButton;
-      LinearLayout moodHappyButton = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout moodHappyButton = ViewBindings.findChildViewById(rootView, id);
       if (moodHappyButton == null) {
         break missingId;
       }
 
       id = R.id.moodHappyMomButton;
-      RelativeLayout moodHappyMomButton = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout moodHappyMomButton = ViewBindings.findChildViewById(rootView, id);
       if (moodHappyMomButton == null) {
         break missingId;
       }
 
       id = R.id.moodHappyMomLockIcon;
-      ImageView moodHappyMomLockIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView moodHappyMomLockIcon = ViewBindings.findChildViewById(rootView, id);
       if (moodHappyMomLockIcon == null) {
         break missingId;
       }
 
       id = R.id.moodHappyMomText;
-      TextView moodHappyMomText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView moodHappyMomText = ViewBindings.findChildViewById(rootView, id);
       if (moodHappyMomText == null) {
         break missingId;
       }
 
       id = R.id.moodHappyText;
-      TextView moodHappyText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView moodHappyText = ViewBindings.findChildViewById(rootView, id);
       if (moodHappyText == null) {
         break missingId;
       }
 
       id = R.id.moodHorizontalScroll;
-      HorizontalScrollView moodHorizontalScroll = (HorizontalScrollView) ViewBindings.findChildViewById(rootView, id);
+      HorizontalScrollView moodHorizontalScroll = ViewBindings.findChildViewById(rootView, id);
       if (moodHorizontalScroll == null) {
         break missingId;
       }
 
       id = R.id.moodKarenButton;
-      RelativeLayout moodKarenButton = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout moodKarenButton = ViewBindings.findChildViewById(rootView, id);
       if (moodKarenButton == null) {
         break missingId;
       }
 
       id = R.id.moodKarenLockIcon;
-      ImageView moodKarenLockIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView moodKarenLockIcon = ViewBindings.findChildViewById(rootView, id);
       if (moodKarenLockIcon == null) {
         break missingId;
       }
 
       id = R.id.moodKarenText;
-      TextView moodKarenText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView moodKarenText = ViewBindings.findChildViewById(rootView, id);
       if (moodKarenText == null) {
         break missingId;
       }
 
       id = R.id.moodPumpkinButton;
-      RelativeLayout moodPumpkinButton = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout moodPumpkinButton = ViewBindings.findChildViewById(rootView, id);
       if (moodPumpkinButton == null) {
         break missingId;
       }
 
       id = R.id.moodPumpkinLockIcon;
-      ImageView moodPumpkinLockIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView moodPumpkinLockIcon = ViewBindings.findChildViewById(rootView, id);
       if (moodPumpkinLockIcon == null) {
         break missingId;
       }
 
       id = R.id.moodPumpkinText;
-      TextView moodPumpkinText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView moodPumpkinText = ViewBindings.findChildViewById(rootView, id);
       if (moodPumpkinText == null) {
         break missingId;
       }
 
       id = R.id.moodSelection;
-      LinearLayout moodSelection = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout moodSelection = ViewBindings.findChildViewById(rootView, id);
       if (moodSelection == null) {
         break missingId;
       }
 
       id = R.id.moodSnarkyButton;
-      RelativeLayout moodSnarkyButton = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout moodSnarkyButton = ViewBindings.findChildViewById(rootView, id);
       if (moodSnarkyButton == null) {
         break missingId;
       }
 
       id = R.id.moodSnarkyLockIcon;
-      ImageView moodSnarkyLockIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView moodSnarkyLockIcon = ViewBindings.findChildViewById(rootView, id);
       if (moodSnarkyLockIcon == null) {
         break missingId;
       }
 
       id = R.id.moodSnarkyText;
-      TextView moodSnarkyText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView moodSnarkyText = ViewBindings.findChildViewById(rootView, id);
       if (moodSnarkyText == null) {
         break missingId;
       }
 
       id = R.id.moodTitle;
-      TextView moodTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView moodTitle = ViewBindings.findChildViewById(rootView, id);
       if (moodTitle == null) {
         break missingId;
       }
 
       id = R.id.pregnancyModeButton;
-      TextView pregnancyModeButton = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView pregnancyModeButton = ViewBindings.findChildViewById(rootView, id);
       if (pregnancyModeButton == null) {
         break missingId;
       }
 
       id = R.id.pregnancyModeNote;
-      LinearLayout pregnancyModeNote = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout pregnancyModeNote = ViewBindings.findChildViewById(rootView, id);
       if (pregnancyModeNote == null) {
         break missingId;
       }
 
       id = R.id.replayTutorialButton;
-      Button replayTutorialButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button replayTutorialButton = ViewBindings.findChildViewById(rootView, id);
       if (replayTutorialButton == null) {
         break missingId;
       }
@@ -454,13 +454,13 @@ public final class SettingsContainerFragmentBinding {
       ToolbarBinding binding_settingsToolbar = ToolbarBinding.bind(settingsToolbar);
 
       id = R.id.signOutButton;
-      Button signOutButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button signOutButton = ViewBindings.findChildViewById(rootView, id);
       if (signOutButton == null) {
         break missingId;
       }
 
       id = R.id.versionText;
-      TextView versionText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView versionText = ViewBindings.findChildViewById(rootView, id);
       if (versionText == null) {
         break missingId;
       }

@@ -55,7 +55,7 @@ public final class SgvUnitFragmentBinding {
     missingId: {
       // Field names here do not match the ids, so search layouts by id rather than by field name.
       id = R.id.sgv_unit_radio_group;
-      RadioGroup unitRadioGroup = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
+      RadioGroup unitRadioGroup = ViewBindings.findChildViewById(rootView, id);
       if (unitRadioGroup == null) {
         break missingId;
       }
@@ -70,13 +70,13 @@ public final class SgvUnitFragmentBinding {
       ToolbarBinding binding_unitToolbar = ToolbarBinding.bind(unitToolbar);
 
       id = R.id.unit_mg_radio_btn;
-      RadioButton unitMgRadioButton = (RadioButton) ViewBindings.findChildViewById(rootView, id);
+      RadioButton unitMgRadioButton = ViewBindings.findChildViewById(rootView, id);
       if (unitMgRadioButton == null) {
         break missingId;
       }
 
       id = R.id.unit_mmol_radio_btn;
-      RadioButton unitMmolRadioButton = (RadioButton) ViewBindings.findChildViewById(rootView, id);
+      RadioButton unitMmolRadioButton = ViewBindings.findChildViewById(rootView, id);
       if (unitMmolRadioButton == null) {
         break missingId;
       }

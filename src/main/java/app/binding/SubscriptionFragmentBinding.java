@@ -170,13 +170,13 @@ public final class SubscriptionFragmentBinding {
     // views are missing.
     missingId: {
       id = R.id.backButton;
-      ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+      ImageButton backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.bestValueText;
-      TextView bestValueText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView bestValueText = ViewBindings.findChildViewById(rootView, id);
       if (bestValueText == null) {
         break missingId;
       }
@@ -184,7 +184,7 @@ public final class SubscriptionFragmentBinding {
       id = R.id.bobFace;
       // The cast ties the layout to the BobFace class. If the layout declares a different view
       // type under this ID, bind fails with ClassCastException, not with the missing-view message.
-      BobFace bobFace = (BobFace) ViewBindings.findChildViewById(rootView, id);
+      BobFace bobFace = ViewBindings.findChildViewById(rootView, id);
       if (bobFace == null) {
         break missingId;
       }
@@ -193,133 +193,133 @@ public final class SubscriptionFragmentBinding {
       // still match the ID the layout assigns to these views. If it does not, the lookup returns
       // null and bind throws naming this entry.
       id = com.appsflyer.R.id.container;
-      ConstraintLayout container = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = com.appsflyer.R.id.content;
-      RelativeLayout content = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
       id = R.id.happyMomRow;
-      LinearLayout happyMomRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout happyMomRow = ViewBindings.findChildViewById(rootView, id);
       if (happyMomRow == null) {
         break missingId;
       }
 
       id = R.id.loadingSpinner;
-      ProgressBar loadingSpinner = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+      ProgressBar loadingSpinner = ViewBindings.findChildViewById(rootView, id);
       if (loadingSpinner == null) {
         break missingId;
       }
 
       id = R.id.monthlyButton;
-      LinearLayout monthlyButton = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout monthlyButton = ViewBindings.findChildViewById(rootView, id);
       if (monthlyButton == null) {
         break missingId;
       }
 
       id = R.id.monthlyFreeText;
-      TextView monthlyFreeText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView monthlyFreeText = ViewBindings.findChildViewById(rootView, id);
       if (monthlyFreeText == null) {
         break missingId;
       }
 
       id = R.id.monthlyPriceText;
-      TextView monthlyPriceText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView monthlyPriceText = ViewBindings.findChildViewById(rootView, id);
       if (monthlyPriceText == null) {
         break missingId;
       }
 
       id = R.id.monthlyTitle;
-      TextView monthlyTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView monthlyTitle = ViewBindings.findChildViewById(rootView, id);
       if (monthlyTitle == null) {
         break missingId;
       }
 
       id = R.id.page2CloseButton;
-      Button page2CloseButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button page2CloseButton = ViewBindings.findChildViewById(rootView, id);
       if (page2CloseButton == null) {
         break missingId;
       }
 
       id = R.id.page2Content;
-      LinearLayout page2Content = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout page2Content = ViewBindings.findChildViewById(rootView, id);
       if (page2Content == null) {
         break missingId;
       }
 
       id = R.id.page2ContinueButton;
-      Button page2ContinueButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button page2ContinueButton = ViewBindings.findChildViewById(rootView, id);
       if (page2ContinueButton == null) {
         break missingId;
       }
 
       id = R.id.page2TitleText;
-      TextView page2TitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView page2TitleText = ViewBindings.findChildViewById(rootView, id);
       if (page2TitleText == null) {
         break missingId;
       }
 
       id = R.id.page3BackButton;
-      Button page3BackButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button page3BackButton = ViewBindings.findChildViewById(rootView, id);
       if (page3BackButton == null) {
         break missingId;
       }
 
       id = R.id.page3Content;
-      LinearLayout page3Content = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout page3Content = ViewBindings.findChildViewById(rootView, id);
       if (page3Content == null) {
         break missingId;
       }
 
       id = R.id.perMonthBg;
-      LinearLayout perMonthBg = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout perMonthBg = ViewBindings.findChildViewById(rootView, id);
       if (perMonthBg == null) {
         break missingId;
       }
 
       id = R.id.perMonthText;
-      TextView perMonthText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView perMonthText = ViewBindings.findChildViewById(rootView, id);
       if (perMonthText == null) {
         break missingId;
       }
 
       id = R.id.scrollview;
-      ScrollView scrollview = (ScrollView) ViewBindings.findChildViewById(rootView, id);
+      ScrollView scrollview = ViewBindings.findChildViewById(rootView, id);
       if (scrollview == null) {
         break missingId;
       }
 
       id = R.id.subscribeButton;
-      Button subscribeButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button subscribeButton = ViewBindings.findChildViewById(rootView, id);
       if (subscribeButton == null) {
         break missingId;
       }
 
       id = R.id.yearlyButton;
-      LinearLayout yearlyButton = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout yearlyButton = ViewBindings.findChildViewById(rootView, id);
       if (yearlyButton == null) {
         break missingId;
       }
 
       id = R.id.yearlyFreeText;
-      TextView yearlyFreeText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView yearlyFreeText = ViewBindings.findChildViewById(rootView, id);
       if (yearlyFreeText == null) {
         break missingId;
       }
 
       id = R.id.yearlyPriceText;
-      TextView yearlyPriceText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView yearlyPriceText = ViewBindings.findChildViewById(rootView, id);
       if (yearlyPriceText == null) {
         break missingId;
       }
 
       id = R.id.yearlyTitle;
-      TextView yearlyTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView yearlyTitle = ViewBindings.findChildViewById(rootView, id);
       if (yearlyTitle == null) {
         break missingId;
       }

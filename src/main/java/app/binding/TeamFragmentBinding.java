@@ -85,43 +85,43 @@ public final class TeamFragmentBinding {
     // found. Lookups stop at the first missing one.
     missingId: {
       id = R.id.memberList;
-      RecyclerView memberList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView memberList = ViewBindings.findChildViewById(rootView, id);
       if (memberList == null) {
         break missingId;
       }
 
       id = R.id.menuButton;
-      ImageButton menuButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+      ImageButton menuButton = ViewBindings.findChildViewById(rootView, id);
       if (menuButton == null) {
         break missingId;
       }
 
       id = R.id.refreshLayout;
-      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
+      SwipeRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
       id = R.id.sgvHeader;
-      TextView sgvHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView sgvHeader = ViewBindings.findChildViewById(rootView, id);
       if (sgvHeader == null) {
         break missingId;
       }
 
       id = R.id.starsHeader;
-      TextView starsHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView starsHeader = ViewBindings.findChildViewById(rootView, id);
       if (starsHeader == null) {
         break missingId;
       }
 
       id = R.id.teamDescriptionText;
-      TextView teamDescriptionText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView teamDescriptionText = ViewBindings.findChildViewById(rootView, id);
       if (teamDescriptionText == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -55,13 +55,13 @@ public final class TeamsFragmentBinding {
     // A null result skips to the throw, which names the ID held in id.
     missingId: {
       id = R.id.busyIndicator;
-      ProgressBar busyIndicator = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+      ProgressBar busyIndicator = ViewBindings.findChildViewById(rootView, id);
       if (busyIndicator == null) {
         break missingId;
       }
 
       id = R.id.list;
-      RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }

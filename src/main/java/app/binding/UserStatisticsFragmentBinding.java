@@ -64,19 +64,19 @@ public final class UserStatisticsFragmentBinding {
     // id tracks the last lookup, so a break reports the first missing view in field order.
     missingId: {
       id = R.id.tabLayout;
-      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
+      TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
       id = R.id.tabLayoutViewPager;
-      ViewPager tabLayoutViewPager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
+      ViewPager tabLayoutViewPager = ViewBindings.findChildViewById(rootView, id);
       if (tabLayoutViewPager == null) {
         break missingId;
       }
 
       id = R.id.userStatisticsToolbar;
-      Toolbar userStatisticsToolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
+      Toolbar userStatisticsToolbar = ViewBindings.findChildViewById(rootView, id);
       if (userStatisticsToolbar == null) {
         break missingId;
       }
