@@ -317,10 +317,7 @@ public final class MainFragmentBinding {
       // fails this cast before the remaining lookups run.
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
-      // This id comes from com.appsflyer.R instead of the app's R. The lookup finds the view only
-      // while this constant has the same value as the id on the layout's message view. If they
-      // differ, the exception reports this constant's name.
-      id = com.appsflyer.R.id.message;
+      id = R.id.message;
       TextView message = ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;

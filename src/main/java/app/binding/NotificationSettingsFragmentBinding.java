@@ -206,7 +206,7 @@ public final class NotificationSettingsFragmentBinding {
             id = R.id.notificationCategoriesTitle;
             final TextView notificationCategoriesTitle = ViewBindings.findChildViewById(rootView, id);
             if (notificationCategoriesTitle == null) break missingId;
-            id = com.appsflyer.R.id.scrollView;
+            id = R.id.scrollView;
             final ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
             if (scrollView == null) break missingId;
             id = R.id.sliderNotificationFrequency;

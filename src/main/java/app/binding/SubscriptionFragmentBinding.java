@@ -189,16 +189,13 @@ public final class SubscriptionFragmentBinding {
         break missingId;
       }
 
-      // This ID and content below come from com.appsflyer.R, not from the app's R. The value must
-      // still match the ID the layout assigns to these views. If it does not, the lookup returns
-      // null and bind throws naming this entry.
-      id = com.appsflyer.R.id.container;
+      id = R.id.container;
       ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = com.appsflyer.R.id.content;
+      id = R.id.content;
       RelativeLayout content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
