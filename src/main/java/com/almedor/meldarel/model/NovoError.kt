@@ -53,8 +53,8 @@ enum class NovoError(val message: String) {
             if (medicationCourseComplete) {
                 // With the course complete and no pen flags at all, the result is NONE. This is
                 // the only path that returns NONE.
-                val hasNoPenStatus = penStatus.hasAnyFlags()
-                if (!hasNoPenStatus) return NONE
+                val hasAnyFlags = penStatus.hasAnyFlags()
+                if (!hasAnyFlags) return NONE
                 val tooBigDose = penStatus.contains(PenStatus.Flag.ST_BIG_DOSE)
                 if (tooBigDose) {
                     return DOSE_TOO_BIG
