@@ -52,7 +52,7 @@ data class BobData(
             }
             return CurrentPrediction(
                 minutes,
-                SGV(currentPrediction.sgv.toDouble(), AppSettings.Instance.getSgvLimits())
+                SGV(currentPrediction.sgv, AppSettings.Instance.getSgvLimits())
             )
         }
 
