@@ -73,9 +73,9 @@ object StandInHealthConnect {
                     // Each record's steps up to an instant, rounded, so its slices add up to its count.
                     fun upTo(r: StepsRecord, t: java.time.Instant) =
                         (r.count * Duration.between(r.startTime, t).toNanos().toDouble() / Duration.between(r.startTime, r.endTime).toNanos()).roundToLong()
-                    val steps = inSlice.sumOf { upTo(it, minOf(it.endTime, sliceEnd)) - upTo(it, maxOf(it.startTime, sliceStart)) }.toDouble()
+                    val steps = inSlice.sumOf { upTo(it, minOf(it.endTime, sliceEnd)) - upTo(it, maxOf(it.startTime, sliceStart)) }
                     groups += AggregationResultGroupedByDuration(
-                        AggregationResult(mapOf(StepsRecord.COUNT_TOTAL to steps.roundToLong())),
+                        AggregationResult(mapOf(StepsRecord.COUNT_TOTAL to steps)),
                         sliceStart,
                         sliceEnd,
                         zone.rules.getOffset(sliceStart)
