@@ -31,14 +31,14 @@ class ChatContactAdapter(
         val DIFF_CALLBACK = object : DiffUtil.ItemCallback<ChatContact>() {
             // Matches on id only, so an edited contact keeps its row and is rebound in place
             // instead of being removed and re-added.
-            override fun areItemsTheSame(o: ChatContact, n: ChatContact): Boolean {
-                return o.id == n.id
+            override fun areItemsTheSame(oldItem: ChatContact, newItem: ChatContact): Boolean {
+                return oldItem.id == newItem.id
             }
 
             // Compares whole values with equals, so any change to a field shown in the row
             // triggers a rebind.
-            override fun areContentsTheSame(o: ChatContact, n: ChatContact): Boolean {
-                return o == n
+            override fun areContentsTheSame(oldItem: ChatContact, newItem: ChatContact): Boolean {
+                return oldItem == newItem
             }
         }
     }

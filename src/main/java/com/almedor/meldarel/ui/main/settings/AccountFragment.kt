@@ -101,8 +101,8 @@ class AccountFragment : AppActionsFragment() {
     }
     val dialog = MaterialAlertDialogBuilder(requireContext()).create()
     dialog.setMessage(message)
-    dialog.setButton(DialogInterface.BUTTON_POSITIVE, confirmText) { dialogsi, _ ->
-      dialogsi.dismiss()
+    dialog.setButton(DialogInterface.BUTTON_POSITIVE, confirmText) { dialogInterface, _ ->
+      dialogInterface.dismiss()
       when (action) {
         // Deletion goes through AppSettings.deleteAccount(). Each confirmation adds
         // another observer, tied to the view lifecycle.

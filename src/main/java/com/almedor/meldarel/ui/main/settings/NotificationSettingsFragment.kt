@@ -102,8 +102,8 @@ class NotificationSettingsFragment : AppActionsFragment() {
         }
     }
 
-    private fun onSettingsLoaded(it: DataWrapper<NotificationSettings>) {
-        when (it.status) {
+    private fun onSettingsLoaded(result: DataWrapper<NotificationSettings>) {
+        when (result.status) {
             DataWrapper.Status.LOADING -> {
                 binding!!.scrollView.hide()
                 binding!!.busyIndicator.show()
@@ -111,14 +111,14 @@ class NotificationSettingsFragment : AppActionsFragment() {
             DataWrapper.Status.SUCCESS -> {
                 binding!!.scrollView.show()
                 binding!!.busyIndicator.hide()
-                it.data?.let { settings ->
+                result.data?.let { settings ->
                     applySettings(settings)
                 }
             }
             DataWrapper.Status.ERROR -> {
                 binding!!.scrollView.show()
                 binding!!.busyIndicator.hide()
-                showDialog(getString(R.string.error), it.message)
+                showDialog(getString(R.string.error), result.message)
             }
         }
     }
@@ -177,14 +177,14 @@ class NotificationSettingsFragment : AppActionsFragment() {
         ).observe(viewLifecycleOwner) { onSaveResult(it) }
     }
 
-    fun onSaveResult(it: DataWrapper<NotificationSettingsBody>) {
-        when (it.status) {
+    fun onSaveResult(result: DataWrapper<NotificationSettingsBody>) {
+        when (result.status) {
             DataWrapper.Status.LOADING -> {
             }
             DataWrapper.Status.SUCCESS -> {
             }
             // LOADING and SUCCESS need no UI change here. Only a failure is shown to the user.
-            DataWrapper.Status.ERROR -> showDialog(getString(R.string.error), it.message)
+            DataWrapper.Status.ERROR -> showDialog(getString(R.string.error), result.message)
         }
     }
 

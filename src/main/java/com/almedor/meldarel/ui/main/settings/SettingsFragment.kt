@@ -322,11 +322,11 @@ class SettingsFragment : PreferenceFragmentCompat() {
         }
     }
 
-    private fun handleStatus(it: DataWrapper<*>) {
+    private fun handleStatus(result: DataWrapper<*>) {
         // Only ERROR produces visible feedback; every other status is ignored.
-        when (it.status) {
+        when (result.status) {
             DataWrapper.Status.ERROR -> {
-                showStatusError(it)
+                showStatusError(result)
             }
 
             else -> {
@@ -337,11 +337,11 @@ class SettingsFragment : PreferenceFragmentCompat() {
     }
 
     private fun showStatusError(
-        it: DataWrapper<*>
+        result: DataWrapper<*>
     ) {
         Toast.makeText(
             context,
-            it.message,
+            result.message,
             Toast.LENGTH_LONG
         )
             .show()

@@ -39,8 +39,8 @@ class ShareFragment : AppActionsFragment() {
         return insets
     }
 
-    private fun onStopSharingConfirmed(sharing: DataSharingInfo.DataSharing, di: DialogInterface, @Suppress("UNUSED_PARAMETER") i: Int) {
-        di.dismiss()
+    private fun onStopSharingConfirmed(sharing: DataSharingInfo.DataSharing, dialog: DialogInterface, @Suppress("UNUSED_PARAMETER") which: Int) {
+        dialog.dismiss()
 
         // Observed on viewLifecycleOwner, so a result arriving after the view is destroyed is not
         // delivered.
@@ -60,8 +60,8 @@ class ShareFragment : AppActionsFragment() {
         }
     }
 
-    private fun onStopSharingCancelled(di: DialogInterface, @Suppress("UNUSED_PARAMETER") i: Int) {
-        di.dismiss()
+    private fun onStopSharingCancelled(dialog: DialogInterface, @Suppress("UNUSED_PARAMETER") which: Int) {
+        dialog.dismiss()
     }
 
     private fun onBackClick(@Suppress("UNUSED_PARAMETER") v: View) {
@@ -112,8 +112,8 @@ class ShareFragment : AppActionsFragment() {
         message = message.replace("[educatorName]", sharing.professionalFullName)
         dialog.setMessage(message)
         // The positive button revokes this sharing. The neutral button only dismisses the dialog.
-        dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.settings_account_stopSharing)) { a, b -> onStopSharingConfirmed(sharing, a, b) }
-        dialog.setButton(DialogInterface.BUTTON_NEUTRAL, getString(R.string.common_cancel)) { a, b -> onStopSharingCancelled(a, b) }
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.settings_account_stopSharing)) { dialogInterface, which -> onStopSharingConfirmed(sharing, dialogInterface, which) }
+        dialog.setButton(DialogInterface.BUTTON_NEUTRAL, getString(R.string.common_cancel)) { dialogInterface, which -> onStopSharingCancelled(dialogInterface, which) }
         dialog.show()
     }
 
