@@ -15,7 +15,7 @@ class StartFragment : Fragment() {
 
     companion object
 
-    private var _viewModel: StartViewModel? = null
+    private var viewModel: StartViewModel? = null
 
     private var _binding: StartFragmentBinding? = null
     /**
@@ -52,7 +52,7 @@ class StartFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        _viewModel = ViewModelProvider(this).get(StartViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(StartViewModel::class.java)
     }
 
     private fun navigateToLogin(view: View) {

@@ -26,7 +26,7 @@ class EnterCodeFragment : AppActionsFragment() {
     private var _binding: EnterCodeFragmentBinding? = null
     private val binding get() = _binding!!
 
-    private val viewModel by navArgs<EnterCodeFragmentArgs>()
+    private val args by navArgs<EnterCodeFragmentArgs>()
 
     /**
      * Copied from the navigation arguments in onCreate so a code passed in is prefilled. Null
@@ -82,7 +82,7 @@ class EnterCodeFragment : AppActionsFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        initialCode = viewModel.code
+        initialCode = args.code
     }
 
     override fun onCreateView(

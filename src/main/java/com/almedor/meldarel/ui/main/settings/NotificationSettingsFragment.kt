@@ -55,13 +55,13 @@ class NotificationSettingsFragment : AppActionsFragment() {
 
         // Each threshold is the mmol/l value times 18 in mg/dl, e.g. 4 × 18 = 72 and 11 × 18 =
         // 198. 13.9 × 18 is 250.2, shown as 250.
-        val settingBelowUnit = AppSettings.getGlucoseUnit()
+        val glucoseUnit = AppSettings.getGlucoseUnit()
         val unitText = getString(if (AppSettings.getGlucoseUnit() == "mmol/l") R.string.unit_mmolL else R.string.unit_mgDl)
-        val belowRangeBelow = (if (settingBelowUnit == "mmol/l") 4 else 72).toString()
-        val aboveRangeBelow = (if (settingBelowUnit == "mmol/l") 8 else 144).toString()
-        val aboveRangeAbove = (if (settingBelowUnit == "mmol/l") 10 else 180).toString()
-        val gettingAboveRangeAbove = (if (settingBelowUnit == "mmol/l") 11 else 198).toString()
-        val aboveRangeHigh = (if (settingBelowUnit == "mmol/l") 13.9 else 250).toString()
+        val belowRangeBelow = (if (glucoseUnit == "mmol/l") 4 else 72).toString()
+        val aboveRangeBelow = (if (glucoseUnit == "mmol/l") 8 else 144).toString()
+        val aboveRangeAbove = (if (glucoseUnit == "mmol/l") 10 else 180).toString()
+        val gettingAboveRangeAbove = (if (glucoseUnit == "mmol/l") 11 else 198).toString()
+        val aboveRangeHigh = (if (glucoseUnit == "mmol/l") 13.9 else 250).toString()
 
         // These templates fill in "[value]", "[low]", "[high]" and "[unit]". updateRangeText()
         // joins the results, so they must be built before any settings arrive.

@@ -73,7 +73,7 @@ class PregnancyModeFragment : Fragment() {
         binding.dueDateTextInput.isEnabled = AppSettings.isPregnancyMode
         binding.dueDateText.setText(DateFormatter.formatMediumDate(AppSettings.dueDate) ?: "")
         binding.dueDateText.setOnClickListener {
-            val defaultFutureDate = LocalDate.now()
+            val today = LocalDate.now()
             val date = AppSettings.dueDate ?: LocalDate.now().plusMonths(7)
             // The picker opens on the saved due date, or seven months from today if none is set.
             // Months are shifted down by one for the picker, and today is the earliest date it
@@ -93,7 +93,7 @@ class PregnancyModeFragment : Fragment() {
                 }
                 .setShowTitle(true)
                 .setDefaultDate(date.year, date.monthOfYear - 1, date.dayOfMonth)
-                .setMinDate(defaultFutureDate.year, defaultFutureDate.monthOfYear - 1, defaultFutureDate.dayOfMonth)
+                .setMinDate(today.year, today.monthOfYear - 1, today.dayOfMonth)
                 .build()
                 .show()
         }

@@ -486,13 +486,13 @@ class SettingsContainerFragment : AppActionsFragment() {
     }
 
     private fun showLogOutDialog(message: String) {
-        val changeUnitText = getString(R.string.settings_logOutButton)
+        val logOutText = getString(R.string.settings_logOutButton)
 
         // Cancel sits on the neutral button and only dismisses the dialog. The positive button
         // logs out.
         val dialog = MaterialAlertDialogBuilder(requireContext()).create()
         dialog.setMessage(message)
-        dialog.setButton(DialogInterface.BUTTON_POSITIVE, changeUnitText) { dialog, which ->
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, logOutText) { dialog, which ->
             onLogOutConfirmed(dialog, which)
         }
 
@@ -534,9 +534,9 @@ class SettingsContainerFragment : AppActionsFragment() {
         }
 
         // Builds e.g. "Version <versionInfo> US". Every region other than US is labelled EU.
-        var versionStringBuilder = "Version " + DeviceInfo2.getVersionInfo()
-        versionStringBuilder += if (AppSettings.region == Region.US) " US" else " EU"
-        binding.versionText.text = versionStringBuilder
+        var versionString = "Version " + DeviceInfo2.getVersionInfo()
+        versionString += if (AppSettings.region == Region.US) " US" else " EU"
+        binding.versionText.text = versionString
 
         binding.replayTutorialButton.setOnClickListener { onClearDataClicked(it) }
         binding.signOutButton.setOnClickListener { onLogOutClicked(it) }

@@ -164,10 +164,10 @@ class ShareFragment : AppActionsFragment() {
             for (sharing in data.sharings) {
                 val item = layoutInflater.inflate(R.layout.share_code_list_item, getBinding.codesList, false)
                 val name: TextView = item.findViewById(R.id.name)
-                val namePrefixAndInfo : TextView = item.findViewById(R.id.info)
+                val info : TextView = item.findViewById(R.id.info)
                 val stopButton: TextView = item.findViewById(R.id.stopButton)
                 name.text = sharing.professionalFullName
-                namePrefixAndInfo.text = sharing.professionalEducation
+                info.text = sharing.professionalEducation
                 // Each row's listener captures its own sharing, so stopping always targets the
                 // entry shown in that row.
                 stopButton.setOnClickListener { v -> onStopSharingClick(sharing, v) }

@@ -112,13 +112,13 @@ class TeamsFragment : AppActionsFragment() {
 
         // A team picked elsewhere is opened once and then cleared.
         if (this.viewModel.getSelectedTeamId() != null){
-            val team = this.viewModel.getSelectedTeamId()
+            val teamId = this.viewModel.getSelectedTeamId()
             this.viewModel.setSelectedTeamId(null)
 
             findNavController()
                 .navigate(
                     R.id.action_groupsContainerFragment_to_teamFragment,
-                    bundleOf("team" to team)
+                    bundleOf("team" to teamId)
                 )
         }
     }
