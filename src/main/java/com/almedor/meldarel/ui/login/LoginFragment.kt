@@ -150,12 +150,10 @@ class LoginFragment : AppActionsFragment() {
 
         // The email is checked first, and only one field shakes per attempt.
         if (!emailIsValid) {
-            val view = binding.emailEtLayout
-            view.shake()
+            binding.emailEtLayout.shake()
         } else {
             if (!passwordIsValid) {
-                val view = binding.passwordEtLayout
-                view.shake()
+                binding.passwordEtLayout.shake()
             }
         }
         return emailIsValid && passwordIsValid

@@ -87,8 +87,7 @@ class ResetPasswordFragment : AppActionsFragment() {
     private fun validateEmail(email: String): Boolean {
         val emailIsValid = Patterns.EMAIL_ADDRESS.matcher(email).matches()
         if (!emailIsValid) {
-            val view = binding.emailEditTextLayout
-            view.shake()
+            binding.emailEditTextLayout.shake()
         }
         return emailIsValid
     }

@@ -53,8 +53,7 @@ class InvitationCodeFragment : AppActionsFragment() {
             val intent = Intent(fragment.activity, MainActivity::class.java)
             fragment.startActivity(intent)
 
-            val activity = fragment.activity
-            activity?.finish()
+            fragment.activity?.finish()
         }
 
         @JvmStatic
@@ -62,8 +61,7 @@ class InvitationCodeFragment : AppActionsFragment() {
             val intent = Intent(fragment.activity, MainActivity::class.java)
             fragment.startActivity(intent)
 
-            val activity = fragment.activity
-            activity?.finish()
+            fragment.activity?.finish()
         }
 
         @JvmStatic
@@ -119,8 +117,7 @@ class InvitationCodeFragment : AppActionsFragment() {
                     AppSettings.tokenLiveData.removeObservers(fragment.viewLifecycleOwner)
                     val intent = Intent(fragment.activity, MainActivity::class.java)
                     fragment.startActivity(intent)
-                    val activity = fragment.activity
-                    activity?.finish()
+                    fragment.activity?.finish()
                 }
             }
         }

@@ -89,8 +89,7 @@ class RegistrationFragment : AppActionsFragment() {
         // Keeps up to seven pages on each side of the current one alive, so their views are not
         // destroyed and rebuilt while moving between pages.
         viewPager.offscreenPageLimit = 7
-        val pageIndicatorView = binding.pageIndicatorView
-        pageIndicatorView.setViewPager(viewPager)
+        binding.pageIndicatorView.setViewPager(viewPager)
 
         binding.backButton.setOnClickListener { button: View -> onBackClicked(button) }
 

@@ -35,9 +35,8 @@ import kotlin.math.max
 
 class ChatFragment : AppActionsFragment() {
   
-  private val viewModelDelegate by navArgs<ChatFragmentArgs>()
+  private val args by navArgs<ChatFragmentArgs>()
   private lateinit var viewModel: ChatViewModel
-  private val args get() = viewModelDelegate
   private var _binding: ChatBinding? = null
   /**
    * Throws IllegalStateException when used while _binding is null.

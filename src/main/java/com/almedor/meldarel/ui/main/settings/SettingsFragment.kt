@@ -460,8 +460,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
     }
 
     private fun cancelNotification() {
-        val context = activity
-        val notificationManager = context?.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val notificationManager = activity?.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // This ID must match the one used when the notification was posted, or nothing is
         // cancelled.
         notificationManager.cancel(351636199)

@@ -105,10 +105,9 @@ class StarTargetFragment : Fragment() {
         toolbar.title = getString(R.string.settings_challengeTarget)
         toolbar.setNavigationOnClickListener { v -> onBackClick(v) }
 
-        val appSettings = AppSettings
         // Limits are held in mmol/l. They are inserted as-is for mmol/l and passed through toMgDl
         // for any other unit.
-        val limits = appSettings.getSgvLimits()
+        val limits = AppSettings.getSgvLimits()
         // The two-star minimum shares lowerGood with the target minimum. The one-star maximum
         // shares upperGood with the target maximum.
         val targetLimit = limits.lowerGood
@@ -119,7 +118,7 @@ class StarTargetFragment : Fragment() {
         val maxTwoStarsLimit = limits.upperVeryGood
         var currentString = getString(R.string.settings_challengeTarget_description_range)
         // Any unit other than exactly "mmol/l" is shown in mg/dl.
-        if (appSettings.getGlucoseUnit() == "mmol/l") {
+        if (AppSettings.getGlucoseUnit() == "mmol/l") {
             // Every occurrence of each placeholder is replaced. A placeholder missing from the
             // localized text is simply skipped.
             currentString = currentString.replace("[targetMinSgv]", "$targetLimit")

@@ -94,8 +94,7 @@ class TeamsFragment : AppActionsFragment() {
     ): View? {
         _binding = TeamsFragmentBinding.inflate(inflater, container, false)
 
-        val root = binding.root
-        return root
+        return binding.root
     }
 
     override fun onDestroyView() {
