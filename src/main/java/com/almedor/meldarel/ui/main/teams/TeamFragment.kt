@@ -360,7 +360,7 @@ class TeamFragment : AppActionsFragment() {
                         if (dataWrapper.data != null) {
                             // Server response replaces the stored team and refreshes the screen.
                             team = dataWrapper.data as Team
-                            updateTeamUi(dataWrapper.data as Team)
+                            updateTeamUi(dataWrapper.data)
                         }
                         // Dialog closes on success even when no team came back.
                         d.dismiss()
