@@ -95,8 +95,8 @@ class SettingsFragment : PreferenceFragmentCompat() {
         listView.overScrollMode = View.OVER_SCROLL_NEVER
 
         // Get NavController from parent fragment
-        val childNavHost = (parentFragment as SettingsContainerFragment)
-        navController = childNavHost.findNavController()
+        val settingsContainer = (parentFragment as SettingsContainerFragment)
+        navController = settingsContainer.findNavController()
 
         // The preference XML is inflated here, not in onCreatePreferences. Until this runs, every
         // findPreference call returns null.
