@@ -197,8 +197,7 @@ class TeamFragment : AppActionsFragment() {
         super.onViewCreated(view, savedInstanceState)
         viewModel = ViewModelProvider(this).get(TeamsViewModel::class.java)
 
-        val activity = activity as AppCompatActivity
-        activity.setSupportActionBar(binding!!.toolbar)
+        (activity as AppCompatActivity).setSupportActionBar(binding!!.toolbar)
         binding!!.toolbar.setNavigationOnClickListener {
             requireActivity().onBackPressed()
         }
