@@ -48,7 +48,7 @@ fun View.setSize(height: Int, width: Int) {
 }
 
 fun View.shake() {
-	val delta = DeviceInfo2.instance.dpToPx(4).toFloat()
+	val delta = DeviceInfo.instance.dpToPx(4).toFloat()
 	// Moves 4 dp right, then 4 dp left, then back to rest over 600 ms.
 	val animator = ObjectAnimator.ofFloat(this, "translationX", 0f, delta, -delta, 0f)
 	animator.interpolator = AccelerateDecelerateInterpolator()
@@ -66,7 +66,7 @@ fun View.setVisible(visible: Boolean) {
 }
 
 fun TextView.animateTextSize(from: Float, to: Float) {
-	val device = DeviceInfo2.instance
+	val device = DeviceInfo.instance
 	// Both values go through pxToSp, so from and to are given in pixels.
 	val animator = ObjectAnimator.ofFloat(this, "textSize", device.pxToSp(from), device.pxToSp(to))
 	animator.duration = 300

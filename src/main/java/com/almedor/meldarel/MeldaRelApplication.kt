@@ -6,7 +6,7 @@ import com.almedor.meldarel.model.Language
 import com.almedor.meldarel.repository.BaseRepository
 import com.almedor.meldarel.utils.BobNotificationService
 import app.bob.Analytics
-import app.bob.DeviceInfo2
+import app.bob.DeviceInfo
 import app.bob.Messages
 import app.bob.PreferenceStore
 import locale.LocaleManager
@@ -41,7 +41,7 @@ class MeldaRelApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         val app = this
-        DeviceInfo2.init(applicationContext)
+        DeviceInfo.init(applicationContext)
         PreferenceStore.initialize(applicationContext)
         Analytics.setup(applicationContext)
         BaseRepository.init(applicationContext)

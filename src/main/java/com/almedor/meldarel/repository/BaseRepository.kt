@@ -21,7 +21,7 @@ import java.lang.reflect.Type
 
 import app.bob.AuthCookieInterceptor
 import app.bob.CookieSaveInterceptor
-import app.bob.DeviceInfo2
+import app.bob.DeviceInfo
 
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -54,7 +54,7 @@ object BaseRepository {
                     // interceptor sees the request after the earlier ones have handled it.
                     addInterceptor(AuthCookieInterceptor())
                     addInterceptor(CookieSaveInterceptor())
-                    if (!DeviceInfo2
+                    if (!DeviceInfo
                             .isProductionBuild()
                     ) {
                         // This is added last, so it logs requests as the cookie interceptors have

@@ -42,7 +42,6 @@ import app.repository.AppSettings
 import reporting.CrashReporter
 import app.bob.Analytics
 import app.bob.BillingManager
-import app.bob.DeviceInfo2
 import app.bob.PreferenceStore
 import app.bob.StepsRepository
 import org.joda.time.DateTime
@@ -446,7 +445,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun checkAppVersion() {
-        val deviceInfo = DeviceInfo2.instance
+        val deviceInfo = app.bob.DeviceInfo.instance
         // Without a version code the version check is skipped.
         val version: Int = deviceInfo.getVersionCode() ?: return
 
@@ -498,7 +497,7 @@ class MainActivity : AppCompatActivity() {
                     val token = task.result!!
                     AppSettings.Instance.setFcmToken(token)
 
-                    val deviceInfo = DeviceInfo2.instance
+                    val deviceInfo = app.bob.DeviceInfo.instance
                     // The device is registered with the new token together with app and hardware
                     // details.
                     AppSettings.Instance.registerDevice(DeviceInfoBody(token,

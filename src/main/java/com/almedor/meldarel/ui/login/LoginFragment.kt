@@ -17,7 +17,7 @@ import androidx.navigation.Navigation
 import androidx.navigation.fragment.findNavController
 import app.binding.LoginFragmentBinding
 import app.bob.Analytics
-import app.bob.DeviceInfo2
+import app.bob.DeviceInfo
 import app.bob.hide
 import app.bob.show
 import app.bob.shake
@@ -104,7 +104,7 @@ class LoginFragment : AppActionsFragment() {
         super.onResume()
         if (!regionInitialized) {
             // The detected country code is mapped to a Region and saved like a manual selection.
-            val initialRegion = DeviceInfo2.instance.detectCountry(requireContext(), "US")
+            val initialRegion = DeviceInfo.instance.detectCountry(requireContext(), "US")
                 .let { Region.getRegionForCountry(it) }
             setSelectedRegion(initialRegion)
             regionInitialized = true

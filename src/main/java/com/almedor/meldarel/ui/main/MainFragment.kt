@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager
 import app.binding.MainFragmentBinding
 import app.bob.Analytics
 import app.bob.DateFormatter
-import app.bob.DeviceInfo2
+import app.bob.DeviceInfo
 import app.bob.Messages
 import app.bob.StepsRepository
 import app.bob.hide
@@ -222,7 +222,7 @@ class MainFragment : AppActionsFragment(), StarChart.StarChartListener, Tutorial
 
     private fun showTutorial() {
         val pager = binding.tutorialViewPager
-        val adapter = TutorialPagerAdapter(requireContext(), DeviceInfo2.dpToPx(56).toInt(), this,
+        val adapter = TutorialPagerAdapter(requireContext(), DeviceInfo.dpToPx(56).toInt(), this,
             AppSettings.isRalneNexEnabled(), AppSettings.isHappyMomEnabled())
         pager.adapter = adapter
         // The last page is blank: reaching it ends the tutorial.

@@ -31,7 +31,7 @@ import com.almedor.meldarel.model.BobData
 import com.almedor.meldarel.model.SGV
 import com.almedor.meldarel.model.TimelineItem
 
-import app.bob.DeviceInfo2
+import app.bob.DeviceInfo
 import app.repository.AppSettings
 
 import org.joda.time.DateTime
@@ -136,7 +136,7 @@ class StarChart : ConstraintLayout {
     fun updateLabels() {
 
         val availableHeightDp = chartHeight - timeLabelHeight - bottomPadding
-        val availableHeight = DeviceInfo2.dpToPx(availableHeightDp)
+        val availableHeight = DeviceInfo.dpToPx(availableHeightDp)
 
         // Band heights stack: each band is its threshold's cumulative fraction minus the bands
         // below it. With 256 dp available (300 - 32 - 12), low is about 26 dp, good about 60, very
@@ -146,7 +146,7 @@ class StarChart : ConstraintLayout {
         val veryGoodHeight = (availableHeight * toChartScale(10.0)) - goodHeight - lowHeight
         val highHeight = availableHeight - veryGoodHeight - goodHeight - lowHeight
 
-        setViewHeight(timeLabelArea, DeviceInfo2.dpToPx(timeLabelHeight).toDouble())
+        setViewHeight(timeLabelArea, DeviceInfo.dpToPx(timeLabelHeight).toDouble())
         setViewHeight(lowArea, lowHeight)
         setViewHeight(goodArea, goodHeight)
         setViewHeight(veryGoodArea, veryGoodHeight)
@@ -218,7 +218,7 @@ class StarChart : ConstraintLayout {
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         // Stores the measured height in dp for updateLabels. Until the first layout it stays at
         // the 300 dp default.
-        chartHeight = DeviceInfo2.pxToDp(height).toInt()
+        chartHeight = DeviceInfo.pxToDp(height).toInt()
         super.onLayout(changed, left, top, right, bottom)
     }
 
@@ -309,9 +309,9 @@ class StarChart : ConstraintLayout {
             it
         }
 
-        val starSize        = DeviceInfo2.dpToPx(14).toInt()
-        val predictionSize  = DeviceInfo2.dpToPx(8).toInt()
-        val specialSize     = DeviceInfo2.dpToPx(20).toInt()
+        val starSize        = DeviceInfo.dpToPx(14).toInt()
+        val predictionSize  = DeviceInfo.dpToPx(8).toInt()
+        val specialSize     = DeviceInfo.dpToPx(20).toInt()
         val dataSets        = arrayOf<ILineDataSet>(dataSet)
         val lineData        = LineData(*dataSets)
 

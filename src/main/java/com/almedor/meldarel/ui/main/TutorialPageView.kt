@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.bob.DeviceInfo2
+import app.bob.DeviceInfo
 import app.bob.shake
 import com.almedor.meldarel.R
 
@@ -22,7 +22,7 @@ class TutorialPageView : RelativeLayout {
         textView.text = text
 
         val textLayout: RelativeLayout = view.findViewById(R.id.textLayout)
-        val params = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DeviceInfo2.instance.dpToPx(100).toInt())
+        val params = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DeviceInfo.instance.dpToPx(100).toInt())
         params.bottomMargin = bottomMargin
         params.addRule(ALIGN_PARENT_BOTTOM)
         textLayout.layoutParams = params

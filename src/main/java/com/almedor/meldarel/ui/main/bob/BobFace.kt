@@ -15,7 +15,7 @@ import com.almedor.meldarel.R
 import app.repository.AppSettings
 import com.almedor.meldarel.model.Mood
 import com.almedor.meldarel.model.SGV
-import app.bob.DeviceInfo2 as DimensionUtils
+import app.bob.DeviceInfo as DimensionUtils
 import app.bob.hide
 import app.bob.setSize
 import app.bob.setMargins

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import androidx.annotation.ColorInt
-import app.bob.DeviceInfo2 as DimensionUtils
+import app.bob.DeviceInfo as DimensionUtils
 import app.bob.setTint as setColorTint
 import app.bob.setSize as setLayoutSize
 import com.almedor.meldarel.R

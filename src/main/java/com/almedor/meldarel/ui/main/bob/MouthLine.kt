@@ -9,7 +9,7 @@ import android.graphics.Path
 import android.util.AttributeSet
 import android.view.View
 
-import app.bob.DeviceInfo2
+import app.bob.DeviceInfo
 
 import com.almedor.meldarel.model.SGV
 
@@ -22,7 +22,7 @@ class MouthLine(context: Context?, attrs : AttributeSet?) : View(context, attrs)
     private var animator: ValueAnimator? = null
 
     init {
-        expressionOffset = DeviceInfo2.dpToPx(23)
+        expressionOffset = DeviceInfo.dpToPx(23)
         targetOffset = expressionOffset
         initPaint()
     }
@@ -48,7 +48,7 @@ class MouthLine(context: Context?, attrs : AttributeSet?) : View(context, attrs)
         paint = Paint()
         paint.style = Paint.Style.STROKE
         paint.color = Color.BLACK
-        paint.strokeWidth = DeviceInfo2.dpToPx(46)
+        paint.strokeWidth = DeviceInfo.dpToPx(46)
         paint.strokeJoin = Paint.Join.ROUND
         paint.strokeCap = Paint.Cap.ROUND
     }

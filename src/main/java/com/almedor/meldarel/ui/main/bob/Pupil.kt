@@ -8,7 +8,7 @@ import android.view.View
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import app.bob.DeviceInfo2
+import app.bob.DeviceInfo
 import app.bob.makeInvisible
 import app.bob.setSize
 import app.bob.setTint as applyTint
@@ -19,7 +19,7 @@ class Pupil(context: Context, attrs : AttributeSet?) : ConstraintLayout(context,
 
     lateinit var upperLid : View
     lateinit var lowerLid : View
-    private val lidOffset = DeviceInfo2.dpToPx(12)
+    private val lidOffset = DeviceInfo.dpToPx(12)
     private fun inflateViews() {
         // With this as root, the layout is attached into the pupil itself, so the lids are found
         // among its children.

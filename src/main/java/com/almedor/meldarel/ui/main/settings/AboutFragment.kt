@@ -10,7 +10,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
 import androidx.fragment.app.Fragment
 import app.binding.AboutFragmentBinding
-import app.bob.DeviceInfo2
+import app.bob.DeviceInfo
 import app.bob.hide
 import app.bob.show
 import app.repository.AppSettings
@@ -53,7 +53,7 @@ class AboutFragment : Fragment() {
         // The "[appVersion]" placeholder in the resource text is filled with the version string
         // read at runtime.
         val text = getString(R.string.settings_about_text)
-            .replace("[appVersion]", DeviceInfo2.getVersionInfo())
+            .replace("[appVersion]", DeviceInfo.getVersionInfo())
 
         binding.aboutText.text = text
 
@@ -65,7 +65,7 @@ class AboutFragment : Fragment() {
         }
 
         // The "[date]" and "[version]" placeholders are filled with fixed literals, not with
-        // DeviceInfo2's version info.
+        // DeviceInfo's version info.
         val udi = "UDI (01)860004587309(11)[date](21)[version]a"
             .replace("[date]", "250930")
             .replace("[version]", "205")

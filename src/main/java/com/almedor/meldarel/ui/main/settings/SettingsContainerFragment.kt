@@ -27,7 +27,7 @@ import com.almedor.meldarel.model.Region
 import app.binding.SettingsContainerFragmentBinding
 import navargs.SettingsContainerFragmentArgs
 import app.repository.AppSettings
-import app.bob.DeviceInfo2
+import app.bob.DeviceInfo
 import app.bob.Messages
 import app.bob.animateTextSize
 import app.bob.hide
@@ -534,7 +534,7 @@ class SettingsContainerFragment : AppActionsFragment() {
         }
 
         // Builds e.g. "Version <versionInfo> US". Every region other than US is labelled EU.
-        var versionString = "Version " + DeviceInfo2.getVersionInfo()
+        var versionString = "Version " + DeviceInfo.getVersionInfo()
         versionString += if (AppSettings.region == Region.US) " US" else " EU"
         binding.versionText.text = versionString
 

@@ -207,7 +207,7 @@ class SettingsScreensTest {
     fun aboutShowsTheVersionAndSupportOpensMailAndTheStore() {
         val activity = launchSettings()
         open(activity, R.id.action_settingsFragment_to_aboutFragment)
-        assertTrue(view<TextView>(activity, R.id.aboutText).text.contains("Version " + app.bob.DeviceInfo2.getVersionInfo()))
+        assertTrue(view<TextView>(activity, R.id.aboutText).text.contains("Version " + app.bob.DeviceInfo.getVersionInfo()))
         nav(activity).popBackStack()
         open(activity, R.id.action_settingsFragment_to_feedbackFragment)
         view<View>(activity, R.id.contactButton).performClick()

@@ -9,7 +9,7 @@ import androidx.preference.SwitchPreference
 import androidx.health.connect.client.HealthConnectClient
 import androidx.health.connect.client.StandInHealthConnect
 import androidx.health.connect.client.permission.HealthPermission
-import app.bob.DeviceInfo2
+import app.bob.DeviceInfo
 import app.repository.AppSettings
 import com.almedor.meldarel.R
 import com.almedor.meldarel.TestBackend.await
@@ -45,7 +45,7 @@ class SettingsTest {
     fun everyRowOpensItsScreen() {
         val activity = launchSettings()
         assertTrue(current(activity) is SettingsContainerFragment)
-        assertEquals("Version " + DeviceInfo2.getVersionInfo() + " EU", view<TextView>(activity, R.id.versionText).text)
+        assertEquals("Version " + DeviceInfo.getVersionInfo() + " EU", view<TextView>(activity, R.id.versionText).text)
         val rows = mapOf("shareData" to ShareFragment::class.java, "challengeTarget" to StarTargetFragment::class.java,
             "sgvUnit" to SgvUnitFragment::class.java, "cgm" to CGMSettingsFragment::class.java,
             "pregnancyMode" to PregnancyModeFragment::class.java, "notificationSettings" to NotificationSettingsFragment::class.java,

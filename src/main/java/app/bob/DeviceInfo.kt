@@ -12,7 +12,7 @@ import android.util.TypedValue
  * init must run before the members that read mPackageInfo or mResources. Otherwise those members
  * throw, except getVersionCode and getVersionName, which return null.
  */
-object DeviceInfo2 {
+object DeviceInfo {
     val instance get() = this
 
     private lateinit var mPackageInfo: PackageInfo
@@ -141,9 +141,9 @@ object DeviceInfo2 {
     }
 
     fun getVersionInfo(): String {
-        val versionName = DeviceInfo2.getVersionName()
-        val versionCode = DeviceInfo2.getVersionCode()
-        val appFlavor = DeviceInfo2.getAppFlavor()
+        val versionName = DeviceInfo.getVersionName()
+        val versionCode = DeviceInfo.getVersionCode()
+        val appFlavor = DeviceInfo.getAppFlavor()
 
         // For example, "1.4", 57 on the development package gives "1.4 (57) development build".
         // The production package leaves a trailing space, and a missing value prints as "null".
