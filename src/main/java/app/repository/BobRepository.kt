@@ -925,8 +925,8 @@ object BobRepository {
         setBobApi(bobAPI)
         database = BobDatabase.getDatabase(context)
 
-        ralneNexDao = database.getBobEntryDao()
-        novoDoseDao = database.getBobQueryDao()
+        ralneNexDao = database.getRalneNexDao()
+        novoDoseDao = database.getNovoDoseDao()
     }
 
     /**

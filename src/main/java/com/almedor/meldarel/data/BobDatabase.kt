@@ -7,9 +7,9 @@ import app.ralnenex.dao.NovoDoseDao
 import app.ralnenex.dao.RalneNexDao
 
 abstract class BobDatabase : RoomDatabase() {
-    abstract fun getBobQueryDao(): NovoDoseDao
+    abstract fun getNovoDoseDao(): NovoDoseDao
 
-    abstract fun getBobEntryDao(): RalneNexDao
+    abstract fun getRalneNexDao(): RalneNexDao
 
     companion object {
         @Volatile

@@ -27,7 +27,7 @@ public final class BobDatabase_Impl extends BobDatabase {
    */
   public volatile RalneNexDao _ralneNexDao;
 
-  public volatile NovoDoseDao _doseDao;
+  public volatile NovoDoseDao _novoDoseDao;
 
   // Schema version 1 together with its identity hashes
   @Override
@@ -149,7 +149,7 @@ public final class BobDatabase_Impl extends BobDatabase {
   }
 
   @Override
-  public RalneNexDao getBobEntryDao() {
+  public RalneNexDao getRalneNexDao() {
     if (_ralneNexDao != null) {
       return _ralneNexDao;
     } else {
@@ -165,15 +165,15 @@ public final class BobDatabase_Impl extends BobDatabase {
   }
 
   @Override
-  public NovoDoseDao getBobQueryDao() {
-    if (_doseDao != null) {
-      return _doseDao;
+  public NovoDoseDao getNovoDoseDao() {
+    if (_novoDoseDao != null) {
+      return _novoDoseDao;
     } else {
       synchronized(this) {
-        if(_doseDao == null) {
-          _doseDao = new NovoDoseDaoImpl(this);
+        if(_novoDoseDao == null) {
+          _novoDoseDao = new NovoDoseDaoImpl(this);
         }
-        return _doseDao;
+        return _novoDoseDao;
       }
     }
   }
