@@ -45,15 +45,15 @@ public final class NovoDoseDaoImpl implements NovoDoseDao {
                 statement.bindLong(2, novoDose.getPenRelativeTimestamp());
                 // date, statusReporter and penStatus go through the converters and are bound as
                 // integers with no null branch, unlike penId, amount and category.
-                statement.bindLong(3, NovoDoseDaoImpl.getConverters$p(NovoDoseDaoImpl.this).fromDateTime(novoDose.getDate()));
+                statement.bindLong(3, converters.fromDateTime(novoDose.getDate()));
                 if (novoDose.getAmount() == null) {
                     statement.bindNull(4);
                 } else {
                     statement.bindDouble(4, novoDose.getAmount().doubleValue());
                 }
-                statement.bindLong(5, NovoDoseDaoImpl.getConverters$p(NovoDoseDaoImpl.this).fromStatusReporter(novoDose.getStatusReporter()));
-                statement.bindLong(6, NovoDoseDaoImpl.getConverters$p(NovoDoseDaoImpl.this).fromPenStatus(novoDose.getPenStatus()));
-                String category = NovoDoseDaoImpl.getConverters$p(NovoDoseDaoImpl.this).fromCategory(novoDose.getCategory());
+                statement.bindLong(5, converters.fromStatusReporter(novoDose.getStatusReporter()));
+                statement.bindLong(6, converters.fromPenStatus(novoDose.getPenStatus()));
+                String category = converters.fromCategory(novoDose.getCategory());
                 if (category == null) {
                     statement.bindNull(7);
                 } else {
@@ -68,10 +68,6 @@ public final class NovoDoseDaoImpl implements NovoDoseDao {
                 bind(statement, (NovoDose) obj);
             }
         };
-    }
-
-    public static Converters getConverters$p(NovoDoseDaoImpl novoDoseDaoImpl) {
-        return novoDoseDaoImpl.converters;
     }
 
     public static List getRequiredConverters() {

@@ -41,13 +41,13 @@ public final class RalneNexDaoImpl implements RalneNexDao {
                 } else {
                     statement.bindText(1, ralneNex.getPenId());
                 }
-                String insulinType = RalneNexDaoImpl.getConverters$p(RalneNexDaoImpl.this).fromInsulinType(ralneNex.getInsulinType());
+                String insulinType = converters.fromInsulinType(ralneNex.getInsulinType());
                 if (insulinType == null) {
                     statement.bindNull(2);
                 } else {
                     statement.bindText(2, insulinType);
                 }
-                String insulinBrand = RalneNexDaoImpl.getConverters$p(RalneNexDaoImpl.this).fromInsulinBrand(ralneNex.getInsulinBrand());
+                String insulinBrand = converters.fromInsulinBrand(ralneNex.getInsulinBrand());
                 if (insulinBrand == null) {
                     statement.bindNull(3);
                 } else {
@@ -60,10 +60,6 @@ public final class RalneNexDaoImpl implements RalneNexDao {
                 bind(statement, (RalneNex) obj);
             }
         };
-    }
-
-    public static Converters getConverters$p(RalneNexDaoImpl ralneNexDaoImpl) {
-        return ralneNexDaoImpl.converters;
     }
 
     public static List getRequiredConverters() {
