@@ -74,7 +74,7 @@ public final class NovoDoseDaoImpl implements NovoDoseDao {
         return Collections.EMPTY_LIST;
     }
 
-    public final List<NovoDose> loadAllDoses$lambda$4(SQLiteConnection connection) {
+    public final List<NovoDose> loadAllDoses(SQLiteConnection connection) {
         SQLiteStatement statement = connection.prepare("SELECT * FROM NovoDose");
         try {
             // Column positions are looked up by name once, before stepping, so a missing column
@@ -86,19 +86,19 @@ public final class NovoDoseDaoImpl implements NovoDoseDao {
             int statusReporterIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "statusReporter");
             int penStatusIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "penStatus");
             int categoryIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "category");
-            ArrayList arrayList = new ArrayList();
+            ArrayList doses = new ArrayList();
             while (statement.step()) {
                 // penRelativeTimestamp is read as a long and narrowed to int, so values outside
                 // int range wrap.
-                arrayList.add(new NovoDose(statement.isNull(penIdIndex) ? null : statement.getText(penIdIndex), (int) statement.getLong(timestampIndex), this.converters.toDateTime(statement.getLong(dateIndex)), statement.isNull(amountIndex) ? null : Double.valueOf(statement.getDouble(amountIndex)), this.converters.toStatusReporter((int) statement.getLong(statusReporterIndex)), this.converters.toPenStatus((int) statement.getLong(penStatusIndex)), this.converters.toCategory(statement.isNull(categoryIndex) ? null : statement.getText(categoryIndex))));
+                doses.add(new NovoDose(statement.isNull(penIdIndex) ? null : statement.getText(penIdIndex), (int) statement.getLong(timestampIndex), this.converters.toDateTime(statement.getLong(dateIndex)), statement.isNull(amountIndex) ? null : Double.valueOf(statement.getDouble(amountIndex)), this.converters.toStatusReporter((int) statement.getLong(statusReporterIndex)), this.converters.toPenStatus((int) statement.getLong(penStatusIndex)), this.converters.toCategory(statement.isNull(categoryIndex) ? null : statement.getText(categoryIndex))));
             }
-            return arrayList;
+            return doses;
         } finally {
             statement.close();
         }
     }
 
-    public final Unit insertAll$lambda$3(List list, SQLiteConnection connection) {
+    public final Unit insertDoses(List list, SQLiteConnection connection) {
         this.insertionAdapter.insert(connection, list);
         return Unit.INSTANCE;
     }
@@ -107,13 +107,13 @@ public final class NovoDoseDaoImpl implements NovoDoseDao {
     public Object insertAll(List<NovoDose> list, Continuation<? super Unit> continuation) {
         // Runs as a write (not read-only) inside a transaction and suspends the caller until the
         // batch is done.
-        return DBUtil.performSuspending(this.database, false, true, connection -> insertAll$lambda$3(list, connection), continuation);
+        return DBUtil.performSuspending(this.database, false, true, connection -> insertDoses(list, connection), continuation);
     }
 
     @Override // app.ralnenex.dao.NovoDoseDao
     public LiveData<List<NovoDose>> getAll() {
         // Re-runs the full SELECT whenever the NovoDose table is invalidated. The false flag means
         // the query is not wrapped in a transaction.
-        return this.database.getInvalidationTracker().createLiveData(new String[]{"NovoDose"}, false, connection -> loadAllDoses$lambda$4(connection));
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"NovoDose"}, false, connection -> loadAllDoses(connection));
     }
 }

@@ -66,7 +66,7 @@ public final class RalneNexDaoImpl implements RalneNexDao {
         return Collections.EMPTY_LIST;
     }
 
-    public final RalneNex loadPen$lambda$2(String penId, SQLiteConnection connection) {
+    public final RalneNex loadPen(String penId, SQLiteConnection connection) {
         SQLiteStatement statement = connection.prepare("SELECT * FROM RalneNex WHERE penId=?");
         try {
             // A null id binds NULL, and penId=NULL is never true in SQL, so the result is then
@@ -90,7 +90,7 @@ public final class RalneNexDaoImpl implements RalneNexDao {
         }
     }
 
-    public final Unit upsertPen$lambda$1(RalneNex ralneNex, SQLiteConnection connection) {
+    public final Unit insertPen(RalneNex ralneNex, SQLiteConnection connection) {
         this.insertionAdapter.insert(connection, ralneNex);
         return Unit.INSTANCE;
     }
@@ -98,12 +98,12 @@ public final class RalneNexDaoImpl implements RalneNexDao {
     @Override // app.ralnenex.dao.RalneNexDao
     public LiveData<RalneNex> observePen(String penId) {
         // Any write to RalneNex re-runs this query, including writes that change other pens.
-        return this.database.getInvalidationTracker().createLiveData(new String[]{"RalneNex"}, false, connection -> loadPen$lambda$2(penId, connection));
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"RalneNex"}, false, connection -> loadPen(penId, connection));
     }
 
     @Override // app.ralnenex.dao.RalneNexDao
     public Object upsertPen(RalneNex ralneNex, Continuation<? super Unit> continuation) {
         // Single write inside a transaction that suspends the caller until it completes.
-        return DBUtil.performSuspending(this.database, false, true, connection -> upsertPen$lambda$1(ralneNex, connection), continuation);
+        return DBUtil.performSuspending(this.database, false, true, connection -> insertPen(ralneNex, connection), continuation);
     }
 }
