@@ -107,7 +107,7 @@ class LoginCallback(private val liveData: MutableLiveData<DataWrapper<Any?>>) : 
             }
             return
         }
-        // 401 is mapped to the invalid-credentials text. Any other failure passes f() on
+        // 401 is mapped to the invalid-credentials text. Any other failure passes message() on
         // unchanged.
         if (rawResponse.code() == 401) {
             liveData.postValue(DataWrapper.error(AppSettings.getString(R.string.error_invalidEmailOrPassword)))
@@ -132,7 +132,7 @@ class VoidResultCallback(private val liveData: MutableLiveData<DataWrapper<Any?>
 }
 
 /**
- * Success passes a() on as the payload, which may be null. Failure text comes from
+ * Success passes body() on as the payload, which may be null. Failure text comes from
  * AppSettings.errorMessage(response).
  */
 class PayloadCallback(private val liveData: MutableLiveData<DataWrapper<Any?>>) : Callback<Any> {
@@ -156,7 +156,7 @@ class AcceptedRequestCallback(private val liveData: MutableLiveData<DataWrapper<
 
     override fun onResponse(call: Call<Any>, response: Response<Any>) {
         // Only 202 counts as success here. 200 and every other code except 400 fall to the else
-        // branch and pass f() on as the error text.
+        // branch and pass message() on as the error text.
         when (response.code()) {
             202 -> liveData.postValue(DataWrapper.success())
             400 -> liveData.postValue(DataWrapper.error("Request was malformed or missing required data"))
@@ -224,7 +224,7 @@ class ErrorBodyCallback(private val liveData: MutableLiveData<DataWrapper<Any?>>
             liveData.postValue(DataWrapper.success())
             return
         }
-        // The error text is d().toString(), not errorMessage(response) as in most callbacks here.
+        // The error text is errorBody().toString(), not errorMessage(response) as in most callbacks here.
         liveData.postValue(DataWrapper.error(response.errorBody().toString()))
     }
 }
@@ -235,7 +235,7 @@ class AcceptedCallback(private val listener: AppSettings.ResultListener) : Callb
     }
 
     override fun onResponse(call: Call<Any>, response: Response<Any>) {
-        // Only 202 calls onAccepted. Any other code, 200 included, goes to onFailure just like a
+        // Only 202 calls onNewVersion. Any other code, 200 included, goes to onError just like a
         // transport failure.
         if (response.code() == 202) {
             listener.onNewVersion()
@@ -281,7 +281,7 @@ class OkStatusCallback(private val liveData: MutableLiveData<DataWrapper<Any?>>)
     }
 
     override fun onResponse(call: Call<Any>, response: Response<Any>) {
-        // Only exactly 200 is success, and the error text is d().toString() rather than
+        // Only exactly 200 is success, and the error text is errorBody().toString() rather than
         // errorMessage(response).
         if (response.code() == 200) {
             liveData.postValue(DataWrapper.success(null, null))
@@ -297,7 +297,7 @@ class ServiceStatusCallback(private val listener: AppSettings.ServiceStatusCallb
     }
 
     override fun onResponse(call: Call<ServiceStatusResponse>, response: Response<ServiceStatusResponse>) {
-        // e() is not checked here. Any response whose a() has a non-null level goes to onStatus,
+        // isSuccessful is not checked here. Any response whose body() has a non-null level goes to onStatus,
         // and one without a level is handled the same as a transport failure.
         if (response.body()?.level != null) {
             listener.onStatus(response.body()!!)
@@ -330,7 +330,7 @@ class AccessCodeCallback(private val liveData: MutableLiveData<DataWrapper<Any?>
         if (response.isSuccessful) {
             liveData.postValue(DataWrapper.success())
             // The toast is shown only for this exact, case-sensitive code, and only after success
-            // has been passed to liveData.m.
+            // has been posted to liveData.
             if (code == "MERCY") {
                 Toast.makeText(AppSettings.appContext, "Welcome to the Northwind Pilot Program!", Toast.LENGTH_LONG).show()
             }
@@ -371,7 +371,7 @@ class AwardsCallback : Callback<List<MyAward>> {
             AppSettings.awardsLiveData.postValue(DataWrapper.success(null, awards))
             return
         }
-        // 401 passes f() on. Other failure codes get the network-problems text.
+        // 401 passes message() on. Other failure codes get the network-problems text.
         if (response.code() == 401) {
             AppSettings.awardsLiveData.postValue(DataWrapper.error(response.message()))
             return
@@ -404,20 +404,20 @@ class CgmSettingsCallback(
 
     override fun onResponse(call: Call<Any>, response: Response<Any>) {
         if (response.isSuccessful) {
-            // CgmSource is changed only once e() is true, so a rejected or failed request leaves
+            // CgmSource is changed only once isSuccessful is true, so a rejected or failed request leaves
             // the stored type and area as they were.
             val cgmSource = AppSettings.CgmSource
             cgmSource.type = CGMType.asCGMType(body.cgmType)
             // DexcomArea.valueOf throws IllegalArgumentException when body.dexcomArea names no
             // constant. By that point cgmSource.type has already been changed, and no success is
-            // passed to liveData.m.
+            // posted to liveData.
             cgmSource.dexcomArea = DexcomArea.valueOf(body.dexcomArea)
             liveData.postValue(DataWrapper.success())
             return
         }
         liveData.postValue(DataWrapper.error(AppSettings.appContext.getString(R.string.error_networkProblems)))
-        // The error is passed to liveData.m before a().toString() is logged. On a failed response
-        // a() may be null, which logs the text "null".
+        // The error is posted to liveData before body().toString() is logged. On a failed response
+        // body() may be null, which logs the text "null".
         Analytics.logError(response.body().toString())
     }
 }
@@ -488,8 +488,8 @@ class JwtCallback(private val liveData: MutableLiveData<DataWrapper<Any?>>) : Ca
     }
 
     override fun onResponse(call: Call<LoginRawResponse>, response: Response<LoginRawResponse>) {
-        // Unlike LoginCallback, any true e() counts as success whatever b() is, and the analytics
-        // user id is set after liveData.m.
+        // Unlike LoginCallback, any true isSuccessful counts as success whatever code() is, and the
+        // analytics user id is set after liveData is posted.
         if (response.isSuccessful) {
             val body = response.body()
             val jwt = body?.jwt
@@ -502,7 +502,7 @@ class JwtCallback(private val liveData: MutableLiveData<DataWrapper<Any?>>) : Ca
         }
         Log.e("UserRepository", response.body().toString())
         Analytics.setGeneralError(response.body().toString())
-        // Every failure code gets the invalid-parameters text. a() is only logged and sent to
+        // Every failure code gets the invalid-parameters text. body() is only logged and sent to
         // Analytics.
         liveData.postValue(DataWrapper.error(AppSettings.appContext.resources.getString(R.string.error_invalidParameters)))
     }
@@ -678,7 +678,7 @@ class UserPropertiesCallback(private val liveData: MutableLiveData<DataWrapper<A
             val settings = properties?.settings
             val flags = properties?.flags
             // Settings and flags are saved even when the body is null, in which case both are
-            // null. requestState is set before liveData.m in every branch.
+            // null. requestState is set before liveData is posted in every branch.
             AppSettings.saveUserProperties(settings, flags)
             AppSettings.requestState = AppSettings.RequestState.SUCCESS
             liveData.postValue(DataWrapper.success(null, settings))
