@@ -62,7 +62,7 @@ object StepsRepository {
         val sdkStatus = HealthConnectClient.getSdkStatus(context)
 
         // 3 means the Health Connect SDK is available
-        if (sdkStatus == 3) {
+        if (sdkStatus == HealthConnectClient.SDK_AVAILABLE) {
             return HealthConnectClient.getOrCreate(context)
         }
 
