@@ -37,7 +37,7 @@ object DemoDataLoader {
 			prediction += Star(time2, star.sgv)
 			time2 = time2.plusMinutes(5)
 		}
-		val bobData = BobData(now,
+		return BobData(now,
 							  prediction,
 							  obj.sgv,
 							  now,
@@ -48,6 +48,5 @@ object DemoDataLoader {
 							  obj.trend,
 							  obj.cgmInterval,
 							  listOf())
-		return bobData
 	}
 }

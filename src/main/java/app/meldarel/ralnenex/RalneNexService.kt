@@ -28,8 +28,6 @@ class RalneNexService : IntentService("RalneNexService") {
     var reader: PhdSession? = null
 
     override fun onHandleIntent(intent: Intent?) {
-        val service = this
-
         if (intent != null) {
             // Intents without an NFC tag are ignored and broadcast nothing.
             val tag = intent.getParcelableExtra<Tag?>(NfcAdapter.EXTRA_TAG)
@@ -38,7 +36,7 @@ class RalneNexService : IntentService("RalneNexService") {
                 // Each intent builds a fresh session, replacing any earlier reader.
                 reader = PhdSession(tag)
                 reader!!.readDoseLog(onComplete = { doseLog ->
-                    broadcastDoseLog(service, doseLog)
+                    broadcastDoseLog(this, doseLog)
                 })
             }
         }

@@ -40,7 +40,6 @@ class MeldaRelApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
-        val app = this
         DeviceInfo.init(applicationContext)
         PreferenceStore.initialize(applicationContext)
         Analytics.setup(applicationContext)
@@ -50,7 +49,7 @@ class MeldaRelApplication : Application() {
         // language.
         val language = resolveLanguage()
 
-        AppsFlyerLib.getInstance().init("YOUR_APPSFLYER_DEV_KEY", null, app);
+        AppsFlyerLib.getInstance().init("YOUR_APPSFLYER_DEV_KEY", null, this);
         AppsFlyerLib.getInstance().start(this)
         // Runs after resolveLanguage so messages use the applied language.
         Messages.configure(applicationContext, language)
