@@ -14,14 +14,14 @@ object DemoDataLoader {
 		val buffer = ByteArray(size)
 		inputStream.use { it.read(buffer, 0, size) }
 		val data: String = String(buffer, Charsets.UTF_8)
-		val obj = BaseRepository.createGson().fromJson(data, BobData::class.java)
+		val demoData = BaseRepository.createGson().fromJson(data, BobData::class.java)
 		// Anchor is three minutes before now, truncated to the minute, e.g. 10:07:42 becomes
 		// 10:04:00.
 		val now = DateTime.now().withSecondOfMinute(0).withMillisOfSecond(0).minusMinutes(3)
 		var i = 0
 		// Drops every third star starting with the first (indices 0, 3, 6...), keeping two of each
 		// three.
-		val stars = ArrayList(obj.stars.filter { (i++ % 3 != 0)})
+		val stars = ArrayList(demoData.stars.filter { (i++ % 3 != 0)})
 		val starsAdj = ArrayList<Star>()
 		var time = now
 		// Each kept star is stamped five minutes earlier than the one before, going back from the
@@ -32,21 +32,21 @@ object DemoDataLoader {
 		}
 		val prediction = ArrayList<Star>()
 		// Predictions start five minutes after the anchor and step forward five minutes each.
-		var time2 = now.plusMinutes(5)
-		for (star in obj.prediction.toList()) {
-			prediction += Star(time2, star.sgv)
-			time2 = time2.plusMinutes(5)
+		var predictionTime = now.plusMinutes(5)
+		for (star in demoData.prediction.toList()) {
+			prediction += Star(predictionTime, star.sgv)
+			predictionTime = predictionTime.plusMinutes(5)
 		}
 		return BobData(now,
 							  prediction,
-							  obj.sgv,
+							  demoData.sgv,
 							  now,
-							  obj.starCount,
+							  demoData.starCount,
 							  now,
 							  starsAdj,
-							  obj.text,
-							  obj.trend,
-							  obj.cgmInterval,
+							  demoData.text,
+							  demoData.trend,
+							  demoData.cgmInterval,
 							  listOf())
 	}
 }

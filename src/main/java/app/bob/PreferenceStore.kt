@@ -29,9 +29,9 @@ object PreferenceStore {
 		val editor = sharedPref.edit()
 		editor.clear()
 		editor.commit()
-		val editor2 = cookiesPref.edit()
-		editor2.clear()
-		editor2.commit()
+		val cookiesEditor = cookiesPref.edit()
+		cookiesEditor.clear()
+		cookiesEditor.commit()
 		writeString("language", language)
 		writeString("sgvUnit", sgvUnit)
 	}

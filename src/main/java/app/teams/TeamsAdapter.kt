@@ -197,10 +197,10 @@ class TeamsAdapter(
     fun submitTeams(teams: List<Team>) {
         val items: List<TeamListItem> = teams.map { TeamListItem.TeamItem(it) }
 
-        val title = context.getString(R.string.groups_createGroup_title)
-        val title2 = context.getString(R.string.groups_joinGroup_title)
+        val createTitle = context.getString(R.string.groups_createGroup_title)
+        val joinTitle = context.getString(R.string.groups_joinGroup_title)
 
-        val list: List<TeamListItem> = items.plus(TeamListItem.CreateItem(title)).plus(TeamListItem.JoinItem(title2))
+        val list: List<TeamListItem> = items.plus(TeamListItem.CreateItem(createTitle)).plus(TeamListItem.JoinItem(joinTitle))
 
         submitList(list)
     }
