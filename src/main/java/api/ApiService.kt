@@ -220,10 +220,10 @@ interface ApiService {
     fun getUserTeams(@Path("id") user: String): Call<List<Team>>
 
     /**
-     * The `user` argument fills the {id} segment that follows /teams/.
+     * The `teamId` argument fills the {id} segment that follows /teams/.
      */
     @POST("/api/v3/bob/teams/{id}/invitecodes")
-    fun createTeamInviteCode(@Path("id") user: String): Call<TeamInviteCode>
+    fun createTeamInviteCode(@Path("id") teamId: String): Call<TeamInviteCode>
 
     @POST("/api/v3/bob/teams")
     fun createTeam(@Body body: TeamBody): Call<Team>
