@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import com.almedor.meldarel.ui.main.awards.AwardsFragment
 import com.almedor.meldarel.ui.main.ralnenex.NovoStatisticsFragment
 import com.almedor.meldarel.ui.main.scoreboard.ScoreboardFragment
-import com.almedor.meldarel.ui.main.scoreboard.UserStatisticsFragment2
+import com.almedor.meldarel.ui.main.scoreboard.TrendsFragment
 
 /** The statistics tab's pages, in the order of the host's tab titles: daily, trends, awards, scoreboard. */
 class UserStatisticsPagerAdapter(private val context: Context, fragmentManager: FragmentManager) :
@@ -17,7 +17,7 @@ class UserStatisticsPagerAdapter(private val context: Context, fragmentManager: 
 
     override fun getItem(position: Int): Fragment = when (position) {
         0 -> NovoStatisticsFragment()
-        1 -> UserStatisticsFragment2()
+        1 -> TrendsFragment()
         2 -> AwardsFragment()
         else -> ScoreboardFragment(edgeToEdge = true)
     }

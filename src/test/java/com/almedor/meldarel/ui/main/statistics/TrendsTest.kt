@@ -17,7 +17,7 @@ import com.almedor.meldarel.model.WeightValue
 import com.almedor.meldarel.ui.MainActivity
 import com.almedor.meldarel.ui.MainScreen
 import com.almedor.meldarel.ui.main.scoreboard.TrendFragment
-import com.almedor.meldarel.ui.main.scoreboard.UserStatisticsFragment2
+import com.almedor.meldarel.ui.main.scoreboard.TrendsFragment
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.charts.BarLineChartBase
 import com.github.mikephil.charting.charts.CandleStickChart
@@ -34,7 +34,7 @@ class TrendsTest {
     private val today = DateTime.now().withTimeAtStartOfDay().plusMinutes(1)
 
     private fun trends(activity: MainActivity = MainScreen.launch().get()) =
-        StatisticsScreen.page<UserStatisticsFragment2>(StatisticsScreen.open(activity), 1)
+        StatisticsScreen.page<TrendsFragment>(StatisticsScreen.open(activity), 1)
 
     private fun subscribedWithWeights(vararg daysAgo: Int) {
         MainScreen.signUp()

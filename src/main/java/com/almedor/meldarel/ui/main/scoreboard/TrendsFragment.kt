@@ -43,7 +43,7 @@ import org.joda.time.Days
 import org.joda.time.LocalDate
 import java.util.Locale
 
-class UserStatisticsFragment2: AppActionsFragment() {
+class TrendsFragment: AppActionsFragment() {
 
     private val tag = "TrendsFragment"
     private lateinit var viewModel: UserStatisticsViewModel
