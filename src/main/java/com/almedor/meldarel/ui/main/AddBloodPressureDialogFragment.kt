@@ -37,18 +37,18 @@ class AddBloodPressureDialogFragment : DialogFragment() {
     private var _binding: AddBloodPressureDialogFragmentBinding? = null
     private val binding get() = _binding!!
 
-    private val viewModelLazy = NavArgsLazy(
-        BloodPressureViewModel::class,
+    private val argsLazy = NavArgsLazy(
+        AddBloodPressureDialogFragmentArgs::class,
         ArgumentsProvider(this)
     )
 
-    private val viewModel: BloodPressureViewModel get() = viewModelLazy.value
+    private val args: AddBloodPressureDialogFragmentArgs get() = argsLazy.value
 
     /**
-     * Defaults to 7 until onViewCreated overwrites it from the view model; it is then used only
+     * Defaults to 7 until onViewCreated overwrites it from the arguments; it is then used only
      * after a successful save.
      */
-    private var pendingSyncId = 7
+    private var statsDays = 7
     /**
      * The bounds are inclusive and shared by focus auto-advance and validation, so systolic 70 and
      * 250 pass and 251 fails.
@@ -239,7 +239,7 @@ class AddBloodPressureDialogFragment : DialogFragment() {
                 binding.loadingSpinner.show()
             }
             DataWrapper.Status.SUCCESS -> {
-                BobRepository.fetchStatsDays(pendingSyncId)
+                BobRepository.fetchStatsDays(statsDays)
                 binding.loadingSpinner.makeInvisible()
                 dismiss()
             }
@@ -297,7 +297,7 @@ class AddBloodPressureDialogFragment : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         dialog?.window?.attributes?.windowAnimations = R.style.FullScreenDialogAnimation
         // Replaces the default 7 before any save can run.
-        pendingSyncId = viewModel.pendingSyncId
+        statsDays = args.days
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -31,7 +31,7 @@ import org.joda.time.LocalDate
 import org.joda.time.format.DateTimeFormat
 
 class AddWeightDialogFragment : DialogFragment() {
-    private val viewModelLazy = navArgs<AddWeightDialogFragmentArgs>()
+    private val argsLazy = navArgs<AddWeightDialogFragmentArgs>()
     private var defaultDays: Int = 7
 
     private fun onDateFieldClicked(view: View) {
@@ -206,7 +206,7 @@ class AddWeightDialogFragment : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         dialog?.window?.attributes?.windowAnimations = R.style.FullScreenDialogAnimation
-        defaultDays = viewModel.days
+        defaultDays = args.days
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -215,5 +215,5 @@ class AddWeightDialogFragment : DialogFragment() {
         }
     }
 
-    val viewModel: AddWeightDialogFragmentArgs by viewModelLazy
+    val args: AddWeightDialogFragmentArgs by argsLazy
 }

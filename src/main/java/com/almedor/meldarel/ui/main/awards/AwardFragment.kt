@@ -16,14 +16,14 @@ import com.almedor.meldarel.R
 import com.almedor.meldarel.model.Award
 import com.almedor.meldarel.model.DataWrapper
 import com.almedor.meldarel.repository.BaseRepository
-import common.AwardViewModel
+import common.AwardFragmentArgs
 import common.AwardsViewModel
 import common.LottieAssets
 import org.joda.time.format.DateTimeFormat
 
 class AwardFragment: AppActionsFragment() {
 
-    private val args: AwardViewModel by navArgs()
+    private val args: AwardFragmentArgs by navArgs()
     /**
      * Cleared in onDestroyView, because the fragment can outlive its view.
      */

@@ -25,7 +25,7 @@ import com.almedor.meldarel.model.NovoError
 import com.almedor.meldarel.model.RalneNex
 import app.binding.InsulinDoseFragmentBinding
 import dose.DoseListAdapter
-import dose.DoseLogViewModel
+import dose.InsulinDoseFragmentArgs
 import dose.InsulinDoseViewModel
 import org.joda.time.DateTime
 import org.json.JSONObject
@@ -40,7 +40,7 @@ class InsulinDoseFragment : AppActionsFragment(), DialogInterface.OnDismissListe
 
     private lateinit var navController: NavController
 
-    private val doseLogViewModel: DoseLogViewModel by navArgs()
+    private val args: InsulinDoseFragmentArgs by navArgs()
 
     private lateinit var viewModel: InsulinDoseViewModel
 
@@ -180,7 +180,7 @@ class InsulinDoseFragment : AppActionsFragment(), DialogInterface.OnDismissListe
         toolbar.setNavigationOnClickListener(this::onNavigationClick)
 
         // doseLog is assigned here because onViewCreated reads it after this method returns.
-        doseLog = doseLogViewModel.doseLog
+        doseLog = args.doseLog
 
         // A log holding a single dose is checked for a pen status error, which replaces the list
         // and hides the save and show-more buttons.

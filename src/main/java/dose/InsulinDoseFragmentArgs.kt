@@ -5,12 +5,12 @@ import androidx.navigation.NavArgs
 import app.meldarel.ralnenex.models.DoseLog
 
 /** The insulin-dose screen's arguments: the pen's dose log under "doseLog". */
-data class DoseLogViewModel(val doseLog: DoseLog) : NavArgs {
+data class InsulinDoseFragmentArgs(val doseLog: DoseLog) : NavArgs {
     companion object {
         @JvmStatic
-        fun fromBundle(bundle: Bundle): DoseLogViewModel {
+        fun fromBundle(bundle: Bundle): InsulinDoseFragmentArgs {
             bundle.classLoader = DoseLog::class.java.classLoader
-            return DoseLogViewModel(requireNotNull(bundle.getParcelable<DoseLog>("doseLog")) { "doseLog is missing" })
+            return InsulinDoseFragmentArgs(requireNotNull(bundle.getParcelable<DoseLog>("doseLog")) { "doseLog is missing" })
         }
     }
 }

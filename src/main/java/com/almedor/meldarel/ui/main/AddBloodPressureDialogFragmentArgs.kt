@@ -4,9 +4,9 @@ import android.os.Bundle
 import androidx.navigation.NavArgs
 
 /** Arguments of addBloodPressureDialogFragment (nav_graph): the days of stats to refresh after a save. */
-data class BloodPressureViewModel(val pendingSyncId: Int = 7) : NavArgs {
+data class AddBloodPressureDialogFragmentArgs(val days: Int = 7) : NavArgs {
     companion object {
         @JvmStatic
-        fun fromBundle(bundle: Bundle) = BloodPressureViewModel(bundle.getInt("numberOfDays", 7))
+        fun fromBundle(bundle: Bundle) = AddBloodPressureDialogFragmentArgs(bundle.getInt("numberOfDays", 7))
     }
 }
