@@ -76,10 +76,10 @@ class InsulinDoseFragment : AppActionsFragment(), DialogInterface.OnDismissListe
     }
 
     /**
-     * allDoses receives only the newly classified doses, so the analytics count excludes doses
+     * newDoses holds only the newly classified doses, so the analytics count excludes doses
      * already stored.
      */
-    private fun handleSaveResult(allDoses: List<NovoDose>, wrapper: DataWrapper<Boolean>) {
+    private fun handleSaveResult(newDoses: List<NovoDose>, wrapper: DataWrapper<Boolean>) {
         when (wrapper.status) {
             DataWrapper.Status.ERROR -> {
                 requireBinding().loadingSpinner.hide()
@@ -96,7 +96,7 @@ class InsulinDoseFragment : AppActionsFragment(), DialogInterface.OnDismissListe
                         Log.d("InsulinDoseFragment", "Doses saved to local DB!")
                         Analytics.track(
                             AnalyticsEvent.RALNENEX_DOSES_SAVED,
-                            json = JSONObject().put("Scanned amount", allDoses.size)
+                            json = JSONObject().put("Scanned amount", newDoses.size)
                         )
                         showEmotionTracking()
                     }
@@ -126,7 +126,7 @@ class InsulinDoseFragment : AppActionsFragment(), DialogInterface.OnDismissListe
     private fun onPenLoaded(systemId: String, pen: RalneNex?) {
         if (pen == null) {
             // With no pen stored for this systemId, the user is sent to pick the insulin first.
-            navigateTo(destination = InsulinDoseFragmentDirections.actionInsulinDoseFragmentToChooseInsulinDialog(systemId))
+            navigateTo(destination = InsulinDoseFragmentDirections.actionInsulinDoseFragmentToRalnenexSettingsFragment(systemId))
         } else {
             ralneNex = pen
 
@@ -195,7 +195,7 @@ class InsulinDoseFragment : AppActionsFragment(), DialogInterface.OnDismissListe
         // A log with no doses names no pen: it lists nothing and offers no pen settings.
         val systemId = doseLog.doses.firstOrNull()?.systemId ?: return requireBinding().root
         requireBinding().insulinPenInfo.setOnClickListener {
-            navigateTo(destination = InsulinDoseFragmentDirections.actionInsulinDoseFragmentToChooseInsulinDialog(systemId))
+            navigateTo(destination = InsulinDoseFragmentDirections.actionInsulinDoseFragmentToRalnenexSettingsFragment(systemId))
         }
 
         return requireBinding().root

@@ -9,7 +9,7 @@ abstract class InsulinDoseFragmentDirections private constructor() {
     /**
      * This factory is the only way to build the action, since the constructor is private.
      */
-    fun actionInsulinDoseFragmentToChooseInsulinDialog(penId: String): NavDirections =
+    fun actionInsulinDoseFragmentToRalnenexSettingsFragment(penId: String): NavDirections =
         ActionInsulinDoseFragmentToRalnenexSettingsFragment(penId)
   }
 
