@@ -80,19 +80,19 @@ class NovoStatisticsFragment : AppActionsFragment() {
         }
 
         val targetRangeLimits = AppSettings.getSgvLimits()
-        val lookRangeLow = targetRangeLimits.lowerGood
-        val lookRangeHigh = targetRangeLimits.upperGood
+        val goodRangeLow = targetRangeLimits.lowerGood
+        val goodRangeHigh = targetRangeLimits.upperGood
         // Only the exact string "mmol/l" selects mmol/L. Any other value falls through to mg/dL,
         // and the limits are then converted with toMgDl.
         val targetRangeLimitsText = if (AppSettings.glucoseUnit == "mmol/l") {
             getString(R.string.statistics_glucose_targetRange_limits)
-                .replace("[minSgv]", "$lookRangeLow")
-                .replace("[maxSgv]", "$lookRangeHigh")
+                .replace("[minSgv]", "$goodRangeLow")
+                .replace("[maxSgv]", "$goodRangeHigh")
                 .replace("[unit]", getString(R.string.unit_mmolL))
         } else {
             getString(R.string.statistics_glucose_targetRange_limits)
-                .replace("[minSgv]", "${targetRangeLimits.toMgDl(lookRangeLow)}")
-                .replace("[maxSgv]", "${targetRangeLimits.toMgDl(lookRangeHigh)}")
+                .replace("[minSgv]", "${targetRangeLimits.toMgDl(goodRangeLow)}")
+                .replace("[maxSgv]", "${targetRangeLimits.toMgDl(goodRangeHigh)}")
                 .replace("[unit]", getString(R.string.unit_mgDl))
         }
         binding.targetRangeLimitsText.text = targetRangeLimitsText
@@ -104,18 +104,18 @@ class NovoStatisticsFragment : AppActionsFragment() {
             val unitString = if (AppSettings.glucoseUnit == "mmol/l") getString(R.string.unit_mmolL) else getString(R.string.unit_mgDl)
 
             val abnormalLow = (if (unit == "mmol/l") targetRangeLimits.veryLow else targetRangeLimits.veryLowMgDl).toString()
-            val lookLow = (if (unit == "mmol/l") targetRangeLimits.lowerGood else targetRangeLimits.lowerGoodMgDl).toString()
-            val lookHigh = (if (unit == "mmol/l") targetRangeLimits.upperGood else targetRangeLimits.upperGoodMgDl).toString()
+            val goodLow = (if (unit == "mmol/l") targetRangeLimits.lowerGood else targetRangeLimits.lowerGoodMgDl).toString()
+            val goodHigh = (if (unit == "mmol/l") targetRangeLimits.upperGood else targetRangeLimits.upperGoodMgDl).toString()
             val abnormalHigh = (if (unit == "mmol/l") targetRangeLimits.veryHigh else targetRangeLimits.veryHighMgDl).toString()
 
             layout.findViewById<TextView>(R.id.targetRange).text =
-                getString(R.string.glucoseRange_info_targetRange).replace("[low]", lookLow).replace("[high]", lookHigh).replace("[unit]", unitString)
+                getString(R.string.glucoseRange_info_targetRange).replace("[low]", goodLow).replace("[high]", goodHigh).replace("[unit]", unitString)
             layout.findViewById<TextView>(R.id.rangeHigh).text =
-                getString(R.string.glucoseRange_info_high).replace("[value]", lookHigh).replace("[unit]", unitString)
+                getString(R.string.glucoseRange_info_high).replace("[value]", goodHigh).replace("[unit]", unitString)
             layout.findViewById<TextView>(R.id.rangeVeryHigh).text =
                 getString(R.string.glucoseRange_info_veryHigh).replace("[value]", abnormalHigh).replace("[unit]", unitString)
             layout.findViewById<TextView>(R.id.rangeLow).text =
-                getString(R.string.glucoseRange_info_low).replace("[value]", lookLow).replace("[unit]", unitString)
+                getString(R.string.glucoseRange_info_low).replace("[value]", goodLow).replace("[unit]", unitString)
             layout.findViewById<TextView>(R.id.rangeVeryLow).text =
                 getString(R.string.glucoseRange_info_veryLow).replace("[value]", abnormalLow).replace("[unit]", unitString)
 
@@ -132,7 +132,7 @@ class NovoStatisticsFragment : AppActionsFragment() {
 
     private fun showInsulinChart(insulinDoses: List<InsulinDose>) {
         // Doses are bucketed in 30-minute slots starting at midnight of the selected day.
-        val scaleResolution = StatsTimeChart.TimeScale(
+        val timeScale = StatsTimeChart.TimeScale(
             startTime = viewModel.selectedTime.withTimeAtStartOfDay(),
             duration = Duration.standardMinutes(30)
         )
@@ -148,7 +148,7 @@ class NovoStatisticsFragment : AppActionsFragment() {
         }
 
         binding.insulinChart.render(
-            timeScale = scaleResolution,
+            timeScale = timeScale,
             values = values
         )
     }
@@ -387,7 +387,7 @@ class NovoStatisticsFragment : AppActionsFragment() {
                 date.day,
                 0, 0)
 
-            // Star info for the newly picked day comes from the cached map. Until doseStats
+            // Star info for the newly picked day comes from the cached map. Until historyData
             // succeeds, historyEntries is null, so the count shows 0 and the target stays hidden.
             viewModel.starCount.value = StarInfo(
                 historyEntries?.get(viewModel.selectedTime)?.stars,
@@ -405,7 +405,7 @@ class NovoStatisticsFragment : AppActionsFragment() {
             }
         }
 
-        viewModel.doseStats.observe(viewLifecycleOwner) {
+        viewModel.historyData.observe(viewLifecycleOwner) {
             when (it.status) {
                 DataWrapper.Status.LOADING -> {
                     binding.loadingSpinnerCalendar.show()
@@ -439,7 +439,7 @@ class NovoStatisticsFragment : AppActionsFragment() {
             binding.starCountText.text = "${starInfo?.starCount ?: 0}"
         }
 
-        viewModel.penStatusFlow.observe(viewLifecycleOwner) {
+        viewModel.dayStats.observe(viewLifecycleOwner) {
             when (it.status) {
                 DataWrapper.Status.LOADING -> {
                     binding.tirDataContainer.hide()
@@ -463,7 +463,7 @@ class NovoStatisticsFragment : AppActionsFragment() {
             }
         }
 
-        viewModel.penStatus.observe(viewLifecycleOwner) {
+        viewModel.dayTimeline.observe(viewLifecycleOwner) {
             when (it.status) {
                 DataWrapper.Status.LOADING -> {
                     binding.loadingSpinnerTimelineItems.show()

@@ -55,29 +55,29 @@ class StatsTimeChart @JvmOverloads constructor(
 
         val todayEntries = ArrayList<BarEntry>()
 
-        var interval = timeScale.startTime
+        var bucketStart = timeScale.startTime
         /**
          * Each pass moves one duration forward, so the loop stops once a bucket would start on the
          * next weekday.
          */
-        while (interval.dayOfWeek() == timeScale.startTime.dayOfWeek()) {
+        while (bucketStart.dayOfWeek() == timeScale.startTime.dayOfWeek()) {
 
             // Joda intervals include the start and exclude the end, so a dose exactly on a
             // boundary counts in the later bucket.
-            val chartInterval = Interval(
-                interval,
-                interval.plus(timeScale.duration)
+            val bucket = Interval(
+                bucketStart,
+                bucketStart.plus(timeScale.duration)
             )
 
-            val insDoses = values.filter { chartInterval.contains(it.timestamp) }
+            val bucketDoses = values.filter { bucket.contains(it.timestamp) }
             // Doses are split by colour: colorPrimary counts as basal, red as bolus, and any other
             // colour is dropped.
-            val basalSum = insDoses
+            val basalSum = bucketDoses
                 .groupBy { it.color }[R.color.colorPrimary]
                 ?.sumByDouble { it.value }
                 ?: 0.0
 
-            val bolusSum = insDoses
+            val bolusSum = bucketDoses
                 .groupBy { it.color }[R.color.red]
                 ?.sumByDouble { it.value }
                 ?: 0.0
@@ -85,7 +85,7 @@ class StatsTimeChart @JvmOverloads constructor(
             // X is whole minutes from the chart start; a bucket at 06:00 gives 360.
             todayEntries.add(
                 BarEntry(
-                    (interval.millis - startMillis)
+                    (bucketStart.millis - startMillis)
                         .div(1000)
                         .div(60)
                         .toFloat()
@@ -97,7 +97,7 @@ class StatsTimeChart @JvmOverloads constructor(
                 )
             )
 
-            interval = interval.plus(timeScale.duration)
+            bucketStart = bucketStart.plus(timeScale.duration)
         }
 
         val todayBarSet = BarDataSet(todayEntries, "Insulin doses")

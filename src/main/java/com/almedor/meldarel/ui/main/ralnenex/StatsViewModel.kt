@@ -12,10 +12,10 @@ import com.almedor.meldarel.model.TimelineItemHistoryData
 
 class StatsViewModel : ViewModel() {
 
-    val insulinDoses = BobRepository.getBobDataState()
-    val doseStats = BobRepository.getRangeState() as LiveData<DataWrapper<TimelineItemHistoryData>>
-    val penStatus = BobRepository.getDayState() as LiveData<DataWrapper<List<TimelineItem>>>
-    val penStatusFlow = BobRepository.getDayStatsState() as LiveData<DataWrapper<TimeInRangeResponse>>
+    val bobData = BobRepository.getBobDataState()
+    val historyData = BobRepository.getRangeState() as LiveData<DataWrapper<TimelineItemHistoryData>>
+    val dayTimeline = BobRepository.getDayState() as LiveData<DataWrapper<List<TimelineItem>>>
+    val dayStats = BobRepository.getDayStatsState() as LiveData<DataWrapper<TimeInRangeResponse>>
     val starCount = MutableLiveData<NovoStatisticsFragment.StarInfo>()
     val dateRange = MutableLiveData<Pair<DateTime, DateTime>>()
 
@@ -26,16 +26,16 @@ class StatsViewModel : ViewModel() {
         set(value) {
             field = value
             // Each assignment starts two repository fetches: day stats and the day timeline.
-            setPenTime(value)
+            setStatsDay(value)
             setSelectedDay(value)
         }
 
-    fun setPenTime(value: DateTime) {
+    fun setStatsDay(value: DateTime) {
         BobRepository.fetchDayStats(value)
     }
 
     /**
-     * Results come back through doseStats, not dateRange.
+     * Results come back through historyData, not dateRange.
      */
     fun setDateRange(from: DateTime, to: DateTime) {
         BobRepository.fetchRangeData(from, to)
