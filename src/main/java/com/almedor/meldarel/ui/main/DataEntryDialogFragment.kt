@@ -40,12 +40,12 @@ import viewmodel.DataEntryViewModel
  */
 class DataEntryDialogFragment : DialogFragment() {
 
-    private var binding: DataEntryDialogFragmentBinding? = null
+    private var _binding: DataEntryDialogFragmentBinding? = null
     /**
-     * Valid only between onCreateView and onDestroyView; binding is null outside that window and
+     * Valid only between onCreateView and onDestroyView; _binding is null outside that window and
      * this getter throws there.
      */
-    private val getBinding: DataEntryDialogFragmentBinding get() = binding!!
+    private val binding: DataEntryDialogFragmentBinding get() = _binding!!
 
     private lateinit var viewModel: DataEntryViewModel
 
@@ -74,33 +74,33 @@ class DataEntryDialogFragment : DialogFragment() {
         savedInstanceState: Bundle?
     ): View? {
 
-        binding = DataEntryDialogFragmentBinding.inflate(inflater, container, false)
-        val root = getBinding.rootView
+        _binding = DataEntryDialogFragmentBinding.inflate(inflater, container, false)
+        val root = binding.rootView
 
-        getBinding.toolbar.setNavigationOnClickListener { onBackClicked() }
+        binding.toolbar.setNavigationOnClickListener { onBackClicked() }
 
-        getBinding.waterInfoButton.setOnClickListener { showWaterInfo() }
-        getBinding.addWaterButton.setOnClickListener { addWaterGlass() }
+        binding.waterInfoButton.setOnClickListener { showWaterInfo() }
+        binding.addWaterButton.setOnClickListener { addWaterGlass() }
 
-        getBinding.veggiesInfoButton.setOnClickListener { showVeggiesInfo() }
-        getBinding.addVeggiesButton.setOnClickListener { addVeggiePortion() }
+        binding.veggiesInfoButton.setOnClickListener { showVeggiesInfo() }
+        binding.addVeggiesButton.setOnClickListener { addVeggiePortion() }
 
-        getBinding.feelingInfoButton.setOnClickListener { showFeelingInfo() }
-        getBinding.moodGoodLayout.setOnClickListener { addGoodMood() }
-        getBinding.moodRelaxedLayout.setOnClickListener { addRelaxedMood() }
-        getBinding.moodHungryLayout.setOnClickListener { addHungryMood() }
-        getBinding.moodStressedLayout.setOnClickListener { addStressedMood() }
+        binding.feelingInfoButton.setOnClickListener { showFeelingInfo() }
+        binding.moodGoodLayout.setOnClickListener { addGoodMood() }
+        binding.moodRelaxedLayout.setOnClickListener { addRelaxedMood() }
+        binding.moodHungryLayout.setOnClickListener { addHungryMood() }
+        binding.moodStressedLayout.setOnClickListener { addStressedMood() }
 
-        getBinding.insulinInfoButton.setOnClickListener { showInsulinInfo() }
-        getBinding.addLongActingInsulinButton.setOnClickListener { openLongInsulinDialog() }
-        getBinding.addFastActingInsulinButton.setOnClickListener { openFastInsulinDialog() }
+        binding.insulinInfoButton.setOnClickListener { showInsulinInfo() }
+        binding.addLongActingInsulinButton.setOnClickListener { openLongInsulinDialog() }
+        binding.addFastActingInsulinButton.setOnClickListener { openFastInsulinDialog() }
 
         return root
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        binding = null
+        _binding = null
     }
 
     override fun onResume() {
@@ -367,8 +367,8 @@ class DataEntryDialogFragment : DialogFragment() {
     private fun updateTotalsText() {
         // Gives at most one decimal place: 4.56 becomes "4.6" and 3.0 becomes "3".
         val decimalFormat = DecimalFormat("#.#")
-        getBinding.insulinLongValue.text = decimalFormat.format(totalLongInsulin)
-        getBinding.insulinFastValue.text = decimalFormat.format(totalFastInsulin)
+        binding.insulinLongValue.text = decimalFormat.format(totalLongInsulin)
+        binding.insulinFastValue.text = decimalFormat.format(totalFastInsulin)
     }
 
     private fun updateMoodBars() {
@@ -383,27 +383,27 @@ class DataEntryDialogFragment : DialogFragment() {
 
         updateMoodBar(
             goodPortion,
-            getBinding.moodGoodLayout,
-            getBinding.moodGoodFill,
-            getBinding.moodGoodValue
+            binding.moodGoodLayout,
+            binding.moodGoodFill,
+            binding.moodGoodValue
         )
         updateMoodBar(
             relaxedPortion,
-            getBinding.moodRelaxedLayout,
-            getBinding.moodRelaxedFill,
-            getBinding.moodRelaxedValue
+            binding.moodRelaxedLayout,
+            binding.moodRelaxedFill,
+            binding.moodRelaxedValue
         )
         updateMoodBar(
             hungryPortion,
-            getBinding.moodHungryLayout,
-            getBinding.moodHungryFill,
-            getBinding.moodHungryValue
+            binding.moodHungryLayout,
+            binding.moodHungryFill,
+            binding.moodHungryValue
         )
         updateMoodBar(
             stressedPortion,
-            getBinding.moodStressedLayout,
-            getBinding.moodStressedFill,
-            getBinding.moodStressedValue
+            binding.moodStressedLayout,
+            binding.moodStressedFill,
+            binding.moodStressedValue
         )
     }
 
@@ -429,31 +429,31 @@ class DataEntryDialogFragment : DialogFragment() {
         // With zero glasses the whole water graphic and its label are hidden, so the sizing below
         // only runs for one glass or more.
         if (waterCount == 0) {
-            getBinding.water.hide()
-            getBinding.bubbles.hide()
-            getBinding.waterProgressTitle.hide()
-            getBinding.waterProgress.hide()
+            binding.water.hide()
+            binding.bubbles.hide()
+            binding.waterProgressTitle.hide()
+            binding.waterProgress.hide()
             return
         }
 
-        getBinding.water.show()
-        getBinding.bubbles.show()
-        getBinding.waterProgressTitle.show()
-        getBinding.waterProgress.show()
+        binding.water.show()
+        binding.bubbles.show()
+        binding.waterProgressTitle.show()
+        binding.waterProgress.show()
 
         // The water fill grows with each glass and reaches full size at ten.
         val waterHeightPortion = if (waterCount < 10) waterCount / 10.0 else 1.0
-        val parent = getBinding.waterLayout
+        val parent = binding.waterLayout
         val parentHeight = parent.height
         // For example, a 500 px parent with 3 glasses gives 500 × 1.2 × 0.3 = 180 px. From ten
         // glasses on the height is 600 px, which is taller than the parent, and the clipping below
         // cuts it to the layout's outline.
         val calculatedHeight = parentHeight * 1.2 * waterHeightPortion
 
-        val waterParams = getBinding.water.layoutParams
+        val waterParams = binding.water.layoutParams
         waterParams.height = calculatedHeight.toInt()
 
-        getBinding.water.layoutParams = waterParams
+        binding.water.layoutParams = waterParams
 
         val progressTitleText = when (waterCount) {
             // Only a count of exactly 1 takes the singular string.
@@ -461,47 +461,47 @@ class DataEntryDialogFragment : DialogFragment() {
             else -> R.string.dataInput_glasses_many
         }
 
-        getBinding.waterProgress.text = String.format(getString(progressTitleText), waterCount)
-        getBinding.waterLayout.clipToOutline = true
+        binding.waterProgress.text = String.format(getString(progressTitleText), waterCount)
+        binding.waterLayout.clipToOutline = true
     }
 
     private fun updateVeggiesView(veggieCount: Int) {
         if (veggieCount == 0) {
-            getBinding.veggiesFruit.hide()
-            getBinding.veggiesStem.hide()
-            getBinding.veggiesLeaf.hide()
-            getBinding.veggiesProgressTitle.hide()
-            getBinding.veggiesProgress.hide()
+            binding.veggiesFruit.hide()
+            binding.veggiesStem.hide()
+            binding.veggiesLeaf.hide()
+            binding.veggiesProgressTitle.hide()
+            binding.veggiesProgress.hide()
             return
         }
 
-        getBinding.veggiesFruit.show()
-        getBinding.veggiesStem.show()
-        getBinding.veggiesLeaf.show()
-        getBinding.veggiesProgressTitle.show()
-        getBinding.veggiesProgress.show()
+        binding.veggiesFruit.show()
+        binding.veggiesStem.show()
+        binding.veggiesLeaf.show()
+        binding.veggiesProgressTitle.show()
+        binding.veggiesProgress.show()
 
         // The fruit image grows with each portion and reaches full size at ten.
         val veggiesPortion = if (veggieCount < 10) veggieCount / 10.0 else 1.0
-        val parent = getBinding.veggiesLayout
+        val parent = binding.veggiesLayout
         val parentHeight = parent.height
         // The fruit stays square. For example, a 500 px parent with 5 portions gives 500 × 1.4 ×
         // 0.5 = 350 px a side, and from ten portions on the size is 700 px, cut to the layout's
         // outline.
         val calculatedImageSize = parentHeight * 1.4 * veggiesPortion
 
-        val veggieParams = getBinding.veggiesFruit.layoutParams
+        val veggieParams = binding.veggiesFruit.layoutParams
         veggieParams.height = calculatedImageSize.toInt()
         veggieParams.width = calculatedImageSize.toInt()
 
-        getBinding.veggiesFruit.layoutParams = veggieParams
+        binding.veggiesFruit.layoutParams = veggieParams
 
         val progressTitleText = when (veggieCount) {
             1 -> R.string.dataInput_portions_one
             else -> R.string.dataInput_portions_many
         }
 
-        getBinding.veggiesProgress.text = String.format(getString(progressTitleText), veggieCount)
-        getBinding.veggiesLayout.clipToOutline = true
+        binding.veggiesProgress.text = String.format(getString(progressTitleText), veggieCount)
+        binding.veggiesLayout.clipToOutline = true
     }
 }

@@ -103,7 +103,7 @@ class StarChart : ConstraintLayout {
         return DateTime(x.toLong() * 1000 * timeDivider + baseMillis)
     }
 
-    fun getString2(resId: Int): String
+    fun getString(resId: Int): String
     {
         return context.resources.getString(resId)
     }
@@ -205,13 +205,13 @@ class StarChart : ConstraintLayout {
         val today = LocalDate()
         dayText.text =
                 if (localDate == today) {
-                    getString2(R.string.time_today)
+                    getString(R.string.time_today)
                 }
                 else if (localDate.plusDays(1) == today) {
-                    getString2(R.string.time_yesterday)
+                    getString(R.string.time_yesterday)
                 }
                 else {
-                    localDate.toString(getString2(R.string.time_dayFormat))
+                    localDate.toString(getString(R.string.time_dayFormat))
                 }
     }
 
@@ -324,12 +324,12 @@ class StarChart : ConstraintLayout {
         // The renderer receives these bitmaps in this order. Passing false skips filtering when
         // scaling.
         val star        = Bitmap.createScaledBitmap(starFilled, starSize, starSize, false)
-        val star2       = Bitmap.createScaledBitmap(starEmpty, starSize, starSize, false)
-        val star3       = Bitmap.createScaledBitmap(circle, predictionSize, predictionSize, false)
-        val star4       = Bitmap.createScaledBitmap(circleBlue, specialSize, specialSize, false)
-        val star5       = Bitmap.createScaledBitmap(circleRed, specialSize, specialSize, false)
+        val emptyStar   = Bitmap.createScaledBitmap(starEmpty, starSize, starSize, false)
+        val prediction  = Bitmap.createScaledBitmap(circle, predictionSize, predictionSize, false)
+        val longInsulin = Bitmap.createScaledBitmap(circleBlue, specialSize, specialSize, false)
+        val fastInsulin = Bitmap.createScaledBitmap(circleRed, specialSize, specialSize, false)
 
-        val renderer    = StarChartRenderer(chart, chart.animator, chart.viewPortHandler, star, star2, star3, star4, star5)
+        val renderer    = StarChartRenderer(chart, chart.animator, chart.viewPortHandler, star, emptyStar, prediction, longInsulin, fastInsulin)
 
         // apply to chart
         chart.renderer              = renderer

@@ -69,7 +69,7 @@ class TutorialPagerAdapter(
         // Any page using bob_intro_welcome1 shows it joined with welcome2, and the good-range
         // placeholders are filled in. In welcomeFlow, welcome2 also appears alone on the next
         // page.
-        val textS = if (text == R.string.bob_intro_welcome1)
+        val pageText = if (text == R.string.bob_intro_welcome1)
         //Concat welcome dialog for starting value message
             (context.resources.getString(R.string.bob_intro_welcome1) + " " +
                     context.resources.getString(R.string.bob_intro_welcome2))
@@ -91,7 +91,7 @@ class TutorialPagerAdapter(
                 }
         else
             context.resources.getString(text)
-        val view = TutorialPageView(context, textS, bottomMargin, callback)
+        val view = TutorialPageView(context, pageText, bottomMargin, callback)
         container.addView(view)
         return view
     }

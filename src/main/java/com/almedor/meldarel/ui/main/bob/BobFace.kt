@@ -114,8 +114,8 @@ class BobFace(context: Context, attrs: AttributeSet?)
         rightEye.setMargins(left = eyeGap)
     }
 
-    private fun setExpression(p: Expression) {
-        expression = p
+    private fun setExpression(newExpression: Expression) {
+        expression = newExpression
         mouth.setExpression(expression, isPumpkin())
         leftEye.setExpression(expression)
         rightEye.setExpression(expression)
@@ -334,8 +334,8 @@ class BobFace(context: Context, attrs: AttributeSet?)
         mouth.setMood(mood)
     }
 
-    fun setMood(defaultMood: Mood) {
-        this.mood = defaultMood
+    fun setMood(newMood: Mood) {
+        this.mood = newMood
         propagateMood()
         setExpression(Expression.HAPPY)
         karenGlasses.show(mood == Mood.KAREN)
@@ -399,11 +399,11 @@ class BobFace(context: Context, attrs: AttributeSet?)
 
     /**
      * Sizes are multiples of the guideline value. For example, guideline 10, x 3 and y 4 give 30
-     * by 40, and y2 0.5 shifts the image down 5.
+     * by 40, and offsetY 0.5 shifts the image down 5.
      */
-    fun setFrostyOffset(guideline: Int, x: Int, y: Int, y2: Float) {
+    fun setFrostyOffset(guideline: Int, x: Int, y: Int, offsetY: Float) {
         frostyBackgroundImage.setSize(width = (x * guideline), height = (y * guideline))
-        frostyBackgroundImage.translationY = (guideline * y2)
+        frostyBackgroundImage.translationY = (guideline * offsetY)
     }
 
     fun setListener(newListener: ColorListener) {
