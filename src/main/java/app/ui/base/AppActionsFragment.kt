@@ -87,15 +87,15 @@ open class AppActionsFragment : Fragment() {
     fun openInCustomTab(url: String) {
         try {
             val builder = CustomTabsIntent.Builder()
-            val tabsIntent = CustomTabColorSchemeParams.Builder()
+            val colorSchemeParams = CustomTabColorSchemeParams.Builder()
                 .setToolbarColor(ContextCompat.getColor(requireContext(), R.color.colorPrimary))
                 .build()
             builder.setShowTitle(true)
-            builder.setDefaultColorSchemeParams(tabsIntent)
-            val customTabsSession = builder.build()
+            builder.setDefaultColorSchemeParams(colorSchemeParams)
+            val customTabsIntent = builder.build()
             val activity = activity
             if (activity != null) {
-                customTabsSession.launchUrl(activity, Uri.parse(url))
+                customTabsIntent.launchUrl(activity, Uri.parse(url))
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -361,8 +361,8 @@ class MainActivity : AppCompatActivity() {
         // Loads the session on every start: a token the server refuses (401) comes back as expired.
         // The observer of the last start goes first, so one answer shows one dialog.
         AppSettings.tokenLiveData.removeObservers(this)
-        AppSettings.Instance.sessionStatus().observe(this, Observer<DataWrapper<*>> { authTokenTm ->
-            if (authTokenTm.expiredToken) {
+        AppSettings.Instance.sessionStatus().observe(this, Observer<DataWrapper<*>> { session ->
+            if (session.expiredToken) {
                 showTokenExpiredDialog()
             }
         })
@@ -430,8 +430,8 @@ class MainActivity : AppCompatActivity() {
             val config = CustomTabColorSchemeParams.Builder().setToolbarColor(ContextCompat.getColor(this, R.color.colorPrimary)).build();
             builder.setShowTitle(true)
             builder.setDefaultColorSchemeParams(config)
-            val session = builder.build()
-            session.launchUrl(this, Uri.parse(url))
+            val customTabsIntent = builder.build()
+            customTabsIntent.launchUrl(this, Uri.parse(url))
         } catch (e: Exception) {
             e.printStackTrace()
 

@@ -34,8 +34,8 @@ class PermissionsRationaleActivity : AppCompatActivity() {
             val config = CustomTabColorSchemeParams.Builder().setToolbarColor(ContextCompat.getColor(this, R.color.colorPrimary)).build();
             builder.setShowTitle(true)
             builder.setDefaultColorSchemeParams(config)
-            val session = builder.build()
-            session.launchUrl(this, Uri.parse(url))
+            val customTabsIntent = builder.build()
+            customTabsIntent.launchUrl(this, Uri.parse(url))
         } catch (e: Exception) {
             e.printStackTrace()
 

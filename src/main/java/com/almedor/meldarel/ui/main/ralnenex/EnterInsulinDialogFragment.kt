@@ -178,34 +178,34 @@ class EnterInsulinDialogFragment : DialogFragment() {
     }
 
     private fun updateTypeSelection(type: RalneNex.InsulinType) {
-        val longActingColor: Int
-        val openModalColor: Int
+        val selectedColor: Int
+        val unselectedColor: Int
         // The selected tab is red for long-acting and colorPrimary for fast-acting. The other tab
         // is gray, with its selector hidden.
         if (type == RalneNex.InsulinType.LONG_ACTING) {
-            longActingColor = ContextCompat.getColor(requireContext(), R.color.red)
+            selectedColor = ContextCompat.getColor(requireContext(), R.color.red)
         } else {
-            longActingColor = ContextCompat.getColor(requireContext(), R.color.colorPrimary)
+            selectedColor = ContextCompat.getColor(requireContext(), R.color.colorPrimary)
         }
-        openModalColor = ContextCompat.getColor(requireContext(), R.color.gray)
+        unselectedColor = ContextCompat.getColor(requireContext(), R.color.gray)
 
         when (type) {
             RalneNex.InsulinType.FAST_ACTING -> {
-                binding.fastInsulinText.setTextColor(longActingColor)
-                binding.fastInsulinSelector.setBackgroundColor(longActingColor)
+                binding.fastInsulinText.setTextColor(selectedColor)
+                binding.fastInsulinSelector.setBackgroundColor(selectedColor)
                 binding.fastInsulinSelector.show()
 
-                binding.longInsulinText.setTextColor(openModalColor)
-                binding.longInsulinSelector.setBackgroundColor(openModalColor)
+                binding.longInsulinText.setTextColor(unselectedColor)
+                binding.longInsulinSelector.setBackgroundColor(unselectedColor)
                 binding.longInsulinSelector.hide()
             }
             RalneNex.InsulinType.LONG_ACTING -> {
-                binding.fastInsulinText.setTextColor(openModalColor)
-                binding.fastInsulinSelector.setBackgroundColor(openModalColor)
+                binding.fastInsulinText.setTextColor(unselectedColor)
+                binding.fastInsulinSelector.setBackgroundColor(unselectedColor)
                 binding.fastInsulinSelector.hide()
 
-                binding.longInsulinText.setTextColor(longActingColor)
-                binding.longInsulinSelector.setBackgroundColor(longActingColor)
+                binding.longInsulinText.setTextColor(selectedColor)
+                binding.longInsulinSelector.setBackgroundColor(selectedColor)
                 binding.longInsulinSelector.show()
             }
         }
