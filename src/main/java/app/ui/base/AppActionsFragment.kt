@@ -43,11 +43,10 @@ open class AppActionsFragment : Fragment() {
      */
     fun logout() {
         BobRepository.clear()
-        val app = AppSettings
-        app.clearUser()
-        app.clearSession()
+        AppSettings.clearUser()
+        AppSettings.clearSession()
         PreferenceStore.clearPreferences()
-        Analytics.setUserId(null as String?)
+        Analytics.setUserId(null)
 
         val intent = Intent(activity, StartActivity::class.java)
         startActivity(intent)

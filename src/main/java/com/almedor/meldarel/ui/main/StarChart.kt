@@ -121,7 +121,7 @@ class StarChart : ConstraintLayout {
     fun inflateViews(context: Context?) {
         val view = inflate(context, R.layout.star_chart, this)
 
-        chart = view.findViewById<View>(R.id.chart) as StarLineChart
+        chart = view.findViewById(R.id.chart)
 
         lowArea = view.findViewById(R.id.lowArea)
         goodArea = view.findViewById(R.id.goodArea)

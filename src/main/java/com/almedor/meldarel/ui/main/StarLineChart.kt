@@ -24,16 +24,15 @@ class StarLineChart(context: Context, attrs: AttributeSet?) : LineChart(
     override fun onTouchEvent(event: MotionEvent): Boolean {
         val marker = getMarker()
         if (marker != null && isMarkerVisible() && marker is TimelineMarkerView) {
-            val starMarkerView = marker
             val touchArea = Rect(
-                    starMarkerView.drawingPosX.toInt(),
-                    starMarkerView.drawingPosY.toInt(),
-                    starMarkerView.drawingPosX.toInt() + starMarkerView.width,
-                    starMarkerView.drawingPosY.toInt() + starMarkerView.height
+                    marker.drawingPosX.toInt(),
+                    marker.drawingPosY.toInt(),
+                    marker.drawingPosX.toInt() + marker.width,
+                    marker.drawingPosY.toInt() + marker.height
             )
             // Touches inside the marker are consumed here, so the chart itself ignores them.
             if (touchArea.contains(event.x.toInt(), event.y.toInt())) {
-                starMarkerView.dispatchTouchEvent(event)
+                marker.dispatchTouchEvent(event)
                 return true
             }
         }

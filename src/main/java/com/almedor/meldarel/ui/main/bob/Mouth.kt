@@ -63,8 +63,8 @@ class Mouth(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs
 
   fun bindViews() {
     val view = View.inflate(context, R.layout.bob_mouth, this)
-    mouthLine = view.findViewById<View>(R.id.mouthLine) as MouthLine
-    backMouthLine = view.findViewById<View>(R.id.backMouthLine) as MouthLine
+    mouthLine = view.findViewById(R.id.mouthLine)
+    backMouthLine = view.findViewById(R.id.backMouthLine)
     leftTooth = view.findViewById(R.id.leftTooth)
     rightTooth = view.findViewById(R.id.rightTooth)
     // Starts at a dp value until setSize replaces it; every tooth offset scales with it.

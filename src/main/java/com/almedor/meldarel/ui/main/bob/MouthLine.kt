@@ -31,8 +31,7 @@ class MouthLine(context: Context?, attrs : AttributeSet?) : View(context, attrs)
         val h = height.toFloat()
         val xPadding = w / 5
 
-        val value = animator!!.animatedValue as Float
-        animatedOffset = value
+        animatedOffset = animator!!.animatedValue as Float
         // The path is rebuilt only here, so onDraw draws an empty path until the first animation
         // frame.
         path.reset()
@@ -78,12 +77,11 @@ class MouthLine(context: Context?, attrs : AttributeSet?) : View(context, attrs)
     }
 
     fun setExpression(expression: BobFace.Expression) {
-        val offset = when (expression) {
+        targetOffset = when (expression) {
             BobFace.Expression.NEUTRAL -> 0f
             BobFace.Expression.SAD -> -expressionOffset
             BobFace.Expression.HAPPY -> expressionOffset
         }
-        targetOffset = offset
         animateToTarget()
     }
 

@@ -496,8 +496,7 @@ class NovoStatisticsFragment : AppActionsFragment() {
         val colour = colour ?: ContextColors.getColor(requireContext(), R.color.colorText)
         // mutate() gives this drawable its own state, so the tint does not spread to other views
         // sharing the same resource.
-        val unwrappedDrawable = drawable.mutate()
-        unwrappedDrawable.setTintColor(colour)
+        drawable.mutate().setTintColor(colour)
     }
 
     /**
