@@ -63,7 +63,7 @@ class BobFace(context: Context, attrs: AttributeSet?)
         try {
             // Reads the first BobFace styleable attribute and falls back to 0 px when it is
             // absent.
-            faceSize = typedArray.getDimensionPixelSize(0, 0)
+            faceSize = typedArray.getDimensionPixelSize(R.styleable.BobFace_faceSize, 0)
         } finally {
             // The TypedArray is recycled even if reading it throws.
             typedArray.recycle()

@@ -27,7 +27,7 @@ class Brow(context: Context?, attrs : AttributeSet?) : View(context, attrs) {
         // Index 0 is the first attribute of StyleableAttrs.Brow. When that attribute is absent,
         // top becomes false, replacing the field's initial true.
         try {
-            top = typedArray.getBoolean(0, false)
+            top = typedArray.getBoolean(R.styleable.Brow_top, false)
         } finally {
             typedArray.recycle()
         }
