@@ -12,5 +12,5 @@ class AwardsViewModel : ViewModel() {
 
     fun refresh() = AppSettings.loadAwards()
 
-    fun awardStatus(id: String) = AppSettings.markAwardSeen(id)
+    fun markSeen(id: String) = AppSettings.markAwardSeen(id)
 }

@@ -85,9 +85,9 @@ class AwardFragment: AppActionsFragment() {
             requireBinding.awardedDate.hide()
         }
 
-        // Only unseen awards ask for their status. The observer is tied to the view lifecycle, so
+        // Only unseen awards are marked seen. The observer is tied to the view lifecycle, so
         // it stops when the view is destroyed.
-        if (award.isUnseen) viewModel.awardStatus(award.id).observe(viewLifecycleOwner) { handleAwardStatus(viewModel, it) }
+        if (award.isUnseen) viewModel.markSeen(award.id).observe(viewLifecycleOwner) { handleAwardStatus(viewModel, it) }
     }
 
     companion object {
