@@ -22,11 +22,11 @@ import viewmodel.SgvUnitViewModel
 class SgvUnitFragment : Fragment() {
     companion object
 
-    private var binding: SgvUnitFragmentBinding? = null
+    private var _binding: SgvUnitFragmentBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView. Outside that window the !! throws.
      */
-    private val getBinding get() = binding!!
+    private val binding get() = _binding!!
 
     private lateinit var viewModel: SgvUnitViewModel
 
@@ -36,9 +36,9 @@ class SgvUnitFragment : Fragment() {
     private fun onUnitChecked(@Suppress("UNUSED_PARAMETER") v: RadioGroup?, checkedId: Int) {
         // Only the two known button ids write a unit. Any other id, such as -1 when the group is
         // cleared, leaves the stored unit unchanged.
-        if (checkedId == getBinding.unitMmolRadioButton.id) {
+        if (checkedId == binding.unitMmolRadioButton.id) {
             AppSettings.setGlucoseUnit("mmol/l")
-        } else if (checkedId == getBinding.unitMgRadioButton.id) {
+        } else if (checkedId == binding.unitMgRadioButton.id) {
             AppSettings.setGlucoseUnit("mg/dl")
         }
         // viewModel is set in onViewCreated, which runs before the user can check a button.
@@ -69,12 +69,12 @@ class SgvUnitFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = SgvUnitFragmentBinding.inflate(inflater, container, false)
-        val view = getBinding.root
+        _binding = SgvUnitFragmentBinding.inflate(inflater, container, false)
+        val view = binding.root
 
         // Assign toolbar as "support action bar" (to get consistent action bar UI behaviour
         // for each sdk version (auto scroll to top, size, ...)
-        val toolbar: Toolbar = getBinding.unitToolbar.root
+        val toolbar: Toolbar = binding.unitToolbar.root
         (activity as AppCompatActivity).setSupportActionBar(toolbar)
         toolbar.title = getString(R.string.settings_bloodSugarUnit)
         toolbar.setNavigationOnClickListener { v -> onBackClick(v) }
@@ -84,12 +84,12 @@ class SgvUnitFragment : Fragment() {
         // unit does not write it back. A stored value other than these two strings leaves both
         // buttons unchecked.
         if (unit == "mmol/l") {
-            getBinding.unitMmolRadioButton.isChecked = true
+            binding.unitMmolRadioButton.isChecked = true
         } else if (unit == "mg/dl") {
-            getBinding.unitMgRadioButton.isChecked = true
+            binding.unitMgRadioButton.isChecked = true
         }
 
-        getBinding.unitRadioGroup.setOnCheckedChangeListener { v, id -> onUnitChecked(v, id) }
+        binding.unitRadioGroup.setOnCheckedChangeListener { v, id -> onUnitChecked(v, id) }
 
         return view
     }
@@ -97,7 +97,7 @@ class SgvUnitFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // The fragment outlives its view, so dropping the binding releases the view hierarchy.
-        binding = null
+        _binding = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

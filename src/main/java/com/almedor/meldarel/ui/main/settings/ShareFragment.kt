@@ -24,11 +24,11 @@ import com.almedor.meldarel.model.DataWrapper
 class ShareFragment : AppActionsFragment() {
     companion object
 
-    private var binding: ShareFragmentBinding? = null
+    private var _binding: ShareFragmentBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView. Outside that window the !! throws.
      */
-    private val getBinding get() = binding!!
+    private val binding get() = _binding!!
 
     private fun applyInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val insetSystemBar = insets.getInsets(WindowInsetsCompat.Type.systemBars())
@@ -73,15 +73,15 @@ class ShareFragment : AppActionsFragment() {
 
         // The code is sent exactly as typed. The same text later fills [careProvider] in the
         // success message.
-        val code = getBinding.codeEditText.text.toString()
+        val code = binding.codeEditText.text.toString()
         AppSettings.sendSharingCode(code).observe(viewLifecycleOwner) { result -> handleShareResult(code, result)}
     }
 
     private fun handleShareResult(code: String, wrapper: DataWrapper<String>) {
         when (wrapper.status) {
             DataWrapper.Status.SUCCESS -> {
-                getBinding.loadingSpinner.hide()
-                getBinding.sendButton.show()
+                binding.loadingSpinner.hide()
+                binding.sendButton.show()
 
                 loadSharingInfo()
                 var message = getString(R.string.settings_shareData_success_text)
@@ -92,14 +92,14 @@ class ShareFragment : AppActionsFragment() {
             // The send button stays hidden while loading, so the same code cannot be sent again
             // until SUCCESS or ERROR restores it.
             DataWrapper.Status.LOADING -> {
-                getBinding.loadingSpinner.show()
-                getBinding.sendButton.hide()
+                binding.loadingSpinner.show()
+                binding.sendButton.hide()
             }
             // The server message is not shown here. Every failure is reported as an invalid
             // partner code.
             DataWrapper.Status.ERROR -> {
-                getBinding.loadingSpinner.hide()
-                getBinding.sendButton.show()
+                binding.loadingSpinner.hide()
+                binding.sendButton.show()
                 showDialog(getString(R.string.error), getString(R.string.error_invalidPartnerCode))
             }
         }
@@ -122,15 +122,15 @@ class ShareFragment : AppActionsFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = ShareFragmentBinding.inflate(inflater, container, false)
-        val view = getBinding.root
+        _binding = ShareFragmentBinding.inflate(inflater, container, false)
+        val view = binding.root
 
-        val toolbar: Toolbar = getBinding.toolbar.root
+        val toolbar: Toolbar = binding.toolbar.root
         (activity as AppCompatActivity).setSupportActionBar(toolbar)
         toolbar.setNavigationOnClickListener { v -> onBackClick(v) }
         toolbar.title = getString(R.string.settings_shareDataWithCareTeam)
 
-        getBinding.sendButton.setOnClickListener { v -> onShareClick(v) }
+        binding.sendButton.setOnClickListener { v -> onShareClick(v) }
 
         return view
     }
@@ -154,15 +154,15 @@ class ShareFragment : AppActionsFragment() {
     private fun showSharings(data: DataSharingInfo?) {
         // Null data and an empty list both hide the whole section.
         if (data == null || data.sharings.isEmpty()) {
-            getBinding.codesLayout.hide()
+            binding.codesLayout.hide()
         } else {
-            getBinding.codesLayout.show()
+            binding.codesLayout.show()
             // The list is cleared first so that repeated loads (resume, share, revoke) do not
             // append duplicate rows.
-            getBinding.codesList.removeAllViews()
+            binding.codesList.removeAllViews()
             val layoutInflater = LayoutInflater.from(requireContext())
             for (sharing in data.sharings) {
-                val item = layoutInflater.inflate(R.layout.share_code_list_item, getBinding.codesList, false)
+                val item = layoutInflater.inflate(R.layout.share_code_list_item, binding.codesList, false)
                 val name: TextView = item.findViewById(R.id.name)
                 val info : TextView = item.findViewById(R.id.info)
                 val stopButton: TextView = item.findViewById(R.id.stopButton)
@@ -171,7 +171,7 @@ class ShareFragment : AppActionsFragment() {
                 // Each row's listener captures its own sharing, so stopping always targets the
                 // entry shown in that row.
                 stopButton.setOnClickListener { v -> onStopSharingClick(sharing, v) }
-                getBinding.codesList.addView(item)
+                binding.codesList.addView(item)
             }
         }
     }

@@ -23,11 +23,11 @@ import viewmodel.StarTargetViewModel
 class StarTargetFragment : Fragment() {
     companion object
 
-    private var binding: StarTargetFragmentBinding? = null
+    private var _binding: StarTargetFragmentBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView. Outside that window the !! throws.
      */
-    private val getBinding get() = binding!!
+    private val binding get() = _binding!!
 
     private lateinit var viewModel: StarTargetViewModel
 
@@ -68,11 +68,11 @@ class StarTargetFragment : Fragment() {
         // A new StarTarget value needs its own button and a branch both here and in targetForId.
         // Without them it is never shown as selected.
         when (target) {
-            StarTarget.OK -> getBinding.okRadioBtn.isChecked = true
-            StarTarget.GOOD -> getBinding.goodRadioBtn.isChecked = true
-            StarTarget.GREAT -> getBinding.greatRadioBtn.isChecked = true
-            StarTarget.EXCELLENT -> getBinding.excellentRadioBtn.isChecked = true
-            StarTarget.AMAZING -> getBinding.amazingRadioBtn.isChecked = true
+            StarTarget.OK -> binding.okRadioBtn.isChecked = true
+            StarTarget.GOOD -> binding.goodRadioBtn.isChecked = true
+            StarTarget.GREAT -> binding.greatRadioBtn.isChecked = true
+            StarTarget.EXCELLENT -> binding.excellentRadioBtn.isChecked = true
+            StarTarget.AMAZING -> binding.amazingRadioBtn.isChecked = true
         }
     }
 
@@ -92,15 +92,15 @@ class StarTargetFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = StarTargetFragmentBinding.inflate(inflater, container, false)
-        val view = getBinding.root
+        _binding = StarTargetFragmentBinding.inflate(inflater, container, false)
+        val view = binding.root
         // Called before the check listener is attached below, so restoring the saved target does
         // not trigger a write.
         updateSelectedTarget()
 
         // Assign toolbar as "support action bar" (to get consistent action bar UI behaviour
         // for each sdk version (auto scroll to top, size, ...)
-        val toolbar: Toolbar = getBinding.starTargetToolbar.root
+        val toolbar: Toolbar = binding.starTargetToolbar.root
         (activity as AppCompatActivity).setSupportActionBar(toolbar)
         toolbar.title = getString(R.string.settings_challengeTarget)
         toolbar.setNavigationOnClickListener { v -> onBackClick(v) }
@@ -137,17 +137,17 @@ class StarTargetFragment : Fragment() {
             currentString = currentString.replace("[twoStarsMaxSgv]", "${limits.toMgDl(maxTwoStarsLimit)}")
             currentString = currentString.replace("[unit]", getString(R.string.unit_mgDl))
         }
-        getBinding.challengeRangeDescTv.text = currentString
+        binding.challengeRangeDescTv.text = currentString
 
         // Labels read "<target> - <localized name>", with the number taken from each StarTarget's
         // target.
-        getBinding.okRadioBtn.text = "${StarTarget.OK.target} - ${getString(R.string.settings_challengeTarget_value_okay)}"
-        getBinding.goodRadioBtn.text = "${StarTarget.GOOD.target} - ${getString(R.string.settings_challengeTarget_value_good)}"
-        getBinding.greatRadioBtn.text = "${StarTarget.GREAT.target} - ${getString(R.string.settings_challengeTarget_value_great)}"
-        getBinding.excellentRadioBtn.text = "${StarTarget.EXCELLENT.target} - ${getString(R.string.settings_challengeTarget_value_excellent)}"
-        getBinding.amazingRadioBtn.text = "${StarTarget.AMAZING.target} - ${getString(R.string.settings_challengeTarget_value_amazing)}"
+        binding.okRadioBtn.text = "${StarTarget.OK.target} - ${getString(R.string.settings_challengeTarget_value_okay)}"
+        binding.goodRadioBtn.text = "${StarTarget.GOOD.target} - ${getString(R.string.settings_challengeTarget_value_good)}"
+        binding.greatRadioBtn.text = "${StarTarget.GREAT.target} - ${getString(R.string.settings_challengeTarget_value_great)}"
+        binding.excellentRadioBtn.text = "${StarTarget.EXCELLENT.target} - ${getString(R.string.settings_challengeTarget_value_excellent)}"
+        binding.amazingRadioBtn.text = "${StarTarget.AMAZING.target} - ${getString(R.string.settings_challengeTarget_value_amazing)}"
 
-        getBinding.targetRadioGroup.setOnCheckedChangeListener { v, id -> onTargetChecked(v, id) }
+        binding.targetRadioGroup.setOnCheckedChangeListener { v, id -> onTargetChecked(v, id) }
 
         return view
     }
@@ -155,7 +155,7 @@ class StarTargetFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // The fragment outlives its view, so dropping the binding releases the view hierarchy.
-        binding = null
+        _binding = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
