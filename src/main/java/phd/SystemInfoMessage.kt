@@ -23,7 +23,7 @@ class SystemInfoMessage(bytes: List<Byte>) : PhdMessage(bytes) {
                 val attribute = Attribute(body.drop(offset))
 
                 if (attribute.attributeId == systemIdAttributeId) {
-                    foundSystemId = attribute.asVaribleLengthOctetString()
+                    foundSystemId = attribute.asVariableLengthOctetString()
                 }
 
                 if (attribute.attributeId == productSpecAttributeId) {

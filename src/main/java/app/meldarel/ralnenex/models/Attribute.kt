@@ -23,7 +23,7 @@ class Attribute {
         return ProductSpecification(data)
     }
 
-    fun asVaribleLengthOctetString(): String {
+    fun asVariableLengthOctetString(): String {
         return ByteUtils.lengthPrefixedToHex(data.toByteArray())
     }
 }
