@@ -136,10 +136,10 @@ internal class Type4TagReader(private val tag: IsoDep) {
       )
 
       val selectCcFileCommand =
-        byteArrayOf(CLASS_BYTE, INS_SELECT, 0x00, SELECT_CC_FILE, 0x02, 0xE1.toByte(), 0x03)
+        byteArrayOf(CLASS_BYTE, INS_SELECT, 0x00, SELECT_FILE_P2, 0x02, 0xE1.toByte(), 0x03)
       val readCcCommand = byteArrayOf(CLASS_BYTE, INS_READ_BINARY, 0x00, 0x00, 0x0F)
       val selectNdefFileCommand =
-        byteArrayOf(CLASS_BYTE, INS_SELECT, 0x00, SELECT_CC_FILE, 0x02, 0xE1.toByte(), 0x04)
+        byteArrayOf(CLASS_BYTE, INS_SELECT, 0x00, SELECT_FILE_P2, 0x02, 0xE1.toByte(), 0x04)
       val clearNdefLengthCommand =
         byteArrayOf(CLASS_BYTE, INS_UPDATE_BINARY, 0x00, 0x00, 0x05, 0x00, 0x03, 0xD0.toByte(), 0x00, 0x00)
 
@@ -201,7 +201,7 @@ internal class Type4TagReader(private val tag: IsoDep) {
     private const val INS_READ_BINARY = 0xB0.toByte()
     private const val INS_UPDATE_BINARY = 0xD6.toByte()
     private const val INS_SELECT = 0xA4.toByte()
-    private const val SELECT_CC_FILE: Byte = 0x0C
+    private const val SELECT_FILE_P2: Byte = 0x0C
     private const val SW1 = 0x90.toByte()
     private const val SW2 = 0x00.toByte()
   }
